@@ -1,0 +1,38 @@
+package com.jaltalix.hunchelaila.bean;
+
+/**
+ * 租车首页顶部广告
+ */
+public class AdvertisementModel {
+
+	private String title;
+	private String url;
+	private String pic;
+
+	public AdvertisementModel() {
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getPic() {
+		return pic;
+	}
+
+	public void setPic(String pic) {
+		this.pic = pic;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the WeChat SDK (billing): the answer to a PayReq (errCode in BaseResp).
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class PayResp extends BaseResp {
+
+	public String prepayId;
+	public String extData;
+}
