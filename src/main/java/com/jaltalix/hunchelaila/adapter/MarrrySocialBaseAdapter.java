@@ -322,6 +322,7 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 								View view, int index, long id) {
 							if (sp.getBoolean("login", false) == true) {
 								positions = position;
+								theme_rep_s = map.get(mLists.get(positions).getId());
 								onCreateDialog(ONE_COMMENT_CODE, index);
 							} else {
 								ActivityTools.goNextActivity(mContext,

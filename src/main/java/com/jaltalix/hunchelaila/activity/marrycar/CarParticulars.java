@@ -312,6 +312,10 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			if (mCommentList.size() < 2) {// 只有一条评论：不显示第二条
+				carparticulars_main_linearlayout_pl2.setVisibility(View.GONE);
+				mCommentList.add(new CarParticularsCommentMolde());
+			}
 			if (!StringUtils.isEmpty(mCommentList.get(0).getRealname())) {
 				carparticulars_yhplx_tvname.setText(mCommentList.get(0)
 						.getRealname());

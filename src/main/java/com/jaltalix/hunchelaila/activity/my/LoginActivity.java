@@ -329,6 +329,5 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		date.add(new BasicNameValuePair("method", "app.passport.registersmssounds"));
 		date.add(new BasicNameValuePair("v", "1"));
 		client.post(date);
-		new Thread(client).start();
 	}
 }

@@ -119,7 +119,6 @@ public class MoreEvaluation extends BaseActivity implements XListView.IXListView
 		date.add(new BasicNameValuePair("page", page+""));
 		date.add(new BasicNameValuePair("v", "1"));
 		clien.post(date);
-		new Thread(clien).start();
 	}
 	private void init() {
 		if(page==1){

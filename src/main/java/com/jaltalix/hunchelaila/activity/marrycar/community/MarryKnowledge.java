@@ -104,7 +104,6 @@ public class MarryKnowledge extends BaseActivity implements XListView.IXListView
 		data.add(new BasicNameValuePair("page", page+""));
 		data.add(new BasicNameValuePair("city", sp.getString("map_city", "")));
 		client.post(data);
-		new Thread(client).start();
 	}
 	@Override
 	public void onRefresh() {

@@ -88,7 +88,7 @@ public class MarryMoreCommentActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				onCreateDialog(bean, position);
+				onCreateDialog(bean, position - 1);
 			}
 		});
 	}
@@ -155,7 +155,10 @@ public class MarryMoreCommentActivity extends BaseActivity {
 										customDialog.dismiss();
 										JSONObject js = new JSONObject(json.optString("data"));
 										showToast(json.optString("message"));
-										theme_replys.get(position).setTheme_reply_reply_content(js.optString("reply_content"));
+										SocialBean be = new SocialBean();
+										be.setTheme_reply_respondents_name("");
+										be.setTheme_reply_reply_content(js.optString("reply_content"));
+										theme_replys.add(be);
 					        			adapter.notifyDataSetChanged();
 									}else{
 										showToast(json.optString("message"));

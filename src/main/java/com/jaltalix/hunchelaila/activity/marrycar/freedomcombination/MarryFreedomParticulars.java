@@ -1751,7 +1751,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 					&& mDatePercent.getFoo_price() != 0) {
 				// Both prices are fixed. This call also passes fds.
 				mElseDatePercent.setPercent(Utils.bidPrice(
-						mDatePercent.getHea_price(), fds, mDatePercent
+						mDatePercent.getHea_price(), mDatePercent
 								.getFoo_price(), loade)
 						+ "");
 			} else if (mDatePercent.getHea_price() == 0

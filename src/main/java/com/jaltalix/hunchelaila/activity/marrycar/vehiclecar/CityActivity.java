@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltalix.hunchelaila.ExitApplication;
+import com.jaltalix.hunchelaila.activity.marrycar.PinyinComparator;
 import com.jaltalix.hunchelaila.adapter.MyGridViewBaseAdapter;
 import com.jaltalix.hunchelaila.bean.CityModels;
 import com.jaltalix.hunchelaila.bean.SortModel;
