@@ -1,5 +1,5 @@
 // Stand-in for AMap location (a device), new API: startLocation delivers the fix set in
-// LocationStandIn once, on the main thread; with no fix it delivers nothing. stopLocation stops it.
+// LocationStandIn once, on the main thread; with no fix it delivers nothing.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -21,9 +21,5 @@ public class AMapLocationClient {
 
 	public void startLocation() {
 		delivery.start(listener);
-	}
-
-	public void stopLocation() {
-		delivery.stop();
 	}
 }

@@ -1,8 +1,5 @@
 package com.jaltalix.hunchelaila.adapter;
 
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.jaltalix.hunchelaila.bean.CarParticularsPicModel;
@@ -10,38 +7,11 @@ import com.jaltalix.hunchelaila.bean.CarParticularsPicModel;
 import java.util.List;
 
 /**
- * 车辆详情的车辆图片（CarParticulars）：第 i 页就是 imageViews 中第 i 个 ImageView，
- * 调用方创建 ImageView 时已把 mList 中对应的图片加载进去，这里不再重复加载。
+ * 车辆详情的车辆图片（CarParticulars）：与 MyAdapter 相同，第 i 页就是 imageViews 中第 i 个 ImageView
  */
-public class MyCarAdapter extends PagerAdapter {
-
-	private List<CarParticularsPicModel> mList;
-	private List<ImageView> imageViews;
+public class MyCarAdapter extends MyAdapter {
 
 	public MyCarAdapter(List<CarParticularsPicModel> mList, List<ImageView> imageViews) {
-		this.mList = mList;
-		this.imageViews = imageViews;
-	}
-
-	@Override
-	public int getCount() {
-		return imageViews.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		ImageView imageView = imageViews.get(position);
-		container.addView(imageView);
-		return imageView;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		super(mList, imageViews);
 	}
 }

@@ -1,8 +1,5 @@
 package com.jaltalix.hunchelaila.adapter;
 
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.jaltalix.hunchelaila.bean.Banner;
@@ -10,38 +7,11 @@ import com.jaltalix.hunchelaila.bean.Banner;
 import java.util.List;
 
 /**
- * 首页轮播图（MarryMenuActivity）：第 i 页就是 imageViews 中第 i 个 ImageView，
- * 调用方创建 ImageView 时已把 mList 中对应的图片加载进去，这里不再重复加载。
+ * 首页轮播图（MarryMenuActivity）：与 MyAdapter 相同，第 i 页就是 imageViews 中第 i 个 ImageView
  */
-public class MyCarouselbannerAdapter extends PagerAdapter {
-
-	private List<Banner> mList;
-	private List<ImageView> imageViews;
+public class MyCarouselbannerAdapter extends MyAdapter {
 
 	public MyCarouselbannerAdapter(List<Banner> mList, List<ImageView> imageViews) {
-		this.mList = mList;
-		this.imageViews = imageViews;
-	}
-
-	@Override
-	public int getCount() {
-		return imageViews.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		ImageView imageView = imageViews.get(position);
-		container.addView(imageView);
-		return imageView;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		super(mList, imageViews);
 	}
 }
