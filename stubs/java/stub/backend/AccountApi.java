@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: accounts. SMS and voice codes are issued, then checked; a
-// checked mobile may register; members keep their password, token and push device.
+// checked mobile may register, or (a member's) set a new password; members log in with mobile and
+// password and keep their password, token and push device.
 package stub.backend;
 
 import static stub.backend.BackendServer.fail;
@@ -22,6 +23,8 @@ final class AccountApi {
         route("method:app.passport.registersmssounds", AccountApi::voiceCode);
         route("member/checkcode", AccountApi::checkCode);
         route("method:app.passport.register", AccountApi::register);
+        route("member/login", AccountApi::login);
+        route("member/getpasswd", AccountApi::newPassword);
         route("car/getdevice", AccountApi::device);
     }
 
@@ -113,6 +116,32 @@ final class AccountApi {
         return ok("注册成功").put("data", new JSONObject()
                 .put("memberid", m.getInt("id"))
                 .put("access_token", m.getString("access_token")));
+    }
+
+    /** POST Member/login (mobile, passwd): {code:200, data:{memberid, access_token}}; else 404 or 400 with a message. */
+    static Object login(Store s, BackendServer.Req r) throws Exception {
+        JSONObject m = s.memberByMobile(r.s("mobile").trim());
+        if (m == null) return fail(404, "该手机号尚未注册");
+        if (!m.getString("passwd").equals(r.s("passwd"))) return fail(400, "密码错误");
+        return ok("登录成功").put("data", new JSONObject()
+                .put("memberid", m.getInt("id"))
+                .put("access_token", m.getString("access_token")));
+    }
+
+    /**
+     * POST Member/getPasswd (mobile, code, passwd): the member's new password. The code was used
+     * up by Member/checkCode, so the mobile must be one that passed it since (a member's mobile
+     * only gets a code of type getpasswd); once used, it must pass again.
+     */
+    static Object newPassword(Store s, BackendServer.Req r) throws Exception {
+        String mobile = r.s("mobile").trim();
+        JSONObject m = s.memberByMobile(mobile);
+        if (m == null) return fail(404, "该手机号尚未注册");
+        if (!s.verifiedMobiles.contains(mobile)) return fail(403, "请先验证手机号");
+        if (r.s("passwd").length() < 6) return fail(400, "密码至少6位");
+        m.put("passwd", r.s("passwd"));
+        s.verifiedMobiles.remove(mobile);
+        return ok("密码修改成功，请重新登录");
     }
 
     /** GET Car/getDevice (memberid, device, app_version): the member's push device. */

@@ -190,6 +190,9 @@ public final class BackendServer {
             String m = p.get("method");
             return m == null ? "" : "method:" + m.trim().toLowerCase(Locale.ROOT);
         }
+        if (k.startsWith("help/")) {
+            return "help"; // the help pages, one handler
+        }
         if (k.endsWith(".png") || k.endsWith(".jpg") || k.endsWith(".jpeg") || k.endsWith(".gif")) {
             return "picture";
         }

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: content. App update, home banners, the city picker, ceremony
-// cars, knowledge articles, the community feed with replies, the HTML pages the app opens in its
-// WebView, and the plain placeholder picture every picture URL points at.
+// cars, knowledge articles, the community feed with replies (and each member's replies to read),
+// the HTML pages the app opens in its WebView (help pages among them), and the plain placeholder
+// picture every picture URL points at.
 package stub.backend;
 
 import static stub.backend.BackendServer.fail;
@@ -39,6 +40,8 @@ final class ContentApi {
         route("m/ritecar", ContentApi::ceremonyCar);
         route("wap/ordercar", ContentApi::page);
         route("m/page/image", ContentApi::page);
+        route("help", ContentApi::help);
+        route("community/getusermessagebyuid", ContentApi::messages);
         route("picture", (s, r) -> picture());
     }
 
@@ -212,6 +215,33 @@ final class ContentApi {
         return ok("回复成功").put("data", new JSONObject().put("reply_id", String.valueOf(re.getInt("id"))).put("reply_content", content));
     }
 
+    /**
+     * GET Community/getUserMessageByUid (uid): the replies others made to uid's posts and replies,
+     * newest first, each with its post; they are marked seen, so getOneRow's "count" drops.
+     * {code, data:[{respondents_name, reply_content, create_time, written_content, theme_id}]}.
+     */
+    static Object messages(Store s, BackendServer.Req r) throws Exception {
+        JSONObject m = s.member(r.s("uid"));
+        if (m == null) return fail(401, "请先登录");
+        int uid = m.getInt("id");
+        List<JSONObject[]> hits = new ArrayList<JSONObject[]>();
+        for (JSONObject p : s.posts) {
+            for (JSONObject re : Store.list(p.getJSONArray("replies"))) {
+                if (re.getInt("to_uid") == uid && re.getInt("uid") != uid) hits.add(new JSONObject[]{re, p});
+            }
+        }
+        Collections.sort(hits, (a, b) -> b[0].optString("create_time").compareTo(a[0].optString("create_time")));
+        JSONArray out = new JSONArray();
+        for (JSONObject[] h : hits) {
+            out.put(new JSONObject().put("respondents_id", String.valueOf(h[0].getInt("id")))
+                    .put("respondents_uid", String.valueOf(h[0].getInt("uid"))).put("respondents_name", name(s, h[0].getInt("uid")))
+                    .put("reply_content", h[0].getString("content")).put("create_time", h[0].getString("create_time"))
+                    .put("theme_id", String.valueOf(h[1].getInt("id"))).put("written_content", h[1].getString("content")));
+            h[0].put("seen", true);
+        }
+        return ok("ok").put("data", out);
+    }
+
     // ---- pages and picture ----
 
     private static String html(String title, String body, String pic) {
@@ -244,6 +274,14 @@ final class ContentApi {
         JSONObject p = s.data.getJSONObject("pages").optJSONObject(key);
         if (p == null) return fail(404, "页面不存在");
         return html(p.getString("title"), p.getString("body"), p.has("pic") ? s.pic(p.getString("pic")) : null);
+    }
+
+    /** GET help/NAME.html: the help pages of the data file's "pages" (agreement, process, renter1, ...). */
+    static Object help(Store s, BackendServer.Req r) throws Exception {
+        String path = r.path.toLowerCase(java.util.Locale.ROOT);
+        JSONObject p = s.data.getJSONObject("pages").optJSONObject(path.substring(path.indexOf("help/")).trim());
+        if (p == null) return fail(404, "页面不存在");
+        return html(p.getString("title"), p.getString("body"), null);
     }
 
     /** A plain light-grey 160x120 PNG, made once. */

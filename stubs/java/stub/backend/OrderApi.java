@@ -2,7 +2,9 @@
 // package or the free-combination cars and the day's price rule; it starts at status 50 (waiting
 // for the platform), which the platform confirms (100, to pay) after "order_confirm_seconds".
 // Status codes: 50 waiting, 100 to pay, 200 balance due, 300 waiting for the day, 400 to
-// evaluate, 900 done, 901 cancelled. Also quick-order leads.
+// evaluate, 900 done (evaluated), 901 cancelled. Payments come back through the pay callback
+// (deposit 100 -> 200, balance 200 -> 300, full 100 -> 300); a finished order (400) may be
+// evaluated once. Also quick-order leads.
 package stub.backend;
 
 import static stub.backend.BackendServer.fail;
@@ -32,6 +34,8 @@ final class OrderApi {
         route("packageorder/carinformation", OrderApi::cars);
         route("packageorder/cancelorder", OrderApi::cancel);
         route("packageorder/quickorder", OrderApi::quickOrder);
+        route("callback/callback", OrderApi::payCallback);
+        route("method:app.package.addevaluation", OrderApi::addEvaluation);
     }
 
     /** Orders of the data file ("orders"), made as addOrder makes them, then set to their status. */
@@ -48,7 +52,13 @@ final class OrderApi {
                 throw new IllegalStateException("bad seeded order " + o + ": " + made);
             }
             JSONObject order = (JSONObject) made;
-            order.put("status", o.getString("status"));
+            String st = o.getString("status");
+            order.put("status", st);
+            if (st.equals("200")) { // the deposit is paid
+                order.put("paid_price", deposit(s, order)).put("pay_type", 1);
+            } else if (st.equals("300") || st.equals("400") || st.equals("900")) { // paid in full
+                order.put("paid_price", total(order)).put("pay_type", 2);
+            }
             order.put("create_time", LocalDateTime.now().minusDays(o.optInt("created_days_ago")).format(Store.MINUTE));
         }
     }
@@ -177,13 +187,28 @@ final class OrderApi {
         return ok("ok").put("data", data);
     }
 
+    static int deposit(Store s, JSONObject o) throws Exception {
+        return o.getInt("price") * s.settings.getInt("deposit_percent") / 100;
+    }
+
+    /** The price with the extra charges. */
+    static int total(JSONObject o) throws Exception {
+        return o.getInt("price") + o.getInt("overstep_price") + o.getInt("other_price") + o.getInt("supplement_price");
+    }
+
+    /** What is left of the price (the balance after the deposit; before any payment, the price less the deposit). */
+    static int unpaid(Store s, JSONObject o) throws Exception {
+        int paid = o.getInt("paid_price");
+        return paid == 0 ? o.getInt("price") - deposit(s, o) : o.getInt("price") - paid;
+    }
+
     /** GET PackageOrder/getOrderInfoById (id): the order with its money, cars and route. */
     static Object detail(Store s, BackendServer.Req r) throws Exception {
         JSONObject o = byId(s, r.s("id"));
         if (o == null) return fail(404, "订单不存在");
         int price = o.getInt("price"), paid = o.getInt("paid_price");
-        int deposit = price * s.settings.getInt("deposit_percent") / 100;
-        int total = price + o.getInt("overstep_price") + o.getInt("other_price") + o.getInt("supplement_price");
+        int deposit = deposit(s, o);
+        int total = total(o);
         JSONObject head = s.combinationCars.get(o.getString("hea_car_id")), foo = s.combinationCars.get(o.getString("foo_car_id"));
         JSONObject base = head != null ? head : foo;
         return ok("ok").put("data", new JSONObject()
@@ -191,12 +216,12 @@ final class OrderApi {
                 .put("use_date", o.getString("use_date")).put("city", o.getString("city")).put("type", o.getString("type"))
                 .put("pay_type", o.getInt("pay_type")).put("price", price)
                 .put("deposit_price", String.valueOf(deposit))
-                .put("unpaid_price", String.valueOf(paid == 0 ? price - deposit : price - paid))
+                .put("unpaid_price", String.valueOf(unpaid(s, o)))
                 .put("totalprice", String.valueOf(total)).put("unpaid_totalprice", String.valueOf(total - paid))
                 .put("paid_price", String.valueOf(paid))
                 .put("overstep_price", String.valueOf(o.getInt("overstep_price"))).put("other_price", String.valueOf(o.getInt("other_price")))
                 .put("supplement_price", String.valueOf(o.getInt("supplement_price"))).put("coupons", o.getString("coupons"))
-                .put("price_info", "超时" + base.getInt("out_time_price") + "元/小时，超公里" + base.getInt("out_miles_price") + "元/公里")
+                .put("price_info", "超时" + base.getInt("out_time_price") * 2 + "元/小时，超公里" + base.getInt("out_miles_price") + "元/10公里") // as the app reads the rates: per half hour, per 10 km
                 .put("gather_time", o.getString("gather_time")).put("gather_address", o.getString("gather_address"))
                 .put("contract_address", o.getString("contract_address")).put("hour", o.getInt("hour")).put("km", o.getInt("km"))
                 .put("owerstep_hour", "0").put("owerstep_km", "0")
@@ -247,6 +272,61 @@ final class OrderApi {
         if (!st.equals("50") && !st.equals("100")) return fail(400, "订单已支付，请联系客服取消");
         o.put("status", "901");
         return ok("订单已取消");
+    }
+
+    /**
+     * POST CallBack/callback (order_sn = order code, pay_type 1 deposit / 2 balance / 3 full,
+     * price): a payment made. The amount must be what the order detail asks for (deposit_price,
+     * unpaid_price, unpaid_totalprice); the order's paid amount rises and its status moves on.
+     */
+    static Object payCallback(Store s, BackendServer.Req r) throws Exception {
+        JSONObject o = byCode(s, r.s("order_sn"));
+        if (o == null) return fail(404, "订单不存在");
+        String st = o.getString("status");
+        int type = r.i("pay_type", 0), due;
+        String next;
+        if (type == 1 && st.equals("100")) {
+            due = deposit(s, o);
+            next = "200";
+        } else if (type == 3 && st.equals("100")) {
+            due = total(o) - o.getInt("paid_price");
+            next = "300";
+        } else if (type == 2 && st.equals("200")) {
+            due = unpaid(s, o);
+            next = "300";
+        } else {
+            return fail(400, st.equals("50") ? "订单尚未确认，暂不能支付" : "该订单当前不能" + (type == 1 ? "支付订金" : type == 2 ? "支付尾款" : "支付全款"));
+        }
+        if (r.i("price", -1) != due) return fail(400, "支付金额不符，应付" + due + "元");
+        o.put("paid_price", o.getInt("paid_price") + due).put("pay_type", type == 3 ? 2 : 1).put("status", next);
+        return ok("支付成功");
+    }
+
+    /**
+     * GET / method=App.Package.addEvaluation (uid, order_sn = order code, city, score 1-5,
+     * content): the member's finished order (400) is evaluated, on its package (or, for a free
+     * combination, in its city), and is then done (900).
+     */
+    static Object addEvaluation(Store s, BackendServer.Req r) throws Exception {
+        JSONObject m = s.member(r.s("uid"));
+        if (m == null) return fail(401, "请先登录");
+        JSONObject o = byCode(s, r.s("order_sn"));
+        if (o == null || o.getInt("uid") != m.getInt("id")) return fail(404, "订单不存在");
+        if (!o.getString("status").equals("400")) return fail(400, o.getString("status").equals("900") ? "该订单已评价" : "订单完成后才能评价");
+        int score = r.i("score", 0);
+        if (score < 1 || score > 5) return fail(400, "请选择评分");
+        String content = r.s("content").trim();
+        if (content.isEmpty()) return fail(400, "请填写评价内容");
+        String pkg = o.getString("package_id");
+        JSONObject e = new JSONObject().put("id", String.valueOf(s.nextEvaluationId++))
+                .put("kind", pkg.isEmpty() ? "combination" : "package").put("city", o.getString("city"))
+                .put("uid", m.getInt("id")).put("score", score + ".0").put("content", content)
+                .put("time", Store.now()).put("imgs", new JSONArray()).put("order_code", o.getString("order_code"));
+        if (!pkg.isEmpty()) e.put("package_id", pkg);
+        for (String k : new String[]{"time_score", "clean_score", "drive_score", "des_score"}) e.put(k, score);
+        s.evaluations.add(e);
+        o.put("status", "900");
+        return ok("评价成功");
     }
 
     /** GET PackageOrder/quickOrder (city, contacts, mobile, use_date, color, number, budget, remark). */

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: the older per-car rental flow. Cars with owner, comments,
-// pictures and booked schedule; the car list filtered, sorted and paged by the request; each
-// member's favourites and cart; the rental tab's ads and cities.
+// pictures and booked schedule; the car list filtered, sorted and paged by the request, the city's
+// cars for the map, a car's comments; each member's favourites and cart; the rental tab's ads and
+// cities.
 package stub.backend;
 
 import static stub.backend.BackendServer.fail;
@@ -29,12 +30,15 @@ final class RentalApi {
 
     static void install() {
         route("car/lists", RentalApi::cars);
+        route("car/map", RentalApi::map);
+        route("car/comments", RentalApi::comments);
         route("favorite/lists", RentalApi::favourites);
         route("favorite/add", RentalApi::addFavourite);
         route("favorite/del", RentalApi::delFavourite);
         route("cart", RentalApi::cart);
         route("cart/add", RentalApi::addToCart);
         route("cart/flush", RentalApi::flushCart);
+        route("cart/del", RentalApi::delFromCart);
         route("utils/getad", RentalApi::ads);
         route("utils/getcity", RentalApi::cities);
     }
@@ -164,6 +168,39 @@ final class RentalApi {
         return new JSONObject().put("counts", hits.size()).put("cars", out);
     }
 
+    /** GET Api/car/map (city): the city's cars (all when no city), {code, data:[cars as Car/lists]}. */
+    static Object map(Store s, BackendServer.Req r) throws Exception {
+        JSONObject city = s.city(r.s("city"));
+        JSONArray out = new JSONArray();
+        for (JSONObject c : s.rentalCars.values()) {
+            if (city == null ? r.s("city").trim().isEmpty() : c.getString("city").equals(city.getString("name"))) {
+                out.put(carJson(s, c, 0, 0));
+            }
+        }
+        return ok("ok").put("data", out);
+    }
+
+    /**
+     * GET Api/car/comments/ (carid): all the car's comments, {status, counts, comments:[{createtime,
+     * member_realname, content, total_score, time_score, clean_score, drive_score, des_score}]}; a
+     * comment without the four scores has its total score for each.
+     */
+    static Object comments(Store s, BackendServer.Req r) throws Exception {
+        JSONObject car = s.rentalCars.get(r.i("carid", 0));
+        if (car == null) return fail(404, "车辆不存在").put("status", "no").put("counts", 0).put("comments", new JSONArray());
+        JSONArray out = new JSONArray();
+        for (JSONObject cm : Store.list(car.optJSONArray("comments"))) {
+            JSONObject u = s.members.get(cm.getInt("uid"));
+            int total = cm.getInt("total_score");
+            JSONObject j = new JSONObject().put("createtime", cm.getString("create_time"))
+                    .put("member_realname", u == null ? "" : u.getString("realname")).put("content", cm.getString("content"))
+                    .put("total_score", String.valueOf(total));
+            for (String k : new String[]{"time_score", "clean_score", "drive_score", "des_score"}) j.put(k, String.valueOf(cm.optInt(k, total)));
+            out.put(j);
+        }
+        return ok("ok").put("status", "yes").put("counts", out.length()).put("comments", out);
+    }
+
     /** The member named by memberid whose access_token (when sent) matches; null otherwise. */
     private static JSONObject caller(Store s, BackendServer.Req r) throws Exception {
         JSONObject m = s.member(r.s("memberid"));
@@ -258,6 +295,16 @@ final class RentalApi {
         c.cars.clear();
         c.date = "";
         return ok("车队已清空").put("status", "yes").put("count", 0);
+    }
+
+    /** GET cart/del (carid, memberid, access_token): takes the car out of the cart; an empty cart has no date. */
+    static Object delFromCart(Store s, BackendServer.Req r) throws Exception {
+        JSONObject m = caller(s, r);
+        if (m == null) return fail(401, "请先登录").put("status", "no");
+        Store.Cart c = cartOf(s, m);
+        if (!c.cars.remove(r.i("carid", 0))) return fail(404, "车队中没有该车辆").put("status", "no").put("count", c.cars.size());
+        if (c.cars.isEmpty()) c.date = "";
+        return ok("已从车队删除").put("status", "yes").put("count", c.cars.size());
     }
 
     /** GET Utils/getAd: {counts, ads:[{title, url, pic}]}. */

@@ -1,7 +1,7 @@
 // Stand-in for the app's backend: its in-memory state. The catalogue (cities, members, cars,
 // packages, evaluations, community, content) is seeded from one data file (stubs/backend-data.json);
-// what the calls change (members, SMS codes, favourites, carts, free-combination sets, orders,
-// replies, quick-order leads) is kept here between calls. Callers hold the store's lock.
+// what the calls change (members, SMS codes, favourites, carts, free-combination sets, orders and
+// their payments, evaluations, replies, quick-order leads) is kept here between calls. Callers hold the store's lock.
 package stub.backend;
 
 import org.json.JSONArray;
@@ -58,7 +58,7 @@ final class Store {
     final Map<String, Map<String, String>> combinationSets = new HashMap<String, Map<String, String>>();
     final List<JSONObject> orders = new ArrayList<JSONObject>();
     final List<JSONObject> leads = new ArrayList<JSONObject>();
-    int nextMemberId = 1, nextOrderId = 1, nextReplyId = 1;
+    int nextMemberId = 1, nextOrderId = 1, nextReplyId = 1, nextEvaluationId = 1;
 
     Store(File file) throws Exception {
         byte[] bytes;
@@ -70,12 +70,15 @@ final class Store {
         for (JSONObject c : list(data.getJSONArray("cities"))) cities.put(c.getString("name"), c);
         for (JSONObject m : list(data.getJSONArray("members"))) {
             members.put(m.getInt("id"), m);
+            JSONArray f = m.optJSONArray("favourites"); // seeded favourite car ids
+            for (int i = 0; f != null && i < f.length(); i++) favourites.computeIfAbsent(m.getInt("id"), k -> new LinkedHashSet<Integer>()).add(f.getInt(i));
             nextMemberId = Math.max(nextMemberId, m.getInt("id") + 1);
         }
         for (JSONObject c : list(data.getJSONArray("combination_cars"))) combinationCars.put(c.getString("id"), c);
         for (JSONObject p : list(data.getJSONArray("packages"))) packages.put(p.getString("id"), p);
         for (JSONObject c : list(data.getJSONArray("rental_cars"))) rentalCars.put(c.getInt("car_id"), c);
         evaluations.addAll(list(data.getJSONArray("evaluations")));
+        for (JSONObject e : evaluations) nextEvaluationId = Math.max(nextEvaluationId, Integer.parseInt(e.getString("id")) + 1);
         for (JSONObject p : list(data.getJSONObject("community").getJSONArray("posts"))) {
             posts.add(p);
             for (JSONObject r : list(p.getJSONArray("replies"))) nextReplyId = Math.max(nextReplyId, r.getInt("id") + 1);

@@ -28,9 +28,13 @@ final class WeddingApi {
         route("package/getlistlimit", WeddingApi::homePackages);
         route("package/showselectpackage", WeddingApi::packages);
         route("package/getpackagedetail", WeddingApi::packageDetail);
+        route("package/getinfobyid", WeddingApi::packageInfo);
         route("package/getdateprice", WeddingApi::datePrices);
         route("method:app.package.getallevaluation", WeddingApi::evaluations);
+        route("method:app.package.getoneevaluate", WeddingApi::packageEvaluationList);
+        route("method:app.package.getonecombinationevaluate", WeddingApi::combinationEvaluationList);
         route("combination/headercarinfo", WeddingApi::combinationCars);
+        route("combination/getonedetail", WeddingApi::combinationCar);
         route("combination/add_details", WeddingApi::addToSet);
         route("combination/getdetails", WeddingApi::set);
         route("combination/clean_car", WeddingApi::removeFromSet);
@@ -78,20 +82,23 @@ final class WeddingApi {
                 .put("color", colour(s, p)).put("type", p.getString("type"));
     }
 
+    private static JSONObject recommendRow(Store s, JSONObject p) throws Exception {
+        JSONObject h = head(s, p), f = follow(s, p);
+        return new JSONObject().put("id", p.getString("id")).put("img_hea", s.pic(h.getString("img")))
+                .put("img_foo", s.pic(f.getString("img"))).put("remark", p.getString("remark"))
+                .put("pay_count", String.valueOf(p.getInt("sales"))).put("praise", String.valueOf(p.getInt("like")))
+                .put("hea_car", carName(h)).put("hea_count", "1").put("foo_car", carName(f))
+                .put("foo_count", String.valueOf(p.getInt("follow_number")))
+                .put("market_price", String.valueOf(p.getInt("market_price"))).put("sale_price", String.valueOf(price(s, p)));
+    }
+
     /** GET package/getlistlimit (city): {code, float (1 served), data:[recommended], da:[best sellers]}. */
     static Object homePackages(Store s, BackendServer.Req r) throws Exception {
         JSONObject city = s.weddingCity(r.s("city"));
         List<JSONObject> pk = packagesIn(s, city);
         JSONArray data = new JSONArray(), da = new JSONArray();
         for (JSONObject p : pk) {
-            if (!p.optBoolean("recommend")) continue;
-            JSONObject h = head(s, p), f = follow(s, p);
-            data.put(new JSONObject().put("id", p.getString("id")).put("img_hea", s.pic(h.getString("img")))
-                    .put("img_foo", s.pic(f.getString("img"))).put("remark", p.getString("remark"))
-                    .put("pay_count", String.valueOf(p.getInt("sales"))).put("praise", String.valueOf(p.getInt("like")))
-                    .put("hea_car", carName(h)).put("hea_count", "1").put("foo_car", carName(f))
-                    .put("foo_count", String.valueOf(p.getInt("follow_number")))
-                    .put("market_price", String.valueOf(p.getInt("market_price"))).put("sale_price", String.valueOf(price(s, p))));
+            if (p.optBoolean("recommend")) data.put(recommendRow(s, p));
         }
         List<JSONObject> best = new ArrayList<JSONObject>(pk);
         Collections.sort(best, (a, b) -> b.optInt("sales") - a.optInt("sales"));
@@ -143,6 +150,21 @@ final class WeddingApi {
                 .put("hour", h.getInt("hour")).put("km", h.getInt("km")).put("sales", String.valueOf(p.getInt("sales")))
                 .put("like", String.valueOf(p.getInt("like"))).put("evaluation", String.valueOf(ev.size()))
                 .put("score", average(ev, "score")).put("color", colour(s, p)).put("type_name", p.getString("type")).put("res", res));
+    }
+
+    /**
+     * GET package/getInfoById (id, city): a package of the city as the home list shows it, with
+     * its pictures and service, {code, data:{name, sale_price, hea_car, ..., hour, km, img:[{pic}]}}.
+     */
+    static Object packageInfo(Store s, BackendServer.Req r) throws Exception {
+        JSONObject p = s.packages.get(r.s("id").trim());
+        JSONObject city = s.weddingCity(r.s("city"));
+        if (p == null || !packagesIn(s, city).contains(p)) return fail(404, "该城市没有这个套餐");
+        JSONArray img = new JSONArray();
+        for (int i = 0; i < p.getJSONArray("pics").length(); i++) img.put(new JSONObject().put("pic", s.pic(p.getJSONArray("pics").getString(i))));
+        JSONObject h = head(s, p);
+        return ok("ok").put("data", recommendRow(s, p).put("name", p.getString("name")).put("content", p.getString("content"))
+                .put("hour", h.getInt("hour")).put("km", h.getInt("km")).put("img", img));
     }
 
     // ---- per-date prices ----
@@ -225,15 +247,10 @@ final class WeddingApi {
         return (int) Math.round(sum / l.size());
     }
 
-    /**
-     * POST / method=App.Package.getAllEvaluation (type 1 with a package id, type 2 for the free
-     * combination in city; page): {code, data:{score:{...}, dat:[...]}} newest first.
-     */
-    static Object evaluations(Store s, BackendServer.Req r) throws Exception {
-        List<JSONObject> ev = r.s("type").equals("1") ? packageEvaluations(s, r.s("id").trim()) : combinationEvaluations(s, s.weddingCity(r.s("city")));
-        Collections.sort(ev, (a, b) -> b.optString("time").compareTo(a.optString("time")));
+    /** Evaluations as the lists show them: {id, score, content, time, img:[{img_url, thumb_url}], user:{realname, avatar}}. */
+    private static JSONArray rows(Store s, List<JSONObject> ev) throws Exception {
         JSONArray dat = new JSONArray();
-        for (JSONObject e : BackendServer.page(ev, r.i("page", 1), 10)) {
+        for (JSONObject e : ev) {
             JSONObject u = s.members.get(e.getInt("uid"));
             JSONArray img = new JSONArray();
             for (int i = 0; i < e.getJSONArray("imgs").length(); i++) {
@@ -244,6 +261,32 @@ final class WeddingApi {
                     .put("time", e.getString("time")).put("img", img)
                     .put("user", new JSONObject().put("realname", u.getString("realname")).put("avatar", s.pic(u.getString("avatar")))));
         }
+        return dat;
+    }
+
+    private static List<JSONObject> newestFirst(List<JSONObject> ev) {
+        Collections.sort(ev, (a, b) -> b.optString("time").compareTo(a.optString("time")));
+        return ev;
+    }
+
+    /** POST / method=App.Package.getOneEvaluate (id, city): a package's evaluations, {code, data:[...]} newest first. */
+    static Object packageEvaluationList(Store s, BackendServer.Req r) throws Exception {
+        if (!s.packages.containsKey(r.s("id").trim())) return fail(404, "套餐不存在");
+        return ok("ok").put("data", rows(s, newestFirst(packageEvaluations(s, r.s("id").trim()))));
+    }
+
+    /** POST / method=App.Package.getOneCombinationEvaluate (uid, city): the city's free-combination evaluations. */
+    static Object combinationEvaluationList(Store s, BackendServer.Req r) throws Exception {
+        return ok("ok").put("data", rows(s, newestFirst(combinationEvaluations(s, s.weddingCity(r.s("city"))))));
+    }
+
+    /**
+     * POST / method=App.Package.getAllEvaluation (type 1 with a package id, type 2 for the free
+     * combination in city; page): {code, data:{score:{...}, dat:[...]}} newest first.
+     */
+    static Object evaluations(Store s, BackendServer.Req r) throws Exception {
+        List<JSONObject> ev = newestFirst(r.s("type").equals("1") ? packageEvaluations(s, r.s("id").trim()) : combinationEvaluations(s, s.weddingCity(r.s("city"))));
+        JSONArray dat = rows(s, BackendServer.page(ev, r.i("page", 1), 10));
         JSONObject score = new JSONObject().put("score", average(ev, "score"));
         for (String k : new String[]{"time_score", "clean_score", "drive_score", "des_score"}) score.put(k, average(ev, k));
         return ok("ok").put("data", new JSONObject().put("count", ev.size()).put("score", score).put("dat", dat));
@@ -284,6 +327,20 @@ final class WeddingApi {
         return ok("ok").put("data", new JSONObject().put("count", hits.size()).put("data", new JSONObject().put("name", name)
                 .put("price", s.settings.getJSONArray("combination_prices"))
                 .put("brand", new JSONArray(brands.values())).put("color", new JSONArray(colours.values()))));
+    }
+
+    /**
+     * GET combination/getOneDetail (id[, type, car_type]): one car of the free-combination
+     * catalogue, {code, data:{id, brand_name, series_name, model, color, total_price, hour, km,
+     * out_time_price, out_miles_price, description, img:[{pic}]}}.
+     */
+    static Object combinationCar(Store s, BackendServer.Req r) throws Exception {
+        JSONObject c = s.combinationCars.get(r.s("id").trim());
+        if (c == null) return fail(404, "车辆不存在");
+        return ok("ok").put("data", combinationRow(s, c).put("hour", c.getInt("hour")).put("km", c.getInt("km"))
+                .put("out_time_price", c.getInt("out_time_price")).put("out_miles_price", c.getInt("out_miles_price"))
+                .put("car_genre", c.getString("car_genre")).put("city", c.getString("city")).put("description", c.getString("description"))
+                .put("img", new JSONArray().put(new JSONObject().put("pic", s.pic(c.getString("img"))))));
     }
 
     /** The member's set in a city, made on first use. */
