@@ -53,7 +53,7 @@ final class OrderApi {
             }
             JSONObject order = (JSONObject) made;
             String st = o.getString("status");
-            order.put("status", st);
+            order.put("status", st).put("kind", o.optInt("kind", 2)); // kind 1: a per-car rental order
             if (st.equals("200")) { // the deposit is paid
                 order.put("paid_price", deposit(s, order)).put("pay_type", 1);
             } else if (st.equals("300") || st.equals("400") || st.equals("900")) { // paid in full

@@ -51,17 +51,23 @@ final class WeddingApi {
     }
 
     static String carName(JSONObject car) throws Exception {
-        return car.getString("brand") + car.getString("series");
+        return car == null ? "" : car.getString("brand") + car.getString("series");
     }
 
-    /** A package's price: its head car plus follow_number follow cars. */
+    /** A package's price: its head car (a package may have none) plus follow_number follow cars. */
     static int price(Store s, JSONObject pkg) throws Exception {
-        return head(s, pkg).getInt("price") + follow(s, pkg).getInt("price") * pkg.getInt("follow_number");
+        JSONObject h = head(s, pkg);
+        return (h == null ? 0 : h.getInt("price")) + follow(s, pkg).getInt("price") * pkg.getInt("follow_number");
     }
 
     static String colour(Store s, JSONObject pkg) throws Exception {
-        String h = head(s, pkg).getString("color"), f = follow(s, pkg).getString("color");
+        String f = follow(s, pkg).getString("color"), h = head(s, pkg) == null ? f : head(s, pkg).getString("color");
         return h.equals(f) ? h : "多色";
+    }
+
+    /** The car whose hours and km are the package's service: its head car, else its follow car. */
+    static JSONObject lead(Store s, JSONObject pkg) throws Exception {
+        return head(s, pkg) != null ? head(s, pkg) : follow(s, pkg);
     }
 
     private static List<JSONObject> packagesIn(Store s, JSONObject city) throws Exception {
@@ -76,18 +82,18 @@ final class WeddingApi {
         JSONObject h = head(s, p), f = follow(s, p);
         return new JSONObject().put("order_id", p.getString("id")).put("img", s.pic(p.getJSONArray("pics").getString(0)))
                 .put("name", p.getString("name")).put("head_name", carName(h)).put("follow_name", carName(f))
-                .put("head_count", "1").put("follow_count", String.valueOf(p.getInt("follow_number")))
+                .put("head_count", h == null ? "0" : "1").put("follow_count", String.valueOf(p.getInt("follow_number")))
                 .put("total_price", String.valueOf(price(s, p))).put("market_price", String.valueOf(p.getInt("market_price")))
-                .put("hour", String.valueOf(h.getInt("hour"))).put("km", String.valueOf(h.getInt("km")))
+                .put("hour", String.valueOf(lead(s, p).getInt("hour"))).put("km", String.valueOf(lead(s, p).getInt("km")))
                 .put("color", colour(s, p)).put("type", p.getString("type"));
     }
 
     private static JSONObject recommendRow(Store s, JSONObject p) throws Exception {
         JSONObject h = head(s, p), f = follow(s, p);
-        return new JSONObject().put("id", p.getString("id")).put("img_hea", s.pic(h.getString("img")))
+        return new JSONObject().put("id", p.getString("id")).put("img_hea", s.pic(h == null ? "" : h.getString("img")))
                 .put("img_foo", s.pic(f.getString("img"))).put("remark", p.getString("remark"))
                 .put("pay_count", String.valueOf(p.getInt("sales"))).put("praise", String.valueOf(p.getInt("like")))
-                .put("hea_car", carName(h)).put("hea_count", "1").put("foo_car", carName(f))
+                .put("hea_car", carName(h)).put("hea_count", h == null ? "0" : "1").put("foo_car", carName(f))
                 .put("foo_count", String.valueOf(p.getInt("follow_number")))
                 .put("market_price", String.valueOf(p.getInt("market_price"))).put("sale_price", String.valueOf(price(s, p)));
     }
@@ -133,8 +139,8 @@ final class WeddingApi {
         JSONArray img = new JSONArray();
         for (int i = 0; i < p.getJSONArray("pics").length(); i++) img.put(new JSONObject().put("pic", s.pic(p.getJSONArray("pics").getString(i))));
         List<JSONObject> ev = packageEvaluations(s, p.getString("id"));
-        JSONArray res = new JSONArray()
-                .put(new JSONObject().put("head_id", h.getString("id")).put("head_name", h.getString("brand"))
+        JSONArray res = new JSONArray() // without a head car its place stays, empty
+                .put(h == null ? new JSONObject().put("head_id", "").put("type", "") : new JSONObject().put("head_id", h.getString("id")).put("head_name", h.getString("brand"))
                         .put("h_brand_name", carName(h)).put("h_model", h.getString("model")).put("h_color", h.getString("color"))
                         .put("head_price", h.getInt("price")).put("head_out_time_pirce", h.getInt("out_time_price"))
                         .put("head_out_miles_price", h.getInt("out_miles_price")).put("head_img", s.pic(h.getString("img")))
@@ -147,7 +153,7 @@ final class WeddingApi {
                         .put("type", "跟车"));
         return ok("ok").put("data", new JSONObject().put("id", p.getString("id")).put("img", img).put("name", p.getString("name"))
                 .put("total_price", price(s, p)).put("market_price", p.getInt("market_price")).put("content", p.getString("content"))
-                .put("hour", h.getInt("hour")).put("km", h.getInt("km")).put("sales", String.valueOf(p.getInt("sales")))
+                .put("hour", lead(s, p).getInt("hour")).put("km", lead(s, p).getInt("km")).put("sales", String.valueOf(p.getInt("sales")))
                 .put("like", String.valueOf(p.getInt("like"))).put("evaluation", String.valueOf(ev.size()))
                 .put("score", average(ev, "score")).put("color", colour(s, p)).put("type_name", p.getString("type")).put("res", res));
     }
@@ -162,7 +168,7 @@ final class WeddingApi {
         if (p == null || !packagesIn(s, city).contains(p)) return fail(404, "该城市没有这个套餐");
         JSONArray img = new JSONArray();
         for (int i = 0; i < p.getJSONArray("pics").length(); i++) img.put(new JSONObject().put("pic", s.pic(p.getJSONArray("pics").getString(i))));
-        JSONObject h = head(s, p);
+        JSONObject h = lead(s, p);
         return ok("ok").put("data", recommendRow(s, p).put("name", p.getString("name")).put("content", p.getString("content"))
                 .put("hour", h.getInt("hour")).put("km", h.getInt("km")).put("img", img));
     }

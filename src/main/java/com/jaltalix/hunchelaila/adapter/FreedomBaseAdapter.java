@@ -57,7 +57,7 @@ public class FreedomBaseAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return position;
+		return mList.get(position);
 	}
 
 	@Override

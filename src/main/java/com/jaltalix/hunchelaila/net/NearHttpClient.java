@@ -1,11 +1,18 @@
 package com.jaltalix.hunchelaila.net;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.jaltalix.hunchelaila.ConstantValue;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * 网络请求：全局共用一个 AsyncHttpClient
@@ -13,25 +20,48 @@ import com.loopj.android.http.RequestParams;
 public class NearHttpClient {
 
 	private static AsyncHttpClient client = new AsyncHttpClient();
+	/**
+	 * loopj 1.4.4 只用弱引用把回调交给主线程，回调对象可能在结果送达前被回收（结果丢失）；
+	 * 这里一直持有，直到请求结束、结果在主线程处理完
+	 */
+	private static final Map<RequestHandle, AsyncHttpResponseHandler> pending = new HashMap<RequestHandle, AsyncHttpResponseHandler>();
+
+	private static synchronized void keep(RequestHandle handle, AsyncHttpResponseHandler responseHandler) {
+		Iterator<Map.Entry<RequestHandle, AsyncHttpResponseHandler>> it = pending.entrySet().iterator();
+		while (it.hasNext()) {
+			Map.Entry<RequestHandle, AsyncHttpResponseHandler> e = it.next();
+			if (e.getKey().isFinished()) {
+				// 结果消息已在主线程队列里，排在它们之后再放手
+				final AsyncHttpResponseHandler done = e.getValue();
+				it.remove();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						done.hashCode();
+					}
+				});
+			}
+		}
+		pending.put(handle, responseHandler);
+	}
 
 	/**
 	 * GET 请求，params 可为 null
 	 */
 	public static void get(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-		client.get(url, params, responseHandler);
+		keep(client.get(url, params, responseHandler), responseHandler);
 	}
 
 	/**
 	 * GET 请求，method 接口（参数中带 method、v），地址为 ConstantValue.newUrl
 	 */
 	public static void get(RequestParams params, AsyncHttpResponseHandler responseHandler) {
-		client.get(ConstantValue.newUrl, params, responseHandler);
+		keep(client.get(ConstantValue.newUrl, params, responseHandler), responseHandler);
 	}
 
 	/**
 	 * POST 请求（表单）
 	 */
 	public static void post(Context context, String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-		client.post(context, url, params, responseHandler);
+		keep(client.post(context, url, params, responseHandler), responseHandler);
 	}
 }

@@ -332,6 +332,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 		// The "map_xy" preferences carry a chosen city from another screen; onResume reads them
 		// once and then clears them.
 		sp = getSharedPreferences("map_xy", 0);
+		getSharedPreferences("base64", 0).edit().clear().commit();// 高级搜索条件只属于打开它的那个列表
 		mLists = new ArrayList<CarModel>(); 
 		mButditu = (ImageView) findViewById(R.id.marrycar_activity_ditu);
 		mButsousuo = (ImageView) findViewById(R.id.marrycar_activity_sousuo);
@@ -346,7 +347,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 		marrycar_activity_main_lb = (FrameLayout) findViewById(R.id.marrycar_activity_main_lb);
 		carparticulars_main_delete_guanggao = (ImageView) findViewById(R.id.carparticulars_main_delete_guanggao);
 		marrycar_activity_ditu = (ImageView) findViewById(R.id.marrycar_activity_ditu);
-		marray_activity_map_relat = (FrameLayout) findViewById(R.id.marrycar_activity_main_lb);
+		marray_activity_map_relat = (FrameLayout) findViewById(R.id.marray_activity_map_relat);
 		marraycar_activity_linear_map = (LinearLayout) findViewById(R.id.marraycar_activity_linear_map);
 		marrycar_activity_map_relative = (RelativeLayout) findViewById(R.id.marrycar_activity_map_relative);
 		marrycar_activity_title_csname = (TextView) findViewById(R.id.marrycar_activity_title_csname);

@@ -87,7 +87,7 @@ public class MyJourneyActivity extends BaseActivity implements View.OnClickListe
 					mPager.setCurrentItem(2);
 					break;
 				case 4:
-					mPager.setCurrentItem(3);
+					mPager.setCurrentItem(1);
 					break;
 				case 5:
 					// This rebuilds the whole screen. It re-reads the login flag, creates three

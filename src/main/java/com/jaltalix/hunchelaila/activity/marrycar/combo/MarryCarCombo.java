@@ -76,7 +76,7 @@ public class MarryCarCombo extends BaseActivity implements XListView.IXListViewL
 	private void init() {
 		sp = getSharedPreferences("is_login", Context.MODE_PRIVATE);
 		new TitleBuilder(this).setLeftImageRes(R.drawable.img_return)
-				.setLeftText("返回").setMiddleTitleText("浪漫套餐  " + sp.getString("map_city", ""))
+				.setLeftText("返回").setMiddleTitleText("浪漫套餐  " + sp_city.getString("map_city", ""))
 				.setLeftTextOrImageListener(listener)
 				.setRightImageRes(R.drawable.img_combo_phone)
 				.setRightTextOrImageListener(listeners);
@@ -118,9 +118,10 @@ public class MarryCarCombo extends BaseActivity implements XListView.IXListViewL
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Bundle mBundle = new Bundle();
-				mBundle.putString("order_id", mList.get(position - 1).getId());
+				ComBobean comb = (ComBobean) parent.getItemAtPosition(position);
+				mBundle.putString("order_id", comb.getId());
 				sp.edit()
-						.putString("order_id", mList.get(position - 1).getId())
+						.putString("order_id", comb.getId())
 						.commit();
 				ActivityTools.goNextActivity(MarryCarCombo.this,
 						MarryRomanceCombo.class, mBundle);
@@ -335,6 +336,7 @@ public class MarryCarCombo extends BaseActivity implements XListView.IXListViewL
 		// load-more. Only mode 1 swaps in a new empty adapter, so the old rows disappear before
 		// the request is sent.
 		if (type == 1) {
+			page = 1;// 筛选后从第一页开始
 			adapter = new MarryComboAdapters(getApplicationContext());//填充数据操作
 			SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(
 					adapter);

@@ -11,7 +11,6 @@ import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.marry.R;
 import com.jaltalix.hunchelaila.net.NearHttpClient;
-import com.jaltalix.hunchelaila.utils.ActivityTools;
 import com.jaltalix.hunchelaila.utils.BaseActivity;
 import com.jaltalix.hunchelaila.utils.ImageLoaderUtil;
 import com.jaltalix.hunchelaila.utils.TitleBuilder;
@@ -25,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 首页推荐套餐的详情。extras：suit_id（套餐 id）、city。预订转到该套餐的 MarryRomanceCombo。
+ * 首页推荐套餐的详情。extras：suit_id（套餐 id）、city。
  */
 public class MarryCarSuitParticulars extends BaseActivity implements View.OnClickListener {
 	private LinearLayout suitparticulars_pics;
@@ -51,21 +50,14 @@ public class MarryCarSuitParticulars extends BaseActivity implements View.OnClic
 		suitparticulars_tv_hourkm = (TextView) findViewById(R.id.suitparticulars_tv_hourkm);
 		suitparticulars_tv_sales = (TextView) findViewById(R.id.suitparticulars_tv_sales);
 		suitparticulars_tv_remark = (TextView) findViewById(R.id.suitparticulars_tv_remark);
-		findViewById(R.id.suitparticulars_tv_yd).setOnClickListener(this);
 		Bundle mBundle = getIntent().getExtras();
 		suit_id = mBundle.getString("suit_id");
 		netData(mBundle.getString("city"));
 	}
 
 	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.suitparticulars_tv_yd) {
-			Bundle mBundle = new Bundle();
-			mBundle.putString("order_id", suit_id);
-			ActivityTools.goNextActivity(this, MarryRomanceCombo.class, mBundle);
-		} else {// 标题栏返回
-			finish();
-		}
+	public void onClick(View v) {// 标题栏返回
+		finish();
 	}
 
 	private void netData(String city) {

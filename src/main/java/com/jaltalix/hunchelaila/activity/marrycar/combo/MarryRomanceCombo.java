@@ -600,6 +600,10 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 						if(mList.size() == 0){
 							ActivityTools.toastShow(MarryRomanceCombo.this,"您还没有选择车辆，请先选择车辆");
 						}else{
+							 // 没有头车的套餐：头车一栏为“无”（同 MarryFreedomParticulars），有头车时下面覆盖
+							 order_mBundle.putString("h_brand_name", "无");
+							 order_mBundle.putString("h_model", "");
+							 order_mBundle.putString("h_color", "无");
 							 // Any car whose type is not 头车 is booked as the follow car with count
 							 // loade. The head count is always 1.
 							 for (int j = 0; j < mList.size(); j++) {

@@ -125,7 +125,7 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements View.O
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				if(sps.getBoolean("login", false)){
-				 SubmitData("1", mLists.get((int)(arg2-1)).getId());				
+				 SubmitData("1", ((CombinationBean) arg0.getItemAtPosition(arg2)).getId());				
 				}else{
 					ActivityTools.goNextActivity(getActivity(),RegisterActivity.class);// 跳转到登录！
 				}

@@ -130,7 +130,7 @@ public class MarryFreedomCombinationWithCar extends Fragment implements XListVie
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (sps.getBoolean("login", false)) {
-					SubmitData("2", mLists.get(position - 1).getId());
+					SubmitData("2", ((CombinationBean) parent.getItemAtPosition(position)).getId());
 				} else {
 					ActivityTools.goNextActivity(getActivity(), RegisterActivity.class);
 				}

@@ -1749,7 +1749,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 
 			} else if (mDatePercent.getHea_price() != 0
 					&& mDatePercent.getFoo_price() != 0) {
-				// Both prices are fixed. This call also passes fds.
+				// Both prices are fixed.
 				mElseDatePercent.setPercent(Utils.bidPrice(
 						mDatePercent.getHea_price(), mDatePercent
 								.getFoo_price(), loade)

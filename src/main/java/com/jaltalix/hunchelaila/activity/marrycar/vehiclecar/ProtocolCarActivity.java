@@ -82,6 +82,8 @@ public class ProtocolCarActivity extends BaseActivity implements XListView.IXLis
 				if (type == 1) {
 					isShowing();
 				}
+				protocolcar_lv.stopRefresh();
+				protocolcar_lv.stopLoadMore();
 			}
 			@Override
 			public void onSuccess(String s) {
@@ -89,6 +91,8 @@ public class ProtocolCarActivity extends BaseActivity implements XListView.IXLis
 				if (type == 1) {
 					isShowing();
 				}
+				protocolcar_lv.stopRefresh();
+				protocolcar_lv.stopLoadMore();
 				if (!TextUtils.isEmpty(s)) {
 					// Page 1 replaces the list. Later pages append to it.
 					if (page == 1) {
