@@ -1,38 +1,7 @@
 package com.jaltalix.hunchelaila.bean;
 
 /**
- * 城市（套餐选城市的热门城市）
+ * 城市（套餐选城市的热门城市），与 CityModel 相同
  */
-public class CityModels {
-
-	private int id;
-	private String name;
-	private String ab;
-
-	public CityModels() {
-	}
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getAb() {
-		return ab;
-	}
-
-	public void setAb(String ab) {
-		this.ab = ab;
-	}
+public class CityModels extends CityModel {
 }
