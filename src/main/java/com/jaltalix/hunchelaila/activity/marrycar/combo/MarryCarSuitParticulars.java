@@ -3,7 +3,6 @@ package com.jaltalix.hunchelaila.activity.marrycar.combo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,8 +11,8 @@ import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.marry.R;
 import com.jaltalix.hunchelaila.net.NearHttpClient;
 import com.jaltalix.hunchelaila.utils.BaseActivity;
-import com.jaltalix.hunchelaila.utils.ImageLoaderUtil;
 import com.jaltalix.hunchelaila.utils.TitleBuilder;
+import com.jaltalix.hunchelaila.utils.ViewFactory;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -87,18 +86,7 @@ public class MarryCarSuitParticulars extends BaseActivity implements View.OnClic
 						return;
 					}
 					JSONObject data = new JSONObject(json.optString("data"));
-					JSONArray img = new JSONArray(data.optString("img"));
-					float density = getResources().getDisplayMetrics().density;
-					for (int i = 0; i < img.length(); i++) {
-						ImageView iv = new ImageView(MarryCarSuitParticulars.this);
-						iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-								(int) (280 * density), LinearLayout.LayoutParams.MATCH_PARENT);
-						lp.rightMargin = (int) (4 * density);
-						suitparticulars_pics.addView(iv, lp);
-						ImageLoader.getInstance().displayImage(new JSONObject(img.optString(i)).optString("pic"), iv,
-								ImageLoaderUtil.getDisplayImageOptions(R.drawable.car_placeholder2x));
-					}
+					ViewFactory.addPictures(suitparticulars_pics, new JSONArray(data.optString("img")));
 					suitparticulars_tv_name.setText(data.optString("name"));
 					suitparticulars_tv_price.setText("￥" + data.optString("sale_price"));
 					suitparticulars_tv_market.setText("市场价 ￥" + data.optString("market_price"));
