@@ -1031,15 +1031,14 @@ LocationSource,AMap.OnInfoWindowClickListener{
 		}
 	}
 	/**
-	 * Runs on the main thread. Mode 1 empties mLists so the next response replaces the list; mode
-	 * 3 fetches the map data.
+	 * Runs on the main thread. Mode 1 loads a list that replaces the current one; mode 3 fetches
+	 * the map data.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				mLists.clear();
 				netListViewData((RequestParams) msg.obj);
 				break;
 			case 3:
@@ -1222,8 +1221,8 @@ LocationSource,AMap.OnInfoWindowClickListener{
 		return true;
 	}
 	/**
-	 * Replaces the list: handler empties mLists before this request, and the adapter is rebuilt
-	 * after parsing.
+	 * Replaces the list: mLists is emptied when the answer arrives (so two loads that overlap
+	 * don't add up), and the adapter is rebuilt after parsing.
 	 */
 	public void netListViewData(RequestParams req){
 		NearHttpClient.get("http://www.carrental.example/Api/Car/lists/", req, new AsyncHttpResponseHandler(){
@@ -1246,6 +1245,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 						JSONObject json = new JSONObject(t);
 						json.optString("counts");
 						JSONArray array = json.optJSONArray("cars");
+						mLists.clear();
 						for (int i = 0; i < array.length(); i++) {
 							CarModel car = new CarModel();
 							String string = array.optString(i);
