@@ -33,11 +33,10 @@ final class AccountApi {
     }
 
     /**
-     * Issues a code for the mobile, or hands back the one still valid (the app may send the same
-     * request twice). The code is also printed and put in the answer as "sms_code", since no SMS
-     * leaves this machine.
+     * Issues a code for the mobile, or keeps the one still valid (the app may send the same
+     * request twice). The code is printed, since no SMS leaves this machine.
      */
-    private static Store.Sms issue(Store s, String mobile) throws Exception {
+    private static void issue(Store s, String mobile) throws Exception {
         Store.Sms c = s.sms.get(mobile);
         long now = System.currentTimeMillis();
         if (c == null || c.expires < now) {
@@ -47,7 +46,6 @@ final class AccountApi {
         }
         c.expires = now + s.settings.getInt("sms_code_minutes") * 60000L;
         System.out.println("backend stand-in: code " + c.code + " for " + mobile);
-        return c;
     }
 
     /** GET Utils/sendSms (mobile, type register|getpasswd): {status:"yes"|"no", message}. */
@@ -64,8 +62,8 @@ final class AccountApi {
         if (type.equals("getpasswd") && m == null) {
             return fail(404, "该手机号尚未注册").put("status", "no");
         }
-        Store.Sms c = issue(s, mobile);
-        return ok("验证码已发送").put("status", "yes").put("sms_code", c.code);
+        issue(s, mobile);
+        return ok("验证码已发送").put("status", "yes");
     }
 
     /** POST / method=app.passport.registersmssounds (mobile): {code:200, message}. */
@@ -73,8 +71,8 @@ final class AccountApi {
         String mobile = r.s("mobile").trim();
         if (!mobileOk(mobile)) return fail(400, "手机号格式不正确");
         if (s.memberByMobile(mobile) != null) return fail(400, "该手机号已注册");
-        Store.Sms c = issue(s, mobile);
-        return ok("语音验证码已发送").put("sms_code", c.code);
+        issue(s, mobile);
+        return ok("语音验证码已发送");
     }
 
     /** POST Member/checkCode (mobile, code): {status:"yes"|"no", message}. */

@@ -35,15 +35,13 @@ import javax.net.ssl.SSLContext;
 
 public final class BackendServer {
 
-    /** One call: its path, its parameters (query and form body merged) and its host. */
+    /** One call: its path and its parameters (query and form body merged). */
     static final class Req {
-        final String method, path, host;
+        final String path;
         final Map<String, String> p;
 
-        Req(String method, String path, String host, Map<String, String> p) {
-            this.method = method;
+        Req(String path, Map<String, String> p) {
             this.path = path;
-            this.host = host;
             this.p = p;
         }
 
@@ -128,10 +126,6 @@ public final class BackendServer {
         }
     }
 
-    public static void main(String[] args) {
-        start();
-    }
-
     private static void install() {
         AccountApi.install();
         RentalApi.install();
@@ -206,8 +200,7 @@ public final class BackendServer {
             if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
             }
-            String host = ex.getRequestHeaders().getFirst("Host");
-            Req r = new Req(ex.getRequestMethod(), ex.getRequestURI().getPath(), host == null ? "" : host, p);
+            Req r = new Req(ex.getRequestURI().getPath(), p);
             Api api = ROUTES.get(key(r.path, p));
             int status = 200;
             Object out;

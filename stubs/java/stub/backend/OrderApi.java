@@ -47,7 +47,7 @@ final class OrderApi {
                 p.put(k, o.getString(k));
             }
             p.put("use_date", LocalDate.now().plusDays(o.getInt("use_in_days")).format(Store.DAY));
-            Object made = make(s, new BackendServer.Req("POST", "", "", p));
+            Object made = make(s, new BackendServer.Req("", p));
             if (!(made instanceof JSONObject) || ((JSONObject) made).has("code")) {
                 throw new IllegalStateException("bad seeded order " + o + ": " + made);
             }

@@ -117,6 +117,7 @@ final class WeddingApi {
     static Object packages(Store s, BackendServer.Req r) throws Exception {
         JSONObject city = s.weddingCity(r.s("city"));
         Set<String> types = new LinkedHashSet<String>();
+        types.add("全部类型"); // the app sends "" for it: no filter
         List<JSONObject> hits = new ArrayList<JSONObject>();
         for (JSONObject p : packagesIn(s, city)) {
             types.add(p.getString("type"));
@@ -316,6 +317,7 @@ final class WeddingApi {
         Map<String, String> brandImg = new HashMap<String, String>();
         for (JSONObject b : Store.list(s.data.getJSONArray("brands"))) brandImg.put(b.getString("name"), b.getString("img"));
         Map<String, JSONObject> brands = new LinkedHashMap<String, JSONObject>();
+        brands.put("", new JSONObject().put("brand_name", "全部品牌").put("img", "")); // the app sends "" for it: no filter
         Map<String, JSONObject> colours = new LinkedHashMap<String, JSONObject>();
         List<JSONObject> hits = new ArrayList<JSONObject>();
         for (JSONObject c : s.combinationCars.values()) {

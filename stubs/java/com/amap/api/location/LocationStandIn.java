@@ -1,6 +1,6 @@
 // Stand-in for AMap location (a device): holds the fix that LocationManagerProxy and
 // AMapLocationClient deliver. A test sets it with set(...); the start command sets it with system
-// properties standin.location.city / .province / .citycode / .address / .lat / .lng.
+// properties standin.location.city / .citycode / .lat / .lng.
 // With neither, there is no fix and nothing is delivered.
 package com.amap.api.location;
 
@@ -10,15 +10,12 @@ import android.os.Looper;
 public class LocationStandIn {
 
 	private static boolean testFixSet;
-	private static String city, province, cityCode, address;
+	private static String city, cityCode;
 	private static double latitude, longitude;
 
-	public static synchronized void set(String city, String province, String cityCode, String address,
-			double latitude, double longitude) {
+	public static synchronized void set(String city, String cityCode, double latitude, double longitude) {
 		LocationStandIn.city = city;
-		LocationStandIn.province = province;
 		LocationStandIn.cityCode = cityCode;
-		LocationStandIn.address = address;
 		LocationStandIn.latitude = latitude;
 		LocationStandIn.longitude = longitude;
 		testFixSet = true;
@@ -33,7 +30,7 @@ public class LocationStandIn {
 	static synchronized AMapLocation current() {
 		AMapLocation fix = new AMapLocation("lbs");
 		if (testFixSet) {
-			fix.setAddressParts(city, province, cityCode, address);
+			fix.setAddressParts(city, cityCode);
 			fix.setLatitude(latitude);
 			fix.setLongitude(longitude);
 		} else {
@@ -43,9 +40,7 @@ public class LocationStandIn {
 			if (pCity == null && pLat == null && pLng == null) {
 				return null;
 			}
-			fix.setAddressParts(pCity, System.getProperty("standin.location.province"),
-					System.getProperty("standin.location.citycode"),
-					System.getProperty("standin.location.address"));
+			fix.setAddressParts(pCity, System.getProperty("standin.location.citycode"));
 			fix.setLatitude(pLat == null ? 0 : Double.parseDouble(pLat));
 			fix.setLongitude(pLng == null ? 0 : Double.parseDouble(pLng));
 		}

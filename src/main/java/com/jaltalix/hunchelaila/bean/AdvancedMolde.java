@@ -43,16 +43,8 @@ public class AdvancedMolde implements Serializable {
 		return brand_pai;
 	}
 
-	public void setBrand_pai(int brand_pai) {
-		this.brand_pai = brand_pai;
-	}
-
 	public int getBrand_xi() {
 		return brand_xi;
-	}
-
-	public void setBrand_xi(int brand_xi) {
-		this.brand_xi = brand_xi;
 	}
 
 	public String getZcprice() {
@@ -65,10 +57,6 @@ public class AdvancedMolde implements Serializable {
 
 	public int getCarprice() {
 		return carprice;
-	}
-
-	public void setCarprice(int carprice) {
-		this.carprice = carprice;
 	}
 
 	public String getColor() {

@@ -12,16 +12,8 @@ public class AdvertisementModel {
 	public AdvertisementModel() {
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getUrl() {
-		return url;
 	}
 
 	public void setUrl(String url) {

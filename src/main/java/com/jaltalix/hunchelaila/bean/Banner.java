@@ -30,16 +30,8 @@ public class Banner {
 		this.url = url;
 	}
 
-	public String getProduct() {
-		return product;
-	}
-
 	public void setProduct(String product) {
 		this.product = product;
-	}
-
-	public String getPlatform() {
-		return platform;
 	}
 
 	public void setPlatform(String platform) {

@@ -90,10 +90,6 @@ public class CarModel implements Serializable {
 		this.basic_time = basic_time;
 	}
 
-	public int getBrand_id() {
-		return brand_id;
-	}
-
 	public void setBrand_id(int brand_id) {
 		this.brand_id = brand_id;
 	}
@@ -122,10 +118,6 @@ public class CarModel implements Serializable {
 		this.car_name = car_name;
 	}
 
-	public String getCity() {
-		return city;
-	}
-
 	public void setCity(String city) {
 		this.city = city;
 	}
@@ -144,10 +136,6 @@ public class CarModel implements Serializable {
 
 	public void setDay_rent(int day_rent) {
 		this.day_rent = day_rent;
-	}
-
-	public int getDeposit() {
-		return deposit;
 	}
 
 	public void setDeposit(int deposit) {
@@ -170,64 +158,32 @@ public class CarModel implements Serializable {
 		this.displacement = displacement;
 	}
 
-	public int getDriver_driverid() {
-		return driver_driverid;
-	}
-
 	public void setDriver_driverid(int driver_driverid) {
 		this.driver_driverid = driver_driverid;
-	}
-
-	public String getDriver_name() {
-		return driver_name;
 	}
 
 	public void setDriver_name(String driver_name) {
 		this.driver_name = driver_name;
 	}
 
-	public int getDriver_mobile() {
-		return driver_mobile;
-	}
-
 	public void setDriver_mobile(int driver_mobile) {
 		this.driver_mobile = driver_mobile;
-	}
-
-	public String getDriver_license() {
-		return driver_license;
 	}
 
 	public void setDriver_license(String driver_license) {
 		this.driver_license = driver_license;
 	}
 
-	public String getError() {
-		return error;
-	}
-
 	public void setError(String error) {
 		this.error = error;
-	}
-
-	public int getHeader_price() {
-		return header_price;
 	}
 
 	public void setHeader_price(int header_price) {
 		this.header_price = header_price;
 	}
 
-	public int getIs_recommend() {
-		return is_recommend;
-	}
-
 	public void setIs_recommend(int is_recommend) {
 		this.is_recommend = is_recommend;
-	}
-
-	public int getIsblock() {
-		return isblock;
 	}
 
 	public void setIsblock(int isblock) {
@@ -266,10 +222,6 @@ public class CarModel implements Serializable {
 		this.memberid_id = memberid_id;
 	}
 
-	public String getMemberid_gender() {
-		return memberid_gender;
-	}
-
 	public void setMemberid_gender(String memberid_gender) {
 		this.memberid_gender = memberid_gender;
 	}
@@ -280,10 +232,6 @@ public class CarModel implements Serializable {
 
 	public void setMemberid_realname(String memberid_realname) {
 		this.memberid_realname = memberid_realname;
-	}
-
-	public String getMemberid_mobile() {
-		return memberid_mobile;
 	}
 
 	public void setMemberid_mobile(String memberid_mobile) {
@@ -346,10 +294,6 @@ public class CarModel implements Serializable {
 		this.img_url = img_url;
 	}
 
-	public String getProvince() {
-		return province;
-	}
-
 	public void setProvince(String province) {
 		this.province = province;
 	}
@@ -394,10 +338,6 @@ public class CarModel implements Serializable {
 		this.seat = seat;
 	}
 
-	public int getSeries_id() {
-		return series_id;
-	}
-
 	public void setSeries_id(int series_id) {
 		this.series_id = series_id;
 	}
@@ -408,10 +348,6 @@ public class CarModel implements Serializable {
 
 	public void setSeries_name(String series_name) {
 		this.series_name = series_name;
-	}
-
-	public int getSkylight_id() {
-		return skylight_id;
 	}
 
 	public void setSkylight_id(int skylight_id) {
@@ -426,16 +362,8 @@ public class CarModel implements Serializable {
 		this.skylight_name = skylight_name;
 	}
 
-	public int getStatus() {
-		return status;
-	}
-
 	public void setStatus(int status) {
 		this.status = status;
-	}
-
-	public String getTown() {
-		return town;
 	}
 
 	public void setTown(String town) {
@@ -456,10 +384,6 @@ public class CarModel implements Serializable {
 
 	public void setDistance(String distance) {
 		this.distance = distance;
-	}
-
-	public String getThumb_url() {
-		return thumb_url;
 	}
 
 	public void setThumb_url(String thumb_url) {

@@ -30,10 +30,6 @@ public class CarParticularsCommentMolde {
 		this.content = content;
 	}
 
-	public String getSex() {
-		return sex;
-	}
-
 	public void setSex(String sex) {
 		this.sex = sex;
 	}

@@ -13,10 +13,6 @@ public class CarParticularsPicModel {
 	public CarParticularsPicModel() {
 	}
 
-	public int getCg_id() {
-		return cg_id;
-	}
-
 	public void setCg_id(int cg_id) {
 		this.cg_id = cg_id;
 	}
@@ -29,16 +25,8 @@ public class CarParticularsPicModel {
 		this.img_url = img_url;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
-	}
-
-	public String getPic() {
-		return pic;
 	}
 
 	public void setPic(String pic) {

@@ -12,10 +12,6 @@ public class CityModel {
 	public CityModel() {
 	}
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}
@@ -26,10 +22,6 @@ public class CityModel {
 
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getAb() {
-		return ab;
 	}
 
 	public void setAb(String ab) {

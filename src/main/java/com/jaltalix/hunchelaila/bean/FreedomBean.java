@@ -34,10 +34,6 @@ public class FreedomBean {
 		this.id = id;
 	}
 
-	public String getProvince() {
-		return province;
-	}
-
 	public void setProvince(String province) {
 		this.province = province;
 	}
@@ -144,10 +140,6 @@ public class FreedomBean {
 
 	public void setOut_miles_price(int out_miles_price) {
 		this.out_miles_price = out_miles_price;
-	}
-
-	public String getCar_genre() {
-		return car_genre;
 	}
 
 	public void setCar_genre(String car_genre) {

@@ -16,16 +16,8 @@ public class Knowledge {
 	public Knowledge() {
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getCity() {
-		return city;
 	}
 
 	public void setCity(String city) {
@@ -56,16 +48,8 @@ public class Knowledge {
 		this.url = url;
 	}
 
-	public String getRecommend() {
-		return recommend;
-	}
-
 	public void setRecommend(String recommend) {
 		this.recommend = recommend;
-	}
-
-	public String getCreate_time() {
-		return create_time;
 	}
 
 	public void setCreate_time(String create_time) {

@@ -111,16 +111,8 @@ public class SocialBean implements Serializable {
 		this.total_score = total_score;
 	}
 
-	public String getImg_id() {
-		return img_id;
-	}
-
 	public void setImg_id(String img_id) {
 		this.img_id = img_id;
-	}
-
-	public String getImg_community_id() {
-		return img_community_id;
 	}
 
 	public void setImg_community_id(String img_community_id) {

@@ -143,10 +143,6 @@ public class SuitOrderMessage {
 		this.other_price = other_price;
 	}
 
-	public String getSupplement_price() {
-		return supplement_price;
-	}
-
 	public void setSupplement_price(String supplement_price) {
 		this.supplement_price = supplement_price;
 	}

@@ -9,17 +9,34 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * 网络请求：全局共用一个 AsyncHttpClient
  */
 public class NearHttpClient {
 
-	private static AsyncHttpClient client = new AsyncHttpClient();
+	/**
+	 * loopj 1.4.4 让所有请求共用一个 HttpContext，httpclient 把每个请求用的连接（http.connection）记在里面：
+	 * 两个请求同时进行时，一个请求的拦截器会读到另一个请求已释放的连接（ConnectionShutdownException，
+	 * "Connection has been shut down"）。所以每个请求用自己的 HttpContext，共用的那个作为上级
+	 */
+	private static AsyncHttpClient client = new AsyncHttpClient() {
+		@Override
+		protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+				String contentType, ResponseHandlerInterface responseHandler, Context context) {
+			return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+		}
+	};
 	/**
 	 * loopj 1.4.4 只用弱引用把回调交给主线程，回调对象可能在结果送达前被回收（结果丢失）；
 	 * 这里一直持有，直到请求结束、结果在主线程处理完

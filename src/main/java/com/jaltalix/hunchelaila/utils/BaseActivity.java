@@ -1,8 +1,6 @@
 package com.jaltalix.hunchelaila.utils;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
@@ -15,7 +13,6 @@ import com.jaltalix.hunchelaila.net.NearHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.InputStream;
@@ -110,23 +107,8 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * 询问后拨打电话
 	 */
-	public void Quit(final String phone) {
-		new AlertDialog.Builder(this)
-				.setTitle("拨打电话")
-				.setMessage("确定拨打 " + phone + " ？")
-				.setPositiveButton("拨打", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-						startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
-					}
-				})
-				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-					}
-				}).show();
+	public void Quit(String phone) {
+		ActivityTools.Quit(this, phone);
 	}
 
 	/**
@@ -140,11 +122,7 @@ public class BaseActivity extends FragmentActivity {
 	 * 返回的 code 是否为 200
 	 */
 	public static boolean isCode(String json) {
-		try {
-			return new JSONObject(json).optInt("code") == 200;
-		} catch (Exception e) {
-			return false;
-		}
+		return Utils.isCode(json);
 	}
 
 	/**

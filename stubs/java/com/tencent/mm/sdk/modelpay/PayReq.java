@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK (billing): a WeChat pay request, filled from the server's prepay order.
+// Stand-in for the WeChat SDK (billing): a WeChat pay request; the app fills its app id and order number (extData).
 package com.tencent.mm.sdk.modelpay;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -6,11 +6,5 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 public class PayReq extends BaseReq {
 
 	public String appId;
-	public String partnerId;
-	public String prepayId;
-	public String nonceStr;
-	public String timeStamp;
-	public String packageValue;
-	public String sign;
 	public String extData;
 }

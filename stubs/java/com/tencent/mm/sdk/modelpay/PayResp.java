@@ -4,7 +4,4 @@ package com.tencent.mm.sdk.modelpay;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class PayResp extends BaseResp {
-
-	public String prepayId;
-	public String extData;
 }

@@ -56,14 +56,7 @@ public class WXAPIFactory {
 				return false;
 			}
 			PayResp resp = new PayResp();
-			resp.prepayId = req.prepayId;
-			resp.extData = req.extData;
-			if (isPaid) {
-				resp.errCode = BaseResp.ErrCode.ERR_OK;
-			} else {
-				resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-				resp.errStr = "user cancelled";
-			}
+			resp.errCode = isPaid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
 			handler.onResp(resp);
 			return true;
 		}
