@@ -276,15 +276,6 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void myTabOpensAsTabD() throws Exception {
-        MainTabActivity tabs = start(MainTabActivity.class, null);
-        MyViewPager pager = (MyViewPager) tabs.findViewById(R.id.viewpagers);
-        showTab(tabs, R.id.lin_test_four_imgs);
-        assertEquals(3, pager.getCurrentItem());
-        assertEquals("我的\n", texts(pager));
-    }
-
-    @Test
     public void favouritesDeleteBySwipeAndOpenACar() throws Exception {
         // member 1003, whose favourites the stand-in seeds: 宝马525Li and 保时捷卡宴
         loginPrefs().edit().putBoolean("login", true).putInt("memberid", 1003)

@@ -5,6 +5,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,11 +18,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jaltalix.hunchelaila.activity.marrycar.combo.MarryRomanceCombo;
+import com.jaltalix.hunchelaila.marry.R;
+import com.jaltalix.hunchelaila.widget.CalendarView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import stub.backend.BackendServer;
@@ -43,6 +56,82 @@ public abstract class AppTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
+    }
+
+    protected static void touch(View v, float x, float y, float toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (toY != y) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, toY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, toY, 0));
+    }
+
+    /** A ViewPager's page: pages lie side by side, a page's width apart. */
+    protected static View page(ViewPager pager, int position) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == position * pager.getWidth()) return pager.getChildAt(i);
+        }
+        throw new AssertionError("page " + position + " not there");
+    }
+
+    protected static View popup(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    /** The first Saturday after today that no special-day price rule covers. */
+    protected static Calendar nextPlainSaturday() {
+        Calendar d = Calendar.getInstance();
+        do {
+            d.add(Calendar.DAY_OF_MONTH, 1);
+        } while (d.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY
+                || "|01-01|02-14|05-20|10-01|10-02|".contains(String.format(Locale.US, "|%1$tm-%1$td|", d)));
+        return d;
+    }
+
+    private static List<String> drawn(View view) {
+        List<String> out = new ArrayList<String>();
+        view.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                out.add(text);
+            }
+        });
+        return out;
+    }
+
+    /** Picks the day in the calendar once its month shows the price (it comes with a second call). */
+    protected static void pickDate(Activity combo, Calendar day, String price) throws Exception {
+        Calendar now = Calendar.getInstance();
+        int offset = (day.get(Calendar.YEAR) - now.get(Calendar.YEAR)) * 12 + day.get(Calendar.MONTH) - now.get(Calendar.MONTH);
+        CalendarView[] month = new CalendarView[1];
+        waitFor(() -> {
+            combo.findViewById(R.id.date_item_ock).performClick();
+            ViewPager months = (ViewPager) popup(R.id.viewpager);
+            months.setCurrentItem(offset, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            month[0] = (CalendarView) page(months, offset);
+            if (drawn(month[0]).contains(price)) return true;
+            popup(R.id.advancedsarch_cancel).performClick();
+            return false;
+        });
+        Calendar first = (Calendar) day.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + day.get(Calendar.DAY_OF_MONTH) - 1;
+        float x = (cell % 7 + 0.5f) * month[0].getWidth() / 7, y = (cell / 7 + 0.5f) * month[0].getHeight() / 6;
+        touch(month[0], x, y, y);
+        popup(R.id.advancedsarch_confirm).performClick();
+    }
+
+    protected static MarryRomanceCombo romance(String id) throws Exception {
+        city("北京");
+        Bundle extras = new Bundle();
+        extras.putString("order_id", id);
+        MarryRomanceCombo combo = start(MarryRomanceCombo.class, extras);
+        waitFor(() -> ((TextView) combo.findViewById(R.id.combo_tv_carname)).getText().length() > 0);
+        return combo;
+    }
+
+    protected static void city(String name) {
+        context().getSharedPreferences("map_xy", 0).edit().putString("map_city", name).commit();
     }
 
     protected static Context context() {

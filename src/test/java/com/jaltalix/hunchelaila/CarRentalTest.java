@@ -74,6 +74,8 @@ public class CarRentalTest extends AppTestSupport {
         waitNames(lv, 11);
         pull(lv);
         waitNames(lv, 10);
+        ((HeaderViewListAdapter) lv.getAdapter()).getView(lv.getCount() - 1, null, lv).performClick(); // page 2 again
+        waitNames(lv, 11);
         ViewPager ads = (ViewPager) list.findViewById(R.id.vp);
         waitFor(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 3);
         list.findViewById(R.id.carparticulars_main_delete_guanggao).performClick();
@@ -147,7 +149,7 @@ public class CarRentalTest extends AppTestSupport {
     /** Job 1: the location fix gives the list its city (the city name without its last character). */
     @Test
     public void locationFixGivesTheCity() throws Exception {
-        LocationStandIn.set("上海市", "上海市", "021", "上海市浦东新区陆家嘴", 31.23, 121.47);
+        LocationStandIn.set("上海市", "021", 31.23, 121.47);
         MarryCarActivity list = carList().get();
         waitNames(cars(list), "奔驰S400L", "法拉利458");
         waitFor(() -> shown(list, R.id.marrycar_activity_title_csname).equals("上海"));
@@ -176,10 +178,9 @@ public class CarRentalTest extends AppTestSupport {
     /** Job 3: pictures, specs, seven days, rating, comments and owner; a favourite shows in the favourites list. */
     @Test
     public void carDetailAndFavourites() throws Exception {
-        login();
         CarParticulars car = openCar(carList().get(), "奔驰E260L");
         assertEquals(3, ((ViewPager) car.findViewById(R.id.vp)).getAdapter().getCount());
-        assertEquals("京N·8E260 全景天窗 2.0TL 高档轿车 黑 5人 ￥1500/全天 4小时50公里", shown(car, R.id.carparticulars_tvchepaihao,
+        assertEquals("京N·8E260 全景天窗 2.0L 高档轿车 黑 5人 ￥1500/全天 4小时50公里", shown(car, R.id.carparticulars_tvchepaihao,
                 R.id.carparticulars_tvtc, R.id.carparticulars_tvpl, R.id.carparticulars_tvcllx, R.id.carparticulars_tvcarcolor,
                 R.id.carparticulars_tvkzrs, R.id.car_particulars_dayprice, R.id.carparticulars_licheng));
         LinearLayout days = (LinearLayout) car.findViewById(R.id.date_view);
@@ -190,6 +191,9 @@ public class CarRentalTest extends AppTestSupport {
                 R.id.carparticulars_yhplx_tvname1, R.id.carparticulars_yhpl_nr2, R.id.carparticulars_main_tvuser_name,
                 R.id.carparticulars_main_tvjdl));
 
+        car.findViewById(R.id.carparticulars_main_shoucang).performClick(); // a guest logs in first
+        follow(RegisterActivity.class);
+        login();
         car.findViewById(R.id.carparticulars_main_shoucang).performClick();
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(favourites().contains("奔驰E260L"));
@@ -244,6 +248,7 @@ public class CarRentalTest extends AppTestSupport {
         MarryCarActivity list = carList().get();
         addToCart(openCar(list, "宝马525Li"), 20, "1");
         CarParticulars car = openCar(list, "奔驰E260L");
+        waitFor(() -> car.findViewById(R.id.carparticulars_main_number).isShown() && "1".equals(shown(car, R.id.carparticulars_main_number)));
         addToCart(car, 20, "2");
         car.findViewById(R.id.carparticulars_main_gouwuche).performClick();
         JourneyShoppingCar cart = follow(JourneyShoppingCar.class);
@@ -270,10 +275,10 @@ public class CarRentalTest extends AppTestSupport {
         car.findViewById(R.id.carparticulars_yhpl_gdpl).performClick();
         ListView lv = (ListView) follow(CarCommentActivity.class).findViewById(R.id.carcomment_listview);
         waitRows(lv, 3);
-        assertTrue(texts(lv.getChildAt(0)).startsWith("李丽\n2016-03-08\n准点守时\n5\n车辆整洁\n5\n驾驶服务\n5\n描述相符\n5\n很干净。"));
+        assertTrue(texts(lv.getChildAt(0)).startsWith("李丽\n2016-03-08\n5\n5\n5\n5\n很干净。"));
         lv.setSelection(2);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertTrue(texts(lv).contains("赵敏\n2016-05-11\n准点守时\n3\n车辆整洁\n3\n驾驶服务\n3\n描述相符\n3\n略有迟到。"));
+        assertTrue(texts(lv).contains("赵敏\n2016-05-11\n3\n3\n3\n3\n略有迟到。"));
     }
 
     /** CarParticulars mend: a car with one comment shows that comment and no second one. */

@@ -15,10 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltalix.hunchelaila.activity.mainActivity.MainTabActivity;
+import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.CityActivity;
 import com.jaltalix.hunchelaila.activity.marrycar.community.MarryMoreCommentActivity;
 import com.jaltalix.hunchelaila.activity.marrycar.community.MarryWithMeCorrelation;
 import com.jaltalix.hunchelaila.activity.my.RegisterActivity;
@@ -123,6 +125,8 @@ public class CommunityTest extends AppTestSupport {
         }
         assertEquals("4分", ((TextView) find(row(feed(tabs), "宾利飞驰套餐体验不错"), R.id._zong)).getText().toString()); // a review: its score
 
+        find(row(feed(tabs), "宾利飞驰套餐体验不错"), R.id.marrysocialbase_main_item_tv_image_a).performClick();
+        assertEquals("1/1", ((TextView) follow(SpaceImageDetailActivity.class).findViewById(R.id.spaceimagedetail_tv_index)).getText().toString());
         View pair = row(feed(tabs), "劳斯莱斯幻影套餐太棒了");
         find(pair, R.id.marrysocialbase_main_item_tv_image_b_b).performClick();
         SpaceImageDetailActivity viewer = follow(SpaceImageDetailActivity.class);
@@ -182,7 +186,11 @@ public class CommunityTest extends AppTestSupport {
         waitFor(() -> list.getAdapter().getCount() - 2 == 11);
         assertNotNull(row(list, "北京婚车车型选择"));
 
-        context().getSharedPreferences("map_xy", 0).edit().putString("map_city", "上海").commit();
+        CityActivity picker = start(CityActivity.class, null); // the city changes to 上海
+        final ListView cities = (ListView) picker.findViewById(R.id.marry_car_city_listview);
+        waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() > 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((GridView) cities.getChildAt(0).findViewById(R.id.marry_car_city_listview_item_gridview)).performItemClick(null, 1, 1);
         pullToRefresh(list);
         waitFor(() -> list.getAdapter().getCount() - 2 == 4);
         assertNull(row(list, "北京婚车限行须知"));

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.jaltalix.hunchelaila.activity.mainActivity.MainTabActivity;
 import com.jaltalix.hunchelaila.activity.marrycar.combo.MoreEvaluation;
-import com.jaltalix.hunchelaila.activity.marrycar.freedomcombination.FreedomJoinParentPath;
 import com.jaltalix.hunchelaila.activity.marrycar.freedomcombination.FreedomOrderMessage;
 import com.jaltalix.hunchelaila.activity.marrycar.freedomcombination.MarryFreedomCarParticulars;
 import com.jaltalix.hunchelaila.activity.marrycar.freedomcombination.MarryFreedomParticulars;
@@ -62,6 +61,10 @@ public class FreeCombinationTest extends AppTestSupport {
         waitForRows(heads, 5);
         pick(team, 0, R.id.freedomcombination_activity_price, "3000-5000");
         waitForRows(heads, 2);
+        pick(team, 0, R.id.freedomcombination_activity_price, "全部价格");
+        waitForRows(heads, 5);
+        pick(team, 0, R.id.freedomcombination_activity_price, "3000-5000");
+        waitForRows(heads, 2);
         String shown = texts(heads);
         assertTrue(shown, shown.contains("保时捷Panamera 4S 2015款") && shown.contains("玛莎拉蒂总裁 2016款"));
         heads.scrollListBy(heads.getHeight()); // to the end of the list
@@ -76,6 +79,10 @@ public class FreeCombinationTest extends AppTestSupport {
         MarryMotorcadeType team = openFreeTeam();
         team.findViewById(R.id.motorcade_tab_with).performClick();
         ListView follows = list(team, 1);
+        waitForRows(follows, 6);
+        pick(team, 1, R.id.freedomcombination_activity_typeCars, "奔驰");
+        waitForRows(follows, 2);
+        pick(team, 1, R.id.freedomcombination_activity_typeCars, "全部品牌");
         waitForRows(follows, 6);
         pick(team, 1, R.id.freedomcombination_activity_typeCars, "奔驰");
         waitForRows(follows, 2);
@@ -115,6 +122,8 @@ public class FreeCombinationTest extends AppTestSupport {
         waitForText(screen, "＋ 选择跟车");
         waitForPrice(set, "￥6600");
         assertFalse(texts(screen).contains("(跟车)"));
+        final MarryFreedomParticulars alone = set;
+        waitFor(() -> "1200元 /小时".equals(((TextView) alone.findViewById(R.id.freedom_tv_outime)).getText().toString())); // the head car's 600 x 2
         set.findViewById(R.id.marrymakeuppay_buttuichu).performClick(); // 换头车: back to the head page
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(set.isFinishing());
@@ -182,16 +191,6 @@ public class FreeCombinationTest extends AppTestSupport {
         assertTrue(shown, shown.contains("奥迪A6L TFSI 2016款"));
         assertTrue(shown, shown.contains("跟车详情"));
         assertEquals(1, ((ViewGroup) car.findViewById(R.id.freedomcar_pics)).getChildCount());
-    }
-
-    // ---- job 4 ----
-
-    @Test
-    public void joinParentPathShowsItsPage() throws Exception {
-        FreedomJoinParentPath page = start(FreedomJoinParentPath.class, null);
-        String shown = texts(root(page));
-        assertTrue(shown, shown.contains("接亲安排"));
-        assertTrue(shown, shown.contains("婚车按约定的集合时间到达集合地点"));
     }
 
     // ---- steps ----

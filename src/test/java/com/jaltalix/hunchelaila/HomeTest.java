@@ -10,13 +10,8 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -47,7 +42,6 @@ import com.jaltalix.hunchelaila.bean.Freedomorder;
 import com.jaltalix.hunchelaila.marry.R;
 import com.jaltalix.hunchelaila.utils.WebViews;
 import com.jaltalix.hunchelaila.view.SpaceImageDetailActivity;
-import com.jaltalix.hunchelaila.widget.CalendarView;
 import com.jaltalix.hunchelaila.widget.MyViewPager;
 
 import org.junit.After;
@@ -58,9 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 /** Issue 6: home tab, city, romance packages, evaluations, ceremony cars, one-key order, car map. */
@@ -78,10 +70,6 @@ public class HomeTest extends AppTestSupport {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void city(String name) {
-        context().getSharedPreferences("map_xy", 0).edit().putString("map_city", name).commit();
     }
 
     private static View home() {
@@ -112,10 +100,6 @@ public class HomeTest extends AppTestSupport {
         root.findViewById(id).performClick();
     }
 
-    private static View popup(int id) {
-        return shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
-
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
@@ -139,13 +123,6 @@ public class HomeTest extends AppTestSupport {
         return found[0];
     }
 
-    private static void touch(View v, float x, float y, float toY) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (toY != y) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, toY, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, toY, 0));
-    }
-
     /** Pulls the list down to refresh it. */
     private static void pull(View list) {
         touch(list, 100, 20, 420);
@@ -154,14 +131,6 @@ public class HomeTest extends AppTestSupport {
     /** Taps the list's load-more footer. */
     private static void more(ListView list) {
         row(list, list.getAdapter().getCount() - 1).performClick();
-    }
-
-    /** A ViewPager's page: pages lie side by side, a page's width apart. */
-    private static View page(ViewPager pager, int position) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == position * pager.getWidth()) return pager.getChildAt(i);
-        }
-        throw new AssertionError("page " + position + " not there");
     }
 
     @Test
@@ -207,7 +176,7 @@ public class HomeTest extends AppTestSupport {
 
     @Test
     public void locatedCityAndCityPicker() throws Exception {
-        LocationStandIn.set("上海市", "上海市", "021", "上海市黄浦区人民大道200号", 31.23, 121.47);
+        LocationStandIn.set("上海市", "021", 31.23, 121.47);
         View home = home();
         Dialog offer = dialogWith(R.id.tv_tishi);
         assertEquals("定位到你所在的城市是上海，是否切换城市", text(offer.getWindow().getDecorView(), R.id.tv_tishi));
@@ -215,19 +184,21 @@ public class HomeTest extends AppTestSupport {
         CityActivity picker = follow(CityActivity.class);
         assertEquals("上海", text(picker, R.id.marray_car_city_dfname));
         ListView cities = (ListView) picker.findViewById(R.id.marry_car_city_listview);
-        waitRows(cities, 6); // the hot-city grid, then A-Z
-        assertEquals("北京 广州 杭州 上海 天津", names(cities, 1));
+        waitRows(cities, 7); // the hot-city grid, then A-Z
+        assertEquals("北京 广州 杭州 上海 沈阳 天津", names(cities, 1));
         View bar = picker.findViewById(R.id.sidrbar);
         touch(bar, bar.getWidth() / 2f, bar.getHeight() * 19.5f / 26, bar.getHeight() * 19.5f / 26); // T
         idle();
-        assertEquals(5, cities.getSelectedItemPosition());
+        assertEquals(6, cities.getSelectedItemPosition());
         EditText search = (EditText) picker.findViewById(R.id.et);
         search.setText("上海");
         assertEquals("上海", names(cities, 0));
         search.setText("B");
         assertEquals("北京", names(cities, 0));
+        search.setText("S");
+        assertEquals("上海 沈阳", names(cities, 0));
         search.setText("");
-        waitRows(cities, 6);
+        waitRows(cities, 7);
         idle();
         ((GridView) cities.getChildAt(0).findViewById(R.id.marry_car_city_listview_item_gridview)).performItemClick(null, 2, 2); // 广州, not served
         assertEquals("广州", context().getSharedPreferences("map_xy", 0).getString("map_city", ""));
@@ -239,57 +210,21 @@ public class HomeTest extends AppTestSupport {
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
-    /** The first Saturday after today that no special-day price rule covers. */
-    private static Calendar nextPlainSaturday() {
-        Calendar d = Calendar.getInstance();
-        do {
-            d.add(Calendar.DAY_OF_MONTH, 1);
-        } while (d.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY
-                || "|01-01|02-14|05-20|10-01|10-02|".contains(String.format(Locale.US, "|%1$tm-%1$td|", d)));
-        return d;
-    }
-
-    private static List<String> drawn(View view) {
-        List<String> out = new ArrayList<String>();
-        view.draw(new Canvas() {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                out.add(text);
-            }
-        });
-        return out;
-    }
-
-    /** Picks the day in the calendar once its month shows the price (it comes with a second call). */
-    private static void pickDate(Activity combo, Calendar day, String price) throws Exception {
-        Calendar now = Calendar.getInstance();
-        int offset = (day.get(Calendar.YEAR) - now.get(Calendar.YEAR)) * 12 + day.get(Calendar.MONTH) - now.get(Calendar.MONTH);
-        CalendarView[] month = new CalendarView[1];
+    @Test
+    public void locatedCityNotServedIsSaidAndCancelGoesBackToBeijing() throws Exception {
+        LocationStandIn.set("杭州市", "0571", 30.27, 120.15);
+        View home = home();
+        Dialog[] notServed = new Dialog[1];
         waitFor(() -> {
-            click(combo, R.id.date_item_ock);
-            ViewPager months = (ViewPager) popup(R.id.viewpager);
-            months.setCurrentItem(offset, false);
-            idle();
-            month[0] = (CalendarView) page(months, offset);
-            if (drawn(month[0]).contains(price)) return true;
-            popup(R.id.advancedsarch_cancel).performClick();
-            return false;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.cancelbtn_cancel) != null && d.findViewById(R.id.tv_tishi) == null) notServed[0] = d;
+            }
+            return notServed[0] != null;
         });
-        Calendar first = (Calendar) day.clone();
-        first.set(Calendar.DAY_OF_MONTH, 1);
-        int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + day.get(Calendar.DAY_OF_MONTH) - 1;
-        float x = (cell % 7 + 0.5f) * month[0].getWidth() / 7, y = (cell / 7 + 0.5f) * month[0].getHeight() / 6;
-        touch(month[0], x, y, y);
-        popup(R.id.advancedsarch_confirm).performClick();
-    }
-
-    private static MarryRomanceCombo romance(String id) throws Exception {
-        city("北京");
-        Bundle extras = new Bundle();
-        extras.putString("order_id", id);
-        MarryRomanceCombo combo = start(MarryRomanceCombo.class, extras);
-        waitFor(() -> text(combo, R.id.combo_tv_carname).length() > 0);
-        return combo;
+        notServed[0].findViewById(R.id.cancelbtn_cancel).performClick();
+        idle();
+        assertEquals("北京", text(home, R.id.marrymenucar_activity_maptitle_csname));
+        waitRows((ListView) home.findViewById(R.id.marrycarcombo_activity_listview), 2);
     }
 
     private static String price(Activity combo) {
@@ -364,6 +299,22 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
+    public void fixedPriceDateStepsByItsFollowCarPrice() throws Exception {
+        MarryRomanceCombo combo = romance("1");
+        Calendar feb14 = Calendar.getInstance();
+        feb14.set(Calendar.MONTH, Calendar.FEBRUARY);
+        feb14.set(Calendar.DAY_OF_MONTH, 14);
+        if (!feb14.after(Calendar.getInstance())) feb14.add(Calendar.YEAR, 1);
+        pickDate(combo, feb14, "￥13694"); // the day's own prices: head 9500 + 6 x 699
+        assertEquals("6 ￥13694", price(combo));
+        click(combo, R.id.marryfreedompartion_but_subtract);
+        assertEquals("7 ￥14393", price(combo));
+        click(combo, R.id.marryfreedompartion_but_up);
+        click(combo, R.id.marryfreedompartion_but_up);
+        assertEquals("5 ￥12995", price(combo));
+    }
+
+    @Test
     public void packageWithoutHeadCarBooks() throws Exception {
         login();
         MarryRomanceCombo combo = romance("13");
@@ -397,16 +348,27 @@ public class HomeTest extends AppTestSupport {
         waitRows(list, 10 + 2);
         more(list);
         waitRows(list, 11 + 2);
+        more(list); // past the last page: the list stays
+        TextView hint = (TextView) list.findViewById(R.id.xlistview_footer_hint_textview);
+        waitFor(() -> "查看更多".equals(hint.getText().toString()));
+        assertEquals(11 + 2, list.getAdapter().getCount());
+        assertEquals(View.GONE, combo.findViewById(R.id.combo_linear).getVisibility());
 
-        filter(combo, R.id.combo_price, 2); // 8000-12000: packages 2 and 8
+        filter(combo, R.id.combo_price, 3); // 8000-12000: packages 2 and 8
+        waitRows(list, 2 + 2);
+        filter(combo, R.id.combo_price, 0); // 全部价格
+        waitRows(list, 10 + 2);
+        filter(combo, R.id.combo_price, 3);
         waitRows(list, 2 + 2);
         filter(combo, R.id.combo_typeCars, 3); // 白
         waitRows(list, 1 + 2);
         assertEquals("头车：宾利慕尚 ×1", text(row(list, 1), R.id.item_combo_head));
-        filter(combo, R.id.combo_carcolor, 3); // 时尚
+        filter(combo, R.id.combo_carcolor, 4); // 时尚
         waitFor(() -> combo.findViewById(R.id.combo_linear).getVisibility() == View.VISIBLE); // "none"
         assertEquals(0 + 2, list.getAdapter().getCount());
-        filter(combo, R.id.combo_carcolor, 1); // 豪华
+        filter(combo, R.id.combo_carcolor, 0); // 全部类型
+        waitRows(list, 1 + 2);
+        filter(combo, R.id.combo_carcolor, 2); // 豪华
         waitRows(list, 1 + 2);
         list.performItemClick(null, 1, 1);
         assertEquals("2", opened(MarryRomanceCombo.class).getStringExtra("order_id"));

@@ -26,10 +26,10 @@ import android.widget.SeekBar;
 import android.widget.TimePicker;
 
 import com.jaltalix.hunchelaila.activity.mainActivity.MainTabActivity;
+import com.jaltalix.hunchelaila.activity.marrycar.combo.MarryRomanceCombo;
 import com.jaltalix.hunchelaila.activity.marrycar.freedomcombination.ContractAddress;
 import com.jaltalix.hunchelaila.activity.marrycar.freedomcombination.FreedomOrderMessage;
 import com.jaltalix.hunchelaila.activity.marrycar.freedomcombination.OrderSubmitSucceed;
-import com.jaltalix.hunchelaila.bean.Freedomorder;
 import com.jaltalix.hunchelaila.activity.my.RegisterActivity;
 import com.jaltalix.hunchelaila.activity.myjourney.JourneZuKeShuoMing;
 import com.jaltalix.hunchelaila.activity.marrycar.combo.MoreEvaluation;
@@ -74,9 +74,12 @@ public class OrderTest extends AppTestSupport {
     public void orderFormSubmitsAndReturnsToTheOrdersPage() throws Exception {
         login();
         MainTabActivity tabs = start(MainTabActivity.class, null);
-        String day = inDays(45);
-        ActivityController<FreedomOrderMessage> form = Robolectric.buildActivity(FreedomOrderMessage.class,
-                new Intent(context(), FreedomOrderMessage.class).putExtras(formExtras(day))).setup();
+        MarryRomanceCombo combo = romance("1");
+        Calendar saturday = nextPlainSaturday();
+        pickDate(combo, saturday, "￥13640");
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(saturday.getTime());
+        combo.findViewById(R.id.marrycarsuitparticulars_tv_yd).performClick();
+        ActivityController<FreedomOrderMessage> form = next(FreedomOrderMessage.class);
         FreedomOrderMessage f = form.get();
 
         f.findViewById(R.id.freedom_date).performClick(); // gather time, minutes in steps of 10
@@ -104,8 +107,8 @@ public class OrderTest extends AppTestSupport {
         drag(f, R.id.seekBar_gl, 8); // 80 km: 20 over its 60
         assertEquals("超时：2小时", text(f, R.id.freedom_tv_cstime));
         assertEquals("超公里：20公里", text(f, R.id.freedom_ortv_mils));
-        assertEquals("3260元", text(f, R.id.freedom_ordtv_p)); // 2 × 2 × 800 + 20 × 30 / 10
-        assertEquals("合计15660元", text(f, R.id.price));
+        assertEquals("5228元", text(f, R.id.freedom_ordtv_p)); // 2 × 2 × (800 + 6 × 80) + 20 × (30 + 6 × 4) / 10
+        assertEquals("合计18868元", text(f, R.id.price));
 
         f.findViewById(R.id.marryfreedom_tv_confirm).performClick(); // the contract address is still empty
         assertEquals("请填写合同邮寄地址", ShadowToast.getTextOfLatestToast());
@@ -128,7 +131,9 @@ public class OrderTest extends AppTestSupport {
         assertEquals(2, ((MyViewPager) tabs.findViewById(R.id.viewpagers)).getCurrentItem());
         MyJourneyActivity journey = journey(tabs);
         assertEquals(1, ((MyViewPager) journey.findViewById(R.id.viewpagers)).getCurrentItem()); // 婚车订单
-        has(texts(row(pullDown(tabs, 1), day)), "50\n", "7台\n"); // the order just submitted, waiting for the platform
+        settle(tabs);
+        has(texts(row(list(journey, 1), day)), "50\n", "7台\n"); // the order just submitted, waiting for the platform
+        assertEquals(1, rows(list(journey, 1), day)); // listed once
     }
 
     // ---- job 2: my orders ----
@@ -193,6 +198,7 @@ public class OrderTest extends AppTestSupport {
         assertEquals("北京饭店", text(detail, R.id.yeel_path_car_end));
         assertEquals("王大明", text(detail, R.id.yeel_path_emergency_name));
         assertEquals("车头花用红玫瑰", text(detail, R.id.yeel_path_info_remarks));
+        assertEquals("北京市朝阳区金台路1号", text(detail, R.id.yeel_path_contract_address));
 
         detail.findViewById(R.id.jcp_tab_cars).performClick();
         waitForText(detail.getWindow().getDecorView(), "北京鸿运婚车队"); // likewise the cars' answer
@@ -240,6 +246,27 @@ public class OrderTest extends AppTestSupport {
         String balance = text(detail, R.id.suit_carprices);
         detail.findViewById(R.id.marrycar_my_main_buttuichu).performClick();
         has(shown(follow(WXPayEntryActivity.class)), "尾款\n", balance);
+        detail.findViewById(R.id.titlebar_tv_right).performClick(); // 取消订单: a paid order by the hotline
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelbtn_ok).performClick();
+        Intent call = nextScreen();
+        assertEquals(Intent.ACTION_CALL + " tel:4000000000", call.getAction() + " " + call.getData());
+    }
+
+    @Test
+    public void unpaidOrderIsCancelledOnline() throws Exception {
+        login();
+        MainTabActivity tabs = ordersTab();
+        String day = inDays(40);
+        final JourneyComboParticulars detail = packageOrder(tabs, day);
+        detail.findViewById(R.id.titlebar_tv_right).performClick(); // 取消订单
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelbtn_ok).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.isFinishing();
+            }
+        });
+        orders(tabs, 2); // 已取消, pulled to refresh
+        has(texts(row(pullDown(tabs, 2), day)), "901\n");
     }
 
     // ---- job 5: evaluation ----
@@ -289,7 +316,6 @@ public class OrderTest extends AppTestSupport {
 
     /** The row of the order for that day, once it shows, scrolled to. */
     private static View row(final ListView list, String day) throws Exception {
-        final String date = "用车日期：\n" + day + "\n";
         final View[] found = new View[1];
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -297,7 +323,7 @@ public class OrderTest extends AppTestSupport {
                     list.setSelection(p);
                     idle();
                     for (int i = 0; i < list.getChildCount(); i++) {
-                        if (texts(list.getChildAt(i)).contains(date)) {
+                        if (isOf(list.getChildAt(i), day)) {
                             found[0] = list.getChildAt(i);
                             return true;
                         }
@@ -307,6 +333,26 @@ public class OrderTest extends AppTestSupport {
             }
         });
         return found[0];
+    }
+
+    /** Whether the row shows the order for that day (its use date). */
+    private static boolean isOf(View row, String day) {
+        return texts(row).contains("\n" + day + "\n");
+    }
+
+    /** How many rows show the order for that day. */
+    private static int rows(ListView list, String day) {
+        java.util.Set<Integer> found = new java.util.HashSet<Integer>();
+        for (int p = 0; p < list.getCount(); p++) {
+            list.setSelection(p);
+            idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (isOf(list.getChildAt(i), day)) {
+                    found.add(list.getFirstVisiblePosition() + i);
+                }
+            }
+        }
+        return found.size();
     }
 
     private static void open(ListView list, String day) throws Exception {
@@ -364,32 +410,6 @@ public class OrderTest extends AppTestSupport {
         list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
         settle(tabs);
         return list;
-    }
-
-    /** What MarryRomanceCombo puts for package 1, and the package's hours and km it keeps. */
-    private static Bundle formExtras(String day) {
-        context().getSharedPreferences("is_login", 0).edit().putInt("hour", 5).putInt("km", 60).commit();
-        Freedomorder order = new Freedomorder();
-        order.setPackage_id("1");
-        order.setUid("1001");
-        order.setCity("北京");
-        order.setUse_date(day);
-        order.setUse_type(1);
-        order.setHea_car_id("101");
-        order.setHea_car_count("1");
-        order.setFoo_car_id("111");
-        order.setFoo_car_count("6");
-        order.setOut_time(800);
-        order.setOut_mils(30);
-        order.setPrice(12400);
-        Bundle b = new Bundle();
-        b.putSerializable("order_info", order);
-        String[] cars = { "h_brand_name", "劳斯莱斯", "h_model", "幻影", "h_color", "黑", "f_brand_name", "奔驰", "f_model", "E级", "f_color", "黑" };
-        for (int i = 0; i < cars.length; i += 2) {
-            b.putString(cars[i], cars[i + 1]);
-        }
-        b.putInt("follow_number", 6);
-        return b;
     }
 
     /** In the route planner: a place typed and saved. */

@@ -281,6 +281,9 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
+								List<String> datas = new ArrayList<String>();
+								datas.add(bean_img.get(0).getImg_url());
+								showImgae(0, datas);
 							}
 						});
 			}

@@ -280,6 +280,7 @@ public class MainTabActivity extends Activity implements View.OnClickListener,
 				}
 				if (msg.what >= 1 && msg.what <= 4) { // 行程页，页内按同一代码翻页
 					pager.setCurrentItem(2);
+					MyJourneyActivity.mHandler.sendEmptyMessage(5);
 					MyJourneyActivity.mHandler.sendEmptyMessage(msg.what);
 				}
 			};

@@ -492,6 +492,8 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.carparticulars_main_shoucang:// 收藏
 			if (sp.getBoolean("login", false)) {
+				rq.put("memberid", sp.getInt("memberid", 0) + "");
+				rq.put("access_token", sp.getString("access_token", ""));
 				if (isBool) {//取消收藏
 					netcollect(2,rq);
 				} else {//收藏
@@ -639,6 +641,7 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 		super.onResume();
 		MobclickAgent.onPageStart("车辆详情");
 		MobclickAgent.onResume(this);
+		initData();
 	}
 // **========================加入購物車網絡請求==========================**//
 	 protected void emptyCar() {

@@ -600,6 +600,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 	private void netData(int typeS) {
 		switch (typeS) {
 		case 1:
+			page = 1;// 新列表从第一页开始
 			RequestParams req = new RequestParams();
 			req.put("page", String.valueOf(page));
 			req.put("latitude",String.valueOf(x));

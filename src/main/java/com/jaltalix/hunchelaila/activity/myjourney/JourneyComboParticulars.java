@@ -27,13 +27,28 @@ public class JourneyComboParticulars extends BaseActivity implements RadioGroup.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.journeycomboparticulars_main);
 		ExitApplication.getInstance().addActivity(this);
-		new TitleBuilder(this).setLeftImageRes(R.drawable.img_return).setLeftText("返回").setMiddleTitleText("订单详情")
+		TitleBuilder title = new TitleBuilder(this).setLeftImageRes(R.drawable.img_return).setLeftText("返回").setMiddleTitleText("订单详情")
 				.setLeftTextOrImageListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						finish();
 					}
 				});
+		// 未使用的订单可取消：未付款的在线取消，已付款的打客服电话取消
+		String status = getIntent().getStringExtra("status");
+		final boolean unpaid = "50".equals(status) || "100".equals(status);
+		if (unpaid || "200".equals(status) || "300".equals(status)) {
+			title.setRightText("取消订单").setRightTextOrImageListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (unpaid) {
+						((MarryCarSuitReserve) pages[0]).cencal_Dialog();
+					} else {
+						((MarryCarSuitReserve) pages[0]).cancellationOrder();
+					}
+				}
+			});
+		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		for (Fragment page : pages) {
 			ft.add(R.id.jcp_fragment, page);

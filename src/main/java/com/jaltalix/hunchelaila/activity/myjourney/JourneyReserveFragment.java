@@ -109,6 +109,7 @@ public class JourneyReserveFragment extends Fragment implements XListView.IXList
                     mListview.stopRefresh();
                 }
                 adapter.clearDeviceList2();
+                mList.clear();
                 if (!TextUtils.isEmpty(arg0)) {
                     try {
                         JSONObject mJson = new JSONObject(arg0.toString());

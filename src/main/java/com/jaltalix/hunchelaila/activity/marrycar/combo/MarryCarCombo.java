@@ -439,10 +439,8 @@ public class MarryCarCombo extends BaseActivity implements XListView.IXListViewL
 									}
 									adapter.addMore(mList);
 								}
-								// The empty-state layout is shown whenever this response adds no
-								// rows. That includes a code other than 200 and an unparsable
-								// body.
-								if (mList.size() == 0) {
+								// The empty-state layout is shown whenever the list holds no rows.
+								if (adapter.getCount() == 0) {
 									combo_linear.setVisibility(View.VISIBLE);
 								} else {
 									combo_linear.setVisibility(View.GONE);

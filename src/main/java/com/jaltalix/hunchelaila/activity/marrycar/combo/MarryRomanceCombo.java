@@ -406,6 +406,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 											 break;
 										}
 									}
+								  if (w == mListdate_frist.size() - 1)
 								  for (int q = 0; q < mList.size(); q++) {
 									 if (mList.get(q).getCar_type().equals("跟车")) {
 										 int zf = mList.get(q).getTotal_price();
@@ -414,7 +415,6 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 										marrycarsuitparticulars_tv_carprices.setText("￥"+ price);
 									}
 								 } 
-								  break;
 							}
 							break;
 					}
@@ -506,6 +506,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 										 break;
 									}
 								}
+							  if (q == mListdate_frist.size() - 1)
 							  for (int q1 = 0; q1 < mList.size(); q1++) {
 								 if (mList.get(q1).getCar_type().equals("跟车")) {
 									 int zf = mList.get(q1).getTotal_price();
@@ -514,7 +515,6 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 									marrycarsuitparticulars_tv_carprices.setText("￥"+ price);
 								}
 							 } 
-							  break;
 						}
 						break;
 				}

@@ -636,6 +636,8 @@ public class MarryFreedomParticulars extends BaseActivity implements
 			marryfreedomparticulars_rl_withs.setVisibility(View.GONE);
 		}
 
+		out_time_price = 0;
+		out_miles_price = 0;
 		for (int i = 0; i < mList.size(); i++) {
 			if (mList.get(i).getCar_type().equals("1")) {
 				out_time_price = out_time_price + mList.get(i).getOut_time_price();

@@ -454,7 +454,7 @@ public class CityActivity extends BaseActivity
 		{
 			if (position == 0)
 			{
-				if (list.size() == 1)
+				if (list == names)
 				{
 					return TYPE_THREE;
 				}
@@ -575,8 +575,7 @@ public class CityActivity extends BaseActivity
 					lasts = (lastViewHolder) searchView.getTag();
 				}
 
-				// TYPE_THREE is returned only for position 0, so this always draws the single
-				// entry.
+				// TYPE_THREE is returned only for position 0 of a search, so this draws its first hit.
 				lasts.name.setText(this.list.get(0).getName()); // 城市名字
 				String currentStrs = this.list.get(0).getSortLetters();
 				String previewStrs = (position - 1) >= 0 ? this.list.get(

@@ -256,6 +256,7 @@ public class MarryMenuActivity extends BaseActivity implements OnClickListener {
 			        		edit.putString("map_city", "北京");
 			        		edit.commit();
 			        	}
+			        	mhandler.sendEmptyMessage(1);
 		    			if(!sp.getString("map_city", "").equals("")){
 		    				marrymenucar_activity_maptitle_csname.setText(sp.getString("map_city", ""));
 		    			}
@@ -548,7 +549,6 @@ public class MarryMenuActivity extends BaseActivity implements OnClickListener {
 		 * @param city
 		 */
 		private void netDate(String city) {
-			mLists = new ArrayList<Suitbean>();
 			RequestParams req = new RequestParams();
 			req.put("city", city);
 			NearHttpClient.get("http://v4.api.wedding-cars.example/v3/package/getlistlimit",req,new AsyncHttpResponseHandler(){
@@ -559,6 +559,7 @@ public class MarryMenuActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);//请求成功
+				mLists = new ArrayList<Suitbean>();
 				try {
 					if(!TextUtils.isEmpty(content)){				
 						JSONObject json = new JSONObject(content.toString());
@@ -630,6 +631,7 @@ public class MarryMenuActivity extends BaseActivity implements OnClickListener {
 					public void onClick(View v) {
 						edit.putString("map_city", "北京");
 		        		edit.commit();
+		        		mhandler.sendEmptyMessage(1);
 						dialog.dismiss();
 					}
 				});

@@ -190,6 +190,7 @@ public class MarryYeelNieebArrangeFragment extends Fragment{
 							suit.setOwerstep_km(obje.optString("owerstep_km"));
 							suit.setGather_time(obje.optString("gather_time"));
 							suit.setGather_address(obje.optString("gather_address"));
+							suit.setContract_address(obje.optString("contract_address"));
 							// If "routh" is absent, optString gives "", which fails to parse. The
 							// catch below is reached and init() never runs.
 							JSONObject js = new JSONObject(obje.optString("routh"));
