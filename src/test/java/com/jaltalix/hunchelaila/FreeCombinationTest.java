@@ -254,25 +254,31 @@ public class FreeCombinationTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle(); // and laid out
     }
 
-    /** Opens a filter of a page and picks the option with that text. */
+    /** Opens a filter of a page and picks the option with that text, once its list has come. */
     private static void pick(MarryMotorcadeType team, int page, int filter, String option) throws Exception {
         ExpandTabView tab = (ExpandTabView) page(team, page).findViewById(filter);
-        tab.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView options = (ListView) popup().getContentView().findViewById(R.id.listView);
-        for (int i = 0; i < options.getChildCount(); i++) {
-            View row = options.getChildAt(i);
-            if (texts(row).trim().equals(option)) {
-                View item = row.findViewById(R.id.choose_item_linear);
-                if (item != null && item.hasOnClickListeners()) {
-                    item.performClick();
-                } else {
-                    options.performItemClick(row, options.getFirstVisiblePosition() + i, 0);
+        String seen = "";
+        for (int tries = 0; tries < 200; tries++) {
+            tab.getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView options = (ListView) popup().getContentView().findViewById(R.id.listView);
+            for (int i = 0; i < options.getChildCount(); i++) {
+                View row = options.getChildAt(i);
+                if (texts(row).trim().equals(option)) {
+                    View item = row.findViewById(R.id.choose_item_linear);
+                    if (item != null && item.hasOnClickListeners()) {
+                        item.performClick();
+                    } else {
+                        options.performItemClick(row, options.getFirstVisiblePosition() + i, 0);
+                    }
+                    return;
                 }
-                return;
             }
+            seen = texts(options);
+            tab.onPressBack(); // the filter lists come in their own answer: look again
+            Thread.sleep(25);
         }
-        throw new AssertionError("no option " + option + " in\n" + texts(options));
+        throw new AssertionError("no option " + option + " in\n" + seen);
     }
 
     /** Adds row (0-based) of a page to the set; the app opens the set. */

@@ -124,6 +124,7 @@ public class ExpandTabView extends LinearLayout {
 		if (height <= 0) {
 			height = LayoutParams.WRAP_CONTENT;
 		}
+		relayout(mPanels.get(position)); // 收起时面板里的列表可能来了数据
 		mPopupWindow = new PopupWindow(mPanels.get(position),
 				LayoutParams.MATCH_PARENT, height);
 		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -139,6 +140,15 @@ public class ExpandTabView extends LinearLayout {
 		mSelectPosition = position;
 		mTabs.get(position).setSelected(true);
 		mPopupWindow.showAtLocation(this, Gravity.LEFT | Gravity.TOP, 0, top);
+	}
+
+	private static void relayout(View view) {
+		view.forceLayout();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				relayout(((ViewGroup) view).getChildAt(i));
+			}
+		}
 	}
 
 	/**
