@@ -257,8 +257,7 @@ public class FreeCombinationTest extends AppTestSupport {
     /** Opens a filter of a page and picks the option with that text, once its list has come. */
     private static void pick(MarryMotorcadeType team, int page, int filter, String option) throws Exception {
         ExpandTabView tab = (ExpandTabView) page(team, page).findViewById(filter);
-        String seen = "";
-        for (int tries = 0; tries < 200; tries++) {
+        waitFor(() -> {
             tab.getChildAt(0).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             ListView options = (ListView) popup().getContentView().findViewById(R.id.listView);
@@ -271,14 +270,12 @@ public class FreeCombinationTest extends AppTestSupport {
                     } else {
                         options.performItemClick(row, options.getFirstVisiblePosition() + i, 0);
                     }
-                    return;
+                    return true;
                 }
             }
-            seen = texts(options);
             tab.onPressBack(); // the filter lists come in their own answer: look again
-            Thread.sleep(25);
-        }
-        throw new AssertionError("no option " + option + " in\n" + seen);
+            return false;
+        });
     }
 
     /** Adds row (0-based) of a page to the set; the app opens the set. */
