@@ -52,7 +52,7 @@ import java.util.regex.Matcher;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-/** Login, register, find password, the "my" tab and favourites, through the app's screens. */
+/** Login (from the orders tab), register, find password and favourites, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestSupport {
 

@@ -81,7 +81,7 @@ public class CarRentalTest extends AppTestSupport {
         list.findViewById(R.id.carparticulars_main_delete_guanggao).performClick();
         assertFalse(ads.isShown());
 
-        select(list, R.id.marrycar_activity_chexing, "高档轿车");
+        select(list, R.id.marrycar_activity_chexing, "高档轿车", R.id.marrycar_activity_jiage, "600-1000元"); // two quick choices: their markers don't add up
         waitNames(lv, "奔驰E260L", "宝马525Li");
         list.findViewById(R.id.marrycar_activity_ditu).performClick();
         MapView map = (MapView) list.findViewById(R.id.map);
@@ -91,7 +91,7 @@ public class CarRentalTest extends AppTestSupport {
         assertEquals(2, markers.size());
         Marker bmw = markers.get(markers.get(0).getPosition().latitude == 39.9834 ? 0 : 1); // 宝马525Li
         android.graphics.Point p = map.getMap().getProjection().toScreenLocation(bmw.getPosition());
-        touch(map, p.x, p.y - 10); // a finger taps its marker
+        touch(map, p.x, p.y - 10, p.y - 10); // a finger taps its marker
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View bubble = map.findViewById(R.id.map_item_lin);
         assertEquals("宝马  5系\n￥750元/天\n", texts(bubble));
@@ -346,11 +346,14 @@ public class CarRentalTest extends AppTestSupport {
         return out.toString();
     }
 
-    private static void select(Activity screen, int spinnerId, String label) {
-        Spinner spinner = (Spinner) screen.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (label.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i, false); // (the one-argument form is shadowed to fire twice)
+    /** Chooses a label in each spinner given (id, label, ...), then lets the choices run, together. */
+    private static void select(Activity screen, Object... spinnersAndLabels) {
+        for (int c = 0; c < spinnersAndLabels.length; c += 2) {
+            Spinner spinner = (Spinner) screen.findViewById((Integer) spinnersAndLabels[c]);
+            for (int i = 0; i < spinner.getCount(); i++) {
+                if (spinnersAndLabels[c + 1].equals(spinner.getItemAtPosition(i))) {
+                    spinner.setSelection(i, false); // (the one-argument form is shadowed to fire twice)
+                }
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -364,12 +367,6 @@ public class CarRentalTest extends AppTestSupport {
         select(search, R.id.advancedsearch_color, color);
         search.findViewById(R.id.advancedsarch_confirm).performClick();
         assertTrue(search.isFinishing());
-    }
-
-    private static void touch(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** A finger pulls the list down from its top and lets go. */
@@ -408,7 +405,8 @@ public class CarRentalTest extends AppTestSupport {
             int cell = day.get(Calendar.DAY_OF_MONTH) - 1;
             day.set(Calendar.DAY_OF_MONTH, 1);
             cell += day.get(Calendar.DAY_OF_WEEK) - 1;
-            touch(page, (cell % 7 + 0.5f) * page.getWidth() / 7, (cell / 7 + 0.5f) * page.getHeight() / 6);
+            float y = (cell / 7 + 0.5f) * page.getHeight() / 6;
+            touch(page, (cell % 7 + 0.5f) * page.getWidth() / 7, y, y);
         }
         popup.findViewById(R.id.advancedsarch_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();

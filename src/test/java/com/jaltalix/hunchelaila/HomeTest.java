@@ -166,6 +166,10 @@ public class HomeTest extends AppTestSupport {
         opened(ProtocolCarActivity.class);
         click(home, R.id.menu_main_iv_onekeyordercar);
         assertEquals("http://www.wedding-cars.example/wap/orderCar", opened(WebViews.class).getStringExtra("url"));
+
+        click(home, R.id.marrymenucar_activity_maptitle_csname);
+        click(follow(CityActivity.class), R.id.marry_car_city_liear); // no fix: the default row
+        assertEquals("北京", context().getSharedPreferences("map_xy", 0).getString("map_city", ""));
     }
 
     private static String names(ListView list, int from) {

@@ -10,12 +10,11 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.jaltalix.hunchelaila.ConstantValue;
+import com.jaltalix.hunchelaila.adapter.MarrrySocialBaseAdapter;
 
 /**
  * 公共工具：返回码判断、拨打电话、列表高度、提示框、日期价格计算
@@ -48,19 +47,7 @@ public class Utils {
 
 	// ScrollView 中的 ListView 按子项撑开高度
 	public static void setListViewHeightBasedOnChildren(ListView listView) {
-		ListAdapter listAdapter = listView.getAdapter();
-		if (listAdapter == null) {
-			return;
-		}
-		int totalHeight = 0;
-		for (int i = 0, len = listAdapter.getCount(); i < len; i++) {
-			View listItem = listAdapter.getView(i, null, listView);
-			listItem.measure(0, 0);
-			totalHeight += listItem.getMeasuredHeight();
-		}
-		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
-		listView.setLayoutParams(params);
+		MarrrySocialBaseAdapter.setListViewHeightBasedOnChildren(listView);
 	}
 
 	// 布局完成后把 scroll 滚到 inner 的底部

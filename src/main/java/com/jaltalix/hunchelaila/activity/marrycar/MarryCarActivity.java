@@ -1051,8 +1051,9 @@ LocationSource,AMap.OnInfoWindowClickListener{
 		}
 	};
 	/**
-	 * Loads map cars into mListsData. On success, the first list query also starts through
-	 * netData(1), and the title shows the current city.
+	 * Loads map cars into mListsData, which is emptied with the markers when the answer arrives
+	 * (so two loads that overlap don't add up). On success, the first list query also starts
+	 * through netData(1), and the title shows the current city.
 	 */
 	private void netMapData(RequestParams req) {
 		dialog.show();
@@ -1080,6 +1081,8 @@ LocationSource,AMap.OnInfoWindowClickListener{
 						JSONObject json = new JSONObject(t);
 						json.optString("counts");
 						JSONArray array = json.optJSONArray("cars");
+						mListsData.clear();
+						aMap.clear();
 						for (int i = 0; i < array.length(); i++) {
 							CarModel car = new CarModel();
 							String string = array.optString(i);

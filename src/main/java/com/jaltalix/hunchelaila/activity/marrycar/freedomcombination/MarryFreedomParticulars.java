@@ -612,8 +612,8 @@ public class MarryFreedomParticulars extends BaseActivity implements
 
 	/**
 	 * Shows the car rows, prices and overtime fees for the loaded set. With one car, its row and a
-	 * row for adding the other type are shown. The overtime fields are added to, not reset, so
-	 * they must hold 0 or the intended base beforehand.
+	 * row for adding the other type are shown. The overtime fields are zeroed here, then summed
+	 * over the cars.
 	 */
 	private void setDatas() {
 		marrycarsuitparticulars_tv_carprices.setText("￥" + price);
