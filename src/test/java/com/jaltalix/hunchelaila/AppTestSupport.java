@@ -98,26 +98,36 @@ public abstract class AppTestSupport {
         return out;
     }
 
-    /** Picks the day in the calendar once its month shows the price (it comes with a second call). */
-    protected static void pickDate(Activity combo, Calendar day, String price) throws Exception {
+    /** Swipes the popup calendar (the first month is this one) to the day's month and returns that month. */
+    protected static CalendarView month(Calendar day) {
         Calendar now = Calendar.getInstance();
         int offset = (day.get(Calendar.YEAR) - now.get(Calendar.YEAR)) * 12 + day.get(Calendar.MONTH) - now.get(Calendar.MONTH);
+        ViewPager months = (ViewPager) popup(R.id.viewpager);
+        months.setCurrentItem(offset, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (CalendarView) page(months, offset);
+    }
+
+    /** A finger taps the day's cell in its month (seven columns, six rows). */
+    protected static void tapDay(CalendarView month, Calendar day) {
+        Calendar first = (Calendar) day.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + day.get(Calendar.DAY_OF_MONTH) - 1;
+        float x = (cell % 7 + 0.5f) * month.getWidth() / 7, y = (cell / 7 + 0.5f) * month.getHeight() / 6;
+        touch(month, x, y, y);
+    }
+
+    /** Picks the day in the calendar once its month shows the price (it comes with a second call). */
+    protected static void pickDate(Activity combo, Calendar day, String price) throws Exception {
         CalendarView[] month = new CalendarView[1];
         waitFor(() -> {
             combo.findViewById(R.id.date_item_ock).performClick();
-            ViewPager months = (ViewPager) popup(R.id.viewpager);
-            months.setCurrentItem(offset, false);
-            shadowOf(Looper.getMainLooper()).idle();
-            month[0] = (CalendarView) page(months, offset);
+            month[0] = month(day);
             if (drawn(month[0]).contains(price)) return true;
             popup(R.id.advancedsarch_cancel).performClick();
             return false;
         });
-        Calendar first = (Calendar) day.clone();
-        first.set(Calendar.DAY_OF_MONTH, 1);
-        int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + day.get(Calendar.DAY_OF_MONTH) - 1;
-        float x = (cell % 7 + 0.5f) * month[0].getWidth() / 7, y = (cell / 7 + 0.5f) * month[0].getHeight() / 6;
-        touch(month[0], x, y, y);
+        tapDay(month[0], day);
         popup(R.id.advancedsarch_confirm).performClick();
     }
 

@@ -389,26 +389,13 @@ public class CarRentalTest extends AppTestSupport {
     private static void addToCart(CarParticulars car, int fromToday, String count) throws Exception {
         car.findViewById(R.id.carparticulars_main_jrcd).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View popup = shadowOf((Application) context()).getLatestPopupWindow().getContentView();
-        Calendar now = Calendar.getInstance(), day = Calendar.getInstance();
+        Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, fromToday);
-        ViewPager pager = (ViewPager) popup.findViewById(R.id.viewpager);
-        pager.setCurrentItem(day.get(Calendar.YEAR) * 12 + day.get(Calendar.MONTH) - now.get(Calendar.YEAR) * 12 - now.get(Calendar.MONTH), false);
-        shadowOf(Looper.getMainLooper()).idle();
-        CalendarView page = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                page = (CalendarView) pager.getChildAt(i);
-            }
+        CalendarView month = month(day);
+        if (!month.getSettingData().contains(day(fromToday))) { // the last date comes marked already
+            tapDay(month, day);
         }
-        if (!page.getSettingData().contains(day(fromToday))) { // the last date comes marked already
-            int cell = day.get(Calendar.DAY_OF_MONTH) - 1;
-            day.set(Calendar.DAY_OF_MONTH, 1);
-            cell += day.get(Calendar.DAY_OF_WEEK) - 1;
-            float y = (cell / 7 + 0.5f) * page.getHeight() / 6;
-            touch(page, (cell % 7 + 0.5f) * page.getWidth() / 7, y, y);
-        }
-        popup.findViewById(R.id.advancedsarch_confirm).performClick();
+        popup(R.id.advancedsarch_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         if (count != null) {
             waitFor(() -> car.findViewById(R.id.carparticulars_main_number).isShown()

@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.jaltalix.hunchelaila.adapter.MarrrySocialBaseAdapter;
+
 /**
  * 页面跳转、提示等公共方法
  */
@@ -72,6 +74,6 @@ public class ActivityTools {
 
 	// ScrollView 中的 ListView 按子项撑开高度
 	public void setListViewHeightBasedOnChildren(ListView listView) {
-		Utils.setListViewHeightBasedOnChildren(listView);
+		MarrrySocialBaseAdapter.setListViewHeightBasedOnChildren(listView);
 	}
 }
