@@ -36,7 +36,7 @@ public interface ConstantValue {
    public static final String RITECAR = "app.ritecar.getlist";
    public static final String FROOMCOM_DETAIL = "http://v4.api.rideapp.example/v3/combination/getOneDetail";
    public static final String BZJGZ =  "http://v4.api.rideapp.example/v3/help/baozhengjin.html";
-   public static final String DJGZ = "http://v4.api.rideapp.example/v3/help/dingjin.html ";
+   public static final String DJGZ = "http://v4.api.rideapp.example/v3/help/dingjin.html";
 
 
 
@@ -45,7 +45,7 @@ public interface ConstantValue {
     public static final String GETORDER_CAR = "http://v4.api.rideapp.example/v3/order/makerentordercode";
     public static final String EMPTYCAR = "http://v4.api.rideapp.example/v3/cart/flush";
     public static final String PAYPAYBAO = "http://v4.api.rideapp.example/v3/Pay/JudgeBao";
-    public static final String REGISTER = "http://v4.api.rideapp.example/v3/Member/login";
+    public static final String REGISTER = "https://v4.api.rideapp.example/v3/Member/login";
 
 
     public static final String PAYBAO = "http://v4.api.rideapp.example/v3/pay/payBao";
@@ -108,7 +108,7 @@ public interface ConstantValue {
 
 
 
-    public static final String url = "http://v4.api.rideapp.example/v3/";
+    public static final String url = "https://v4.api.rideapp.example/v3/";
     public static final String SOURCE = "App.Resource.getSource";
 
     public static final String pic = "http://upload.rideapp.example/";
@@ -156,7 +156,7 @@ public interface ConstantValue {
     public static final String BZJ = url + "help/baozhengjin.html";
     public static final String WAP = "http://www.rideapp.example/wap/orderCar";
     public static final String RZZL = "http://upload.rideapp.example/Car/setIdentification";
-    public static final String OWNER = "http://down.rideapp.example/rideapp_owner.apk ";
+    public static final String OWNER = "http://down.rideapp.example/rideapp_owner.apk";
     public static final String DJ = url + "help/dingjin.html";
     public static final String Login = url + "Member/register";
     public static final String MY_PIC = "http://upload.rideapp.example/Member/avatar";
@@ -220,7 +220,7 @@ public interface ConstantValue {
 
     public static final String FOCUSIMG = "http://v4.api.rideapp.example/v3/package/PackageListFocus";
     public static final String PRICE = "http://new.api.rideapp.example/m/page/image?id=39";
-    public static final String Motorcade = "http://v4.api.rideapp.example/v3/cart";
+    public static final String Motorcade = "https://v4.api.rideapp.example/v3/cart";
     public static final String ADDCARMYHUNCAR = "http://v4.api.rideapp.example/v3/cart/add";
     public static final String HEADER = "http://v4.api.rideapp.example/v3/cart/header";
     public static final String CLEANCAR = "http://v4.api.rideapp.example/v3/combination/clean_car";
@@ -243,7 +243,7 @@ public interface ConstantValue {
 
     public static final String COMMENTS = "http://v4.api.rideapp.example/v3/Comment/lists";
     public static final String COMMUNITY = "http://v4.api.rideapp.example/v3/Community/setOneRowReply";
-    public static final String DELETES = "http://v4.api.rideapp.example/v3/cart/del";
+    public static final String DELETES = "https://v4.api.rideapp.example/v3/cart/del";
 
     public static final String PACAGEORDER = "http://v4.api.rideapp.example/v3/PackageOrder/CarInformation";
 

@@ -18,6 +18,7 @@ import com.jaltalix.hunchelaila.utils.StringUtils;
 import com.jaltalix.hunchelaila.view.MGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -92,9 +93,11 @@ public class EvaluateAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
        Evaluate eva;
 		ComboEvaluate combo=mList.get(position);
-		// mLists is null when maps has no entry for this evaluation id; the whole photo section
-		// below is then skipped.
+		// An evaluation with no entry in maps has no photos.
 		List<ComboImg> mLists=maps.get(combo.getId());
+		if (mLists==null) {
+			mLists=new ArrayList<ComboImg>();
+		}
 		
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.evaluateitem_a, null);
@@ -116,24 +119,37 @@ public class EvaluateAdapter extends BaseAdapter {
 		}
 		if (!StringUtils.isEmpty(combo.getAvatar())) {
 			imageLoder.displayImage(combo.getAvatar(),eva.evaluateitem_a_iv, ImageLoaderUtil.getDisplayImageOptions(0, 160));
+		} else {
+			imageLoder.cancelDisplayTask(eva.evaluateitem_a_iv);
+			eva.evaluateitem_a_iv.setImageDrawable(null);
 		}
 		if (!StringUtils.isEmpty(combo.getRealname())) {
 			eva.evaluate_item_tvname.setText(combo.getRealname().toString());
+		} else {
+			eva.evaluate_item_tvname.setText("");
 		}
 		// The score string is parsed as a float for the rating bar, so a non-numeric score throws
 		// NumberFormatException here.
 		if (!StringUtils.isEmpty(combo.getScore())) {
 			eva.evaluate_ratingBar1.setRating(Float.parseFloat(combo.getScore()));
+		} else {
+			eva.evaluate_ratingBar1.setRating(0);
 		}
 		if (!StringUtils.isEmpty(combo.getScore())) {
 			// Same score shown as text with the 分 suffix, e.g. "4.5" gives "4.5分".
 			eva.evaluate_yhpl_zong.setText(combo.getScore().toString()+"分");
+		} else {
+			eva.evaluate_yhpl_zong.setText("");
 		}
 		if (!StringUtils.isEmpty(combo.getContent())) {
 			eva.evaluate_item_tvcontext.setText(combo.getContent().trim());
+		} else {
+			eva.evaluate_item_tvcontext.setText("");
 		}
 		if (!StringUtils.isEmpty(combo.getTime())) {
 			eva.evaluate_creattime.setText(combo.getTime());
+		} else {
+			eva.evaluate_creattime.setText("");
 		}
 		// Photo layout depends on the count. One photo uses the single large image, two use the
 		// side-by-side pair, more than two use the grid, and zero hides all three. In each case

@@ -113,19 +113,25 @@ public class FreedomBaseAdapter extends BaseAdapter {
 					+ " "
 					+ bean.getModel()
 					+ "款");
+		} else {
+			freedom.freedombaseadapter_tv_carname.setText("");
 		}
 		// The price line is gated on series_name rather than on total_price. For example, 1200
 		// gives "￥1200/起".
 		if (!StringUtils.isEmpty(bean.getSeries_name().toString())) {
 			freedom.freedombaseadapter_tv_carnumber.setText("￥"
 					+ bean.getTotal_price() + "/起");
+		} else {
+			freedom.freedombaseadapter_tv_carnumber.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getColor())) {
 			freedom.combotvcar_name.setText("颜色：" + bean.getColor());
+		} else {
+			freedom.combotvcar_name.setText("");
 		}
 
-		// "1" marks the lead car (头车) and "2" a following car (跟车). Any other value leaves the
-		// icon and label as they were. A null car_type throws.
+		// "1" marks the lead car (头车) and "2" a following car (跟车). Any other value clears the
+		// icon and label. A null car_type throws.
 		if (bean.getCar_type().equals("1")) {
 			freedom.freedombaseadapter_iv_carheader
 					.setBackgroundResource(R.drawable.img_suitheardcar);
@@ -134,6 +140,9 @@ public class FreedomBaseAdapter extends BaseAdapter {
 			freedom.freedombaseadapter_iv_carheader
 					.setBackgroundResource(R.drawable.img_suitfoncar);
 			freedom.freedom_tv_headn.setText("跟车");
+		} else {
+			freedom.freedombaseadapter_iv_carheader.setBackgroundResource(0);
+			freedom.freedom_tv_headn.setText("");
 		}
 
 
@@ -141,6 +150,8 @@ public class FreedomBaseAdapter extends BaseAdapter {
 		if (!StringUtils.isEmpty(bean.getHour()) && !StringUtils.isEmpty(bean.getKm())) {
 			freedom.freedombase_ycsd.setText(bean.getHour() + "小时"
 					+ bean.getKm() + "公里");
+		} else {
+			freedom.freedombase_ycsd.setText("");
 		}
 		// Loaded with no emptiness check; the placeholder shows until the image arrives.
 		imageLoader.displayImage(bean.getImg(),

@@ -140,6 +140,8 @@ public class JourneyAdapter extends BaseAdapter {
 
 		if (!StringUtils.isEmpty(car.getNumber())) {
 			holder.number.setText(car.getNumber());
+		} else {
+			holder.number.setText("");
 		}
 		// Appending "" makes the string non-empty even for a null price, so this line is always
 		// written.
@@ -148,11 +150,16 @@ public class JourneyAdapter extends BaseAdapter {
 		}
 		if (!StringUtils.isEmpty(car.getHalf())) {
 			holder.mGongli.setText(car.getHalf());
+		} else {
+			holder.mGongli.setText("");
 		}
 		if (!StringUtils.isEmpty(car.getPic())) {
 			imageLoder.displayImage(car.getPic(),
 					holder.mImg, ImageLoaderUtil
 							.getDisplayImageOptions(R.drawable.car_placeholder2x));
+		} else {
+			imageLoder.cancelDisplayTask(holder.mImg);
+			holder.mImg.setImageResource(R.drawable.car_placeholder2x);
 		}
 
 		return convertView;

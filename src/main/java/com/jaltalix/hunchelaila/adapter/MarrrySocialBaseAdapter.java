@@ -381,13 +381,14 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 		Window dialogWindow = customDialog.getWindow();
 		dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.LEFT | Gravity.BOTTOM);
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) edt_reply
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(edt_reply, 0);
+				timer.cancel();
 			}
 		}, 50);
 		btn_reply.setOnClickListener(new View.OnClickListener() {

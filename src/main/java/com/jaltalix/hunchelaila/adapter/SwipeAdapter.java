@@ -90,16 +90,22 @@ public class SwipeAdapter extends BaseAdapter {
          holder.item_right.setLayoutParams(lp2);
 
         final CarModel car = mList.get(position);
-        // Each text field is only set when its value is non-empty, so a recycled row keeps the
-        // text from the item it showed before.
+        // Each text field is set when its value is non-empty and cleared otherwise, so a recycled
+        // row keeps no text from the item it showed before.
         if(!StringUtils.isEmpty(car.getCar_name())){
         	holder.mCarname.setText(car.getCar_name());
+        }else{
+        	holder.mCarname.setText("");
         }
         if(!StringUtils.isEmpty(car.getType())){
         	holder.mCarType.setText("  " + car.getType());
+        }else{
+        	holder.mCarType.setText("");
         }
         if(!StringUtils.isEmpty(car.getDistance())){
         	holder.mDistance.setText(car.getDistance());	
+        }else{
+        	holder.mDistance.setText("");
         }
         if(!StringUtils.isEmpty(car.getAddress())){
         	// Addresses of 10 or more characters keep their first 9 characters plus "...". A
@@ -111,6 +117,8 @@ public class SwipeAdapter extends BaseAdapter {
         	}else{
         		holder.mLocale.setText(car.getAddress());
         	}
+        }else{
+        	holder.mLocale.setText("");
         }
         if(!StringUtils.isEmpty("" + car.getRent())){
         	// A rent of 800 shows as "￥800/半天".
@@ -123,6 +131,9 @@ public class SwipeAdapter extends BaseAdapter {
         }
         if(!StringUtils.isEmpty(car.getImg_url())){
         	imageLoder.displayImage(car.getImg_url(), holder.mImg, ImageLoaderUtil.getDisplayImageOptions(R.drawable.car_placeholder2x));
+        }else{
+        	imageLoder.cancelDisplayTask(holder.mImg);
+        	holder.mImg.setImageResource(R.drawable.car_placeholder2x);
         }
         holder.item_right.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -80,10 +80,12 @@ public class TenanevaluateAdapter extends BaseAdapter {
 		holder.ca_comment_main_jsfw_ds.setText(mTenant.getDrive_score().toString());
 		holder.tenantevaluatea_yhpl_listview_ratingBar4.setRating(Floatshow(mTenant.getDes_score()));
 		holder.ca_comment_main_msxf_sl.setText(mTenant.getDes_score().toString());
-		// Content is only set when non-empty, so a recycled row keeps the previous evaluation's
-		// text.
+		// Content is set when non-empty and cleared otherwise, so a recycled row keeps no text of
+		// the previous evaluation.
 		if(!StringUtils.isEmpty(mTenant.getContent())){
 			holder.tenantevaluatea_yhpl_nr1.setText(mTenant.getContent());
+		}else{
+			holder.tenantevaluatea_yhpl_nr1.setText("");
 		}
 		return convertView;
 	}

@@ -69,7 +69,7 @@ public class HttpClientHandle extends Handler {
 	
 	public void HideDialogWithWait()
     {
-        dialogs.isShowing();
+        dialogs.dismiss();
     } 
 
 }

@@ -9,6 +9,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -45,7 +46,7 @@ public class HttpClientUtils implements Runnable {
 	String parameter = "";
 	private int method;
 	private String url;
-	private List<NameValuePair> data;
+	private List<NameValuePair> data = new ArrayList<NameValuePair>();
 
 	private HttpClient httpClient;
 	private Handler handler;
