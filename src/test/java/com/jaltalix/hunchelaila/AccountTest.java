@@ -272,6 +272,9 @@ public class AccountTest extends AppTestSupport {
         type(form, R.id.et_account_psds, "abc124");
         done.performClick();
         waitForToast("密码不一致！");
+        type(form, R.id.et_account_psds, "abc123");
+        done.performClick();
+        waitForToast("请先验证手机号"); // the server refuses it: the number's code was never checked
         assertNull(shadowOf((Application) context()).peekNextStartedActivity());
     }
 

@@ -117,11 +117,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				RequestParams rp = new RequestParams();
 				rp.put("mobile", account);
 				rp.put("type", types);// 短信验证码，用户注册或者修改密码
-				NearHttpClient.get("http://v4.api.app-service.example/v3/Utils/sendSms", rp, new JsonHttpResponseHandler() {
+				NearHttpClient.get("https://v4.api.app-service.example/v3/Utils/sendSms", rp, new JsonHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable throwable, JSONObject response) {
 						super.onFailure(throwable, response);
-						dialog.isShowing();
+						dialog.dismiss();
 						ActivityTools.toastShowFailure(getApplicationContext());
 
 					}
@@ -135,9 +135,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								if (js.optString("status").equals("yes")) {
 									taskTime();
 									timer.schedule(task, 0, 1000);
-									dialog.isShowing();
+									dialog.dismiss();
 								} else {
-									dialog.isShowing();
+									dialog.dismiss();
 									showToast(js.optString("message"));
 								}
 							} catch (JSONException e) {
@@ -185,11 +185,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		RequestParams rq = new RequestParams();
 		rq.put("mobile", account);
 		rq.put("code", code);
-		NearHttpClient.post(LoginActivity.this, "http://v4.api.app-service.example/v3/Member/checkCode", rq, new AsyncHttpResponseHandler() {
+		NearHttpClient.post(LoginActivity.this, "https://v4.api.app-service.example/v3/Member/checkCode", rq, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable throwable, String response) {
 				super.onFailure(throwable, response);
-				dialog.isShowing();
+				dialog.dismiss();
 				ActivityTools.toastShowFailure(getApplicationContext());
 
 			}
@@ -203,9 +203,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);
-
+				dialog.dismiss();
 				if (!TextUtils.isEmpty(response)) {
-					dialog.isShowing();
 					try {
 						JSONObject js = new JSONObject(response);
 						String status = js.optString("status");

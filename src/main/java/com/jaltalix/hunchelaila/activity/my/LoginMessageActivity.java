@@ -255,11 +255,11 @@ public class LoginMessageActivity extends BaseActivity implements OnWheelChanged
 		rq.put("city", city);
 		rq.put("method", "app.passport.register");
 		rq.put("v", "1");
-		NearHttpClient.post(LoginMessageActivity.this, "http://new.api.app-service.example/", rq, new AsyncHttpResponseHandler() {
+		NearHttpClient.post(LoginMessageActivity.this, "https://new.api.app-service.example/", rq, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable throwable, String response) {
 				super.onFailure(throwable, response);
-				dialog.isShowing();
+				dialog.dismiss();
 				ActivityTools.toastShowFailure(getApplicationContext());
 
 			}
@@ -272,7 +272,7 @@ public class LoginMessageActivity extends BaseActivity implements OnWheelChanged
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);
-				dialog.isShowing();
+				dialog.dismiss();
 				if (!TextUtils.isEmpty(response)) {
 					try {
 						JSONObject js = new JSONObject(response);
@@ -283,6 +283,8 @@ public class LoginMessageActivity extends BaseActivity implements OnWheelChanged
 							bundle.putString("passwd", password);
 							ActivityTools.goNextActivity(LoginMessageActivity.this, RegisterActivity.class, bundle);
 							LoginMessageActivity.this.finish();
+						} else {
+							showToast(js.optString("message"));
 						}
 
 					} catch (JSONException e) {
