@@ -145,10 +145,10 @@ public class MainTabActivity extends Activity implements View.OnClickListener,
 		lin_test_two_imgs.setOnClickListener(new MyOnClickListener(1));
 		lin_test_three_imgs.setOnClickListener(new MyOnClickListener(2));
 		lin_test_four_imgs.setOnClickListener(new MyOnClickListener(3));
-		lin_test_one.setOnClickListener(this);
-		lin_test_two.setOnClickListener(this);
-		lin_test_three.setOnClickListener(this);
-		lin_test_four.setOnClickListener(this);
+		lin_test_one.setOnClickListener(new MyOnClickListener(0));
+		lin_test_two.setOnClickListener(new MyOnClickListener(1));
+		lin_test_three.setOnClickListener(new MyOnClickListener(2));
+		lin_test_four.setOnClickListener(new MyOnClickListener(3));
 		btn_ck.setOnClickListener(this);
 	}
 
@@ -366,7 +366,7 @@ public class MainTabActivity extends Activity implements View.OnClickListener,
 		req.put("platform", "2");
 		req.put("v", "1");
 		req.put("version", "2.6.7.1");
-		NearHttpClient.get("http://api.example/", req, new AsyncHttpResponseHandler() {
+		NearHttpClient.get("https://api.example/", req, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
