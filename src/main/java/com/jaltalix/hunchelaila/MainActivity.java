@@ -61,6 +61,12 @@ public class MainActivity extends BaseActivity {
         MobclickAgent.onPageEnd("欢迎页");
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
     /**
      * 初始化
      */

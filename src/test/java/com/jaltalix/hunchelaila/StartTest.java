@@ -1,6 +1,7 @@
 package com.jaltalix.hunchelaila;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import com.jaltalix.hunchelaila.widget.MyViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -28,6 +31,16 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTestSupport {
+
+    /** Back on the welcome screen before its delay ends: the app is left, and no screen opens after. */
+    @Test
+    public void welcomeLeftEarlyOpensNothing() throws Exception {
+        ActivityController<MainActivity> welcome = Robolectric.buildActivity(MainActivity.class).setup();
+        welcome.get().onBackPressed();
+        welcome.pause().stop().destroy();
+        Thread.sleep(4000);
+        assertNull(shadowOf((android.app.Application) context()).peekNextStartedActivity());
+    }
 
     @Test
     public void welcomeGuideThenTabs() throws Exception {
