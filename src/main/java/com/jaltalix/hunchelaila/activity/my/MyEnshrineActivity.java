@@ -112,6 +112,8 @@ public class MyEnshrineActivity extends BaseActivity{
 					 JSONObject json=new JSONObject(content);
 					 String counts=json.optString("counts");
 					 JSONArray array=json.optJSONArray("cars");
+					 if (array==null)
+						 array=new JSONArray();
 					 for (int i = 0; i < array.length(); i++) {
 						CarModel car=new CarModel();
 						String th=array.optString(i);
@@ -119,7 +121,7 @@ public class MyEnshrineActivity extends BaseActivity{
 						car.setAddress(json1.optString("address"));
 						car.setBasic_miles(json1.optInt("basic_miles"));
 						car.setBasic_time(json1.optInt("basic_time"));
-						String brand=json1.optString("brand");
+						String brand=json1.optString("brand", "{}");
 						JSONObject json_brand=new JSONObject(brand);
 						car.setBrand_id(json_brand.optInt("id"));
 						car.setBrand_name(json_brand.optString("name"));
@@ -146,7 +148,7 @@ public class MyEnshrineActivity extends BaseActivity{
 						car.setLatitude(json1.optDouble("latitude"));
 						car.setLongtitude(json1.optDouble("longtitude"));
 						car.setMarket_price(json1.optInt("market_price"));
-						String member=json1.optString("memberid");
+						String member=json1.optString("memberid", "{}");
 						JSONObject json_member=new JSONObject(member);
 						car.setMemberid_id(json_member.optInt("id"));
 						car.setMemberid_gender(json_member.optString("gender"));
@@ -158,8 +160,8 @@ public class MyEnshrineActivity extends BaseActivity{
 						car.setOut_miles_price(json1.optInt("out_miles_price"));
 						car.setOut_time_price(json1.optInt("out_time_price"));
 						car.setPic(json1.optString("pic"));
-						JSONArray array_pic=new JSONArray(json1.optString("pic"));
-						for (int j = 0; j < 1; j++) {
+						JSONArray array_pic=new JSONArray(json1.optString("pic", "[]"));
+						for (int j = 0; j < 1 && j < array_pic.length(); j++) {
 							String pic=array_pic.optString(j);
 							JSONObject json_pic=new JSONObject(pic);
 							car.setImg_url(json_pic.optString("img_url"));
@@ -169,10 +171,10 @@ public class MyEnshrineActivity extends BaseActivity{
 						car.setRegistered_year(json1.optInt("registered_year"));
 						car.setRent(json1.optInt("rent"));
 						car.setSeat(json1.optInt("seat"));
-						JSONObject json_series=new JSONObject(json1.optString("series"));
+						JSONObject json_series=new JSONObject(json1.optString("series", "{}"));
 						car.setSeries_id(json_series.optInt("id"));
 						car.setSeries_name(json_series.optString("name"));
-						JSONObject json_skylight=new JSONObject(json1.optString("skylight"));
+						JSONObject json_skylight=new JSONObject(json1.optString("skylight", "{}"));
 						car.setSkylight_id(json_skylight.optInt("id"));
 						car.setSkylight_name(json_skylight.optString("name"));
 						car.setStatus(json1.optInt("status"));
@@ -180,7 +182,7 @@ public class MyEnshrineActivity extends BaseActivity{
 						car.setType(json1.optString("type"));
 						car.setDistance("");
 						car.setThumb_url(json1.optString("thumb_url"));
-						JSONObject json_evaluate=new JSONObject(json1.optString("evaluate"));
+						JSONObject json_evaluate=new JSONObject(json1.optString("evaluate", "{}"));
 						car.setEvaluate_totalscore(json_evaluate.optInt("totalscore"));
 						car.setEvaluate_num(json_evaluate.optInt("num"));
 						car.setEvaluate_eva(json_evaluate.optString("eva"));
