@@ -123,7 +123,9 @@ public class SocialFragment extends BaseActivity implements View.OnClickListener
 		// the response arrives.
 		page++;
 		netData(2);
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -135,7 +137,7 @@ public class SocialFragment extends BaseActivity implements View.OnClickListener
 		}
 	}
 	/**
-	 * Filled from the homeFocus response; every netData call appends to it.
+	 * Filled from the homeFocus response; every netData call fills it again.
 	 */
 	private List<String> picList = new ArrayList<String>();
 	
@@ -168,6 +170,7 @@ public class SocialFragment extends BaseActivity implements View.OnClickListener
 						json = new JSONObject(string.toString());
 						if (json.optInt("code")==200) {
 							JSONArray array = new JSONArray(json.optString("data"));
+							picList.clear();
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject js = new JSONObject(array.optString(i));
 								
@@ -286,10 +289,10 @@ public class SocialFragment extends BaseActivity implements View.OnClickListener
 
 											map.put(json.optString("id"), theme_reply);
 										}
-										// Page 1 builds a new adapter. Later pages only notify,
-										// because the adapter already holds these same lists and
-										// maps.
-										if (page == 1) {
+										// Page 1 (or the first page to arrive, if page 1 failed)
+										// builds a new adapter. Later pages only notify, because
+										// the adapter already holds these same lists and maps.
+										if (page == 1 || adapter == null) {
 											setData();
 										} else
 											adapter.notifyDataSetChanged();
