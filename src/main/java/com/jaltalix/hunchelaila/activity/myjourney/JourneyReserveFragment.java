@@ -125,7 +125,7 @@ public class JourneyReserveFragment extends Fragment implements XListView.IXList
                                 mSuitOrderbean.setUse_date(jj.optString("use_date"));
                                 mSuitOrderbean.setCreate_time(jj.optString("create_time"));
                                 mSuitOrderbean.setType(jj.optInt("type"));
-                                mSuitOrderbean.setCounts(jj.getInt("counts"));
+                                mSuitOrderbean.setCounts(jj.optInt("counts"));
                                 mSuitOrderbean.setUse_time(jj.optString("use_time"));
                                 mSuitOrderbean.setUse_selection(jj.optString("use_selection"));
                                 mSuitOrderbean.setVenue(jj.optString("venue"));
