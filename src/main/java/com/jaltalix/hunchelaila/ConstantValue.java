@@ -208,7 +208,7 @@ public interface ConstantValue {
     public static final int NET_THRER = 3;
 
 
-    public static final String PHONE = "http://v4.api.rideapp.example/v3/Car/getDevice";
+    public static final String PHONE = "https://v4.api.rideapp.example/v3/Car/getDevice";
 
     // 意见反馈
     public static final String MYYJFK = "http://v4.api.rideapp.example/v3/Common/feedback";
