@@ -381,7 +381,7 @@ public class FreedomOrderMessage extends BaseActivity implements View.OnClickLis
 		req.put("foo_car_id", foo_car_id);
 		req.put("foo_car_count", foo_car_count);
 		ceartDialog();
-		NearHttpClient.post(getApplicationContext(), "http://v4.api.service.example/v3/PackageOrder/addOrder", req, new AsyncHttpResponseHandler() {
+		NearHttpClient.post(getApplicationContext(), "https://v4.api.service.example/v3/PackageOrder/addOrder", req, new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable throwable, String message) {
 						super.onFailure(throwable, message);
@@ -392,8 +392,8 @@ public class FreedomOrderMessage extends BaseActivity implements View.OnClickLis
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
+						isShowing();
 						if (!TextUtils.isEmpty(content)) {
-							isShowing();
 							try {
 								JSONObject json = new JSONObject(content.toString());
 								if (json.optInt("code") == 200) {
@@ -404,7 +404,10 @@ public class FreedomOrderMessage extends BaseActivity implements View.OnClickLis
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast();
 							}
+						} else {
+							showToast();
 						}
 					}
 

@@ -152,7 +152,7 @@ public class MarryOneKeyDrawCar extends BaseActivity {
 
     protected void submitData(RequestParams req) {
         ceartDialog();
-        NearHttpClient.get("http://v4.api.weddingcars.example/v3/PackageOrder/quickOrder",req,new AsyncHttpResponseHandler(){
+        NearHttpClient.get("https://v4.api.weddingcars.example/v3/PackageOrder/quickOrder",req,new AsyncHttpResponseHandler(){
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
