@@ -163,7 +163,8 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
     private List<ADInfo> infos = new ArrayList<ADInfo>();
     /**
      * fds is the surcharge percent of the chosen date, 0 when no server entry matched. yjprice is
-     * the package total from the server, and genprice is the follow car's unit total.
+     * the package total from the server, and genprice is the follow car's unit total (0 for a
+     * package without a follow car).
      */
     public int fds = 0,yjprice = 0,genprice = 0;
     @Override
@@ -364,8 +365,8 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 						} else if (dates.getHea_price() != 0 && dates.getFoo_price() == 0) {
 							date.setPercent(Utils.bidheaPricefooPrice(
 									dates.getHea_price(),
-									fds,
-									mList.get(1).getTotal_price(),loade)
+									Float.parseFloat(dates.getPercent()),
+									genprice,loade)
 									+ "");
 						} else if (dates.getHea_price() != 0 && dates.getFoo_price() != 0) {
 							date.setPercent(Utils.bidPrice( dates.getHea_price(),
@@ -375,7 +376,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 							// follow*(1+p/100)*loade, floored. For example, head 1000, follow 500,
 							// p 20 and loade 2 give 1200 + 1200 = 2400.
 							float percent = Integer.parseInt(dates.getPercent());
-							price_z = ((float)mList.get(1).getTotal_price()+(float)mList.get(1).getTotal_price()*(percent / divide)) * loade;
+							price_z = ((float)genprice+(float)genprice*(percent / divide)) * loade;
 							data_percent = ((float)mList.get(0).getTotal_price()+(float)mList.get(0).getTotal_price() * (percent / divide));
 							date.setPercent("" + (int) Math.floor(data_percent + price_z));
 						}
@@ -418,8 +419,9 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 							}
 							break;
 					}
-				  // With no date chosen, the same follow-car step applies with the current fds.
-				  if(mLists.size() == 0){
+				  // With no date chosen, or no server entries, the same follow-car step applies with
+				  // the current fds.
+				  if(mLists.size() == 0 || mListdate_frist.size() == 0){
 						 for (int k = 0; k < mList.size(); k++) {
 							 if (mList.get(k).getCar_type().equals("跟车")) {
 								 int zf = mList.get(k).getTotal_price();
@@ -467,14 +469,14 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 						date.setPercent(Utils.bidheaPricefooPrice(
 								dates.getHea_price(),
 								Float.parseFloat(dates.getPercent()),
-								mList.get(1).getTotal_price(),loade)
+								genprice,loade)
 								+ "");
 					} else if (dates.getHea_price() != 0 && dates.getFoo_price() != 0) {
 						date.setPercent(Utils.bidPrice( dates.getHea_price(),
 								dates.getFoo_price(),loade)+"");
 					} else if (dates.getHea_price() == 0 && dates.getFoo_price() == 0) {
 						float percent = Integer.parseInt(dates.getPercent());
-						price_z = ((float)mList.get(1).getTotal_price()+(float)mList.get(1).getTotal_price()*(percent / divide)) * loade;
+						price_z = ((float)genprice+(float)genprice*(percent / divide)) * loade;
 						data_percent = ((float)mList.get(0).getTotal_price()+(float)mList.get(0).getTotal_price() * (percent / divide));
 						date.setPercent("" + (int) Math.floor(data_percent + price_z));
 					}
@@ -518,7 +520,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 						}
 						break;
 				}
-				if(mLists.size() == 0){
+				if(mLists.size() == 0 || mListdate_frist.size() == 0){
 					 for (int s1 = 0; s1 < mList.size(); s1++) {
 						 if (mList.get(s1).getCar_type().equals("跟车")) {
 							 int zf = mList.get(s1).getTotal_price();
@@ -664,9 +666,8 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 		cycleViewPager = (CycleViewPager) getFragmentManager().findFragmentById(
 						R.id.fragment_cycle_viewpager_content);
 
-		// At least one image is required. The view list wraps the images with a copy of the last
-		// in front and a copy of the first at the end, so three images give five views. An empty
-		// list makes infos.get(-1) throw.
+		// The view list wraps the images with a copy of the last in front and a copy of the first
+		// at the end, so three images give five views. Without images the pager stays empty.
 		for (int i = 0; i < mList_lb.size(); i++) {
 			ADInfo info = new ADInfo();
 			info.setUrl(mList_lb.get(i));
@@ -674,13 +675,15 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 			infos.add(info);
 		}
 
-		// 将最后一个ImageView添加进来
-		views_lb.add(ViewFactory.getImageView(this, infos.get(infos.size() - 1)
-				.getUrl()));
-		for (int i = 0; i < infos.size(); i++) {
-			views_lb.add(ViewFactory.getImageView(this, infos.get(i).getUrl()));
+		if (infos.size() > 0) {
+			// 将最后一个ImageView添加进来
+			views_lb.add(ViewFactory.getImageView(this, infos.get(infos.size() - 1)
+					.getUrl()));
+			for (int i = 0; i < infos.size(); i++) {
+				views_lb.add(ViewFactory.getImageView(this, infos.get(i).getUrl()));
+			}
+			views_lb.add(ViewFactory.getImageView(this, infos.get(0).getUrl()));
 		}
-		views_lb.add(ViewFactory.getImageView(this, infos.get(0).getUrl()));
 		// 设置循环，在调用setData方法前调用
 		cycleViewPager.setCycle(true);
 		cycleViewPager.setData(views_lb, infos, mAdCycleViewListener);
@@ -831,7 +834,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 							     price = Utils.bidheaPricefooPrice(
 										date.getHea_price(),
 										fds,
-										mList.get(1).getTotal_price(),loade);
+										genprice,loade);
 								marrycarsuitparticulars_tv_carprices.setText("￥"+ price);
 								return;
 							 }else if(date.getHea_price() != 0 && date.getFoo_price() != 0){
@@ -996,7 +999,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 
 			}
 		}
-		NearHttpClient.get("http://api.weddingcar.example/v3/CombinationOrder/addOrder", req,new AsyncHttpResponseHandler() {
+		NearHttpClient.get("https://api.weddingcar.example/v3/CombinationOrder/addOrder", req,new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);
@@ -1093,7 +1096,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 				super.onFailure(arg0, arg1);
 				ActivityTools.toastShow(getApplicationContext());
 				if (dialog.isShowing()) {
-					dialog.isShowing();
+					dialog.dismiss();
 				}
 			}
 			@Override
@@ -1102,7 +1105,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 				mList_lb.clear();
 				infos.clear();
 				if (dialog.isShowing()) {
-					dialog.isShowing();
+					dialog.dismiss();
 				}
 				// An empty body is ignored without a toast.
 				if(!TextUtils.isEmpty(arg0)){
@@ -1260,11 +1263,11 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 										if (hea == 0 && foo != 0) {
 											date.setPercent(Utils.heaPriceBidPrice(mList.get(0).getTotal_price(), percent, foo,loade)+"");
 									    } else if (hea != 0 && foo == 0) {
-											date.setPercent(Utils.bidheaPricefooPrice(hea, percent, mList.get(1).getTotal_price(),loade)+"");
+											date.setPercent(Utils.bidheaPricefooPrice(hea, percent, genprice,loade)+"");
 										} else if (hea != 0 && foo != 0) {
 											date.setPercent(Utils.bidPrice(hea, foo,loade)+"");
 										} else {
-											date.setPercent(Utils.heafooPrice(mList.get(0).getTotal_price(), mList.get(1).getTotal_price(), percent,loade)+"");
+											date.setPercent(Utils.heafooPrice(mList.get(0).getTotal_price(), genprice, percent,loade)+"");
 										}
 										date.setHea_price(json.optInt("hea_price"));
 									    date.setFoo_price(json.optInt("foo_price"));
@@ -1322,8 +1325,8 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 				marryfreedomparticularss_tv_with_carname.setText(mList.get(i).getBrand_id()+" (跟车)");
 				imageLoader.displayImage(mList.get(i).getImg(),marrycarsuitparticulars_Iv_heacar,ImageLoaderUtil.getDisplayImageOptions(R.drawable.car_placeholder2x));
 				marryfreedomparticularss_tv_carnumber.setText("￥"+mList.get(i).getTotal_price()+"/起");
-				// genprice keeps the follow car's total for the single-car fallback in the date
-				// listener.
+				// genprice keeps the follow car's total for the date prices and the single-car
+				// fallback in the date listener.
 				genprice = mList.get(i).getTotal_price();
 				out_time_price += mList.get(i).getOut_time_price() * loade;
 				out_miles_price += mList.get(i).getOut_miles_price() * loade;
