@@ -315,7 +315,7 @@ public class MarryCarCombo extends BaseActivity implements XListView.IXListViewL
 	@Override
 	public void onRefresh() {
 		// A refresh starts again from page 1. Load-more moves page forward before the request is
-		// sent.
+		// sent, and back when the request fails.
 		page = 1;
 		netData(2);
 	}
@@ -377,6 +377,7 @@ public class MarryCarCombo extends BaseActivity implements XListView.IXListViewL
 							xListview.stopRefresh();
 							break;
 						case 3:
+							page--;// 这一页没有取到，下次加载更多时再取
 							xListview.stopLoadMore();
 							break;
 

@@ -207,6 +207,9 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements View.O
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);
+				if(data==2){
+					page--;// 这一页没有取到，下次加载更多时再取
+				}
 				ActivityTools.toastShowFailure(getActivity());
 				freedomcombination_listview.stopRefresh();
 				freedomcombination_listview.stopLoadMore();
@@ -267,6 +270,7 @@ private void initVaule() {
 	//价格
 	viewLefts= new ViewLeft(getActivity(), CarPrice2);
 	ArrayList<String> mTextArrays = new ArrayList<String>();
+	mViewArrays1.clear();// 视图重建时重新填写
 	mViewArrays1.add(viewLefts);
 	mTextArrays.add("价格");	
 	freedomcombination_activity_price.setValue(mTextArrays, mViewArrays1);
@@ -274,6 +278,7 @@ private void initVaule() {
 	//品牌
 	viewLeft = new ViewLefts(getActivity(), Cartype);
 	ArrayList<String> mTextArrays1 = new ArrayList<String>();
+	mViewArrays.clear();
 	mViewArrays.add(viewLeft);
 	mTextArrays1.add("品牌");
 	expandTabView.setValue(mTextArrays1, mViewArrays);
@@ -281,6 +286,7 @@ private void initVaule() {
 	//颜色
 	viewRight = new ViewRightImg(getActivity());
 	ArrayList<String> mTextArrays2 = new ArrayList<String>();
+	mViewArrays2.clear();
 	mViewArrays2.add(viewRight);
 	mTextArrays2.add("颜色");
 	freedomcombination_activity_carcolor.setValue(mTextArrays2, mViewArrays2);
@@ -467,6 +473,8 @@ private void SpinnerNetDatas(){
 						JSONObject js=new  JSONObject(ob.optString("data"));
 						JSONObject josn=new JSONObject(js.optString("data"));
 						JSONArray CarPrice=new JSONArray(josn.optString("price"));
+						CarPrice2.clear();// 视图重建时再次取筛选项
+						Cartype.clear();
 						for (int i = 0; i < CarPrice.length(); i++) {
 							 CarPrice2.add(CarPrice.getString(i));
 						}

@@ -196,7 +196,7 @@ public class MarryFreedomCombinationWithCar extends Fragment implements XListVie
 	/**
 	 * 获取车辆信息.
 	 */
-	private void netDatas(int data) {
+	private void netDatas(final int data) {
 		if (data == 1) {
 			adapter = new FreedomBaseAdapter(this.getActivity());
 			SwingBottomInAnimationAdapter swingAnimationinAdapter = new SwingBottomInAnimationAdapter(adapter);
@@ -216,6 +216,9 @@ public class MarryFreedomCombinationWithCar extends Fragment implements XListVie
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);
+				if (data == 2) {
+					page -= 1;// 这一页没有取到，下次加载更多时再取
+				}
 				ActivityTools.toastShowFailure(getActivity());
 				freedomcombination_listview.stopRefresh();
 				freedomcombination_listview.stopLoadMore();
@@ -273,18 +276,21 @@ public class MarryFreedomCombinationWithCar extends Fragment implements XListVie
 	private void initVaule() {
 		viewLefts = new ViewLeft(getActivity(), CarPrice2);
 		ArrayList<String> mTextArrays = new ArrayList<String>();
+		mViewArrays1.clear();// 视图重建时重新填写
 		mViewArrays1.add(viewLefts);
 		mTextArrays.add("价格");
 		freedomcombination_activity_price.setValue(mTextArrays, mViewArrays1);
 
 		viewLeft = new ViewLefts(getActivity(), Cartype);// 品牌
 		ArrayList<String> mTextArrays1 = new ArrayList<String>();
+		mViewArrays.clear();
 		mViewArrays.add(viewLeft);
 		mTextArrays1.add("品牌");
 		expandTabView.setValue(mTextArrays1, mViewArrays);
 
 		viewRight = new ViewRightImg(getActivity());// 颜色
 		ArrayList<String> mTextArrays2 = new ArrayList<String>();
+		mViewArrays2.clear();
 		mViewArrays2.add(viewRight);
 		mTextArrays2.add("颜色");
 		freedomcombination_activity_carcolor.setValue(mTextArrays2, mViewArrays2);
@@ -471,6 +477,9 @@ public class MarryFreedomCombinationWithCar extends Fragment implements XListVie
 							JSONObject js = new JSONObject(ob.optString("data"));
 							JSONObject josn = new JSONObject(js.optString("data"));
 							JSONArray pric = new JSONArray(josn.optString("price"));
+							CarPrice2.clear();// 视图重建时再次取筛选项
+							Cartype.clear();
+							color.clear();
 							for (int i = 0; i < pric.length(); i++) {
 								CarPrice2.add(pric.getString(i));
 							}
