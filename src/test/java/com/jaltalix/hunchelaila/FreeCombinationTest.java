@@ -137,6 +137,13 @@ public class FreeCombinationTest extends AppTestSupport {
     }
 
     @Test
+    public void detailInACityTheBackendDoesNotKnowShowsNoPrice() throws Exception {
+        login();
+        context().getSharedPreferences("map_xy", 0).edit().putString("map_city", "成都").commit();
+        waitForPrice(start(MarryFreedomParticulars.class, null), "￥0"); // the answer is not 200
+    }
+
+    @Test
     public void calendarPricesPickedDateAndBooking() throws Exception {
         login();
         MarryFreedomParticulars set = buildSet();
@@ -157,6 +164,33 @@ public class FreeCombinationTest extends AppTestSupport {
         assertTrue(shown, shown.contains("合计  7920元"));
         assertTrue(shown, shown.contains(day(weekend)));
         assertTrue(shown, shown.contains("宾利慕尚 2016"));
+    }
+
+    @Test
+    public void followCarAloneTakenOutOnARuleDate() throws Exception {
+        login();
+        team = openFreeTeam();
+        team.findViewById(R.id.motorcade_tab_with).performClick();
+        waitForRows(list(team, 1), -1);
+        final MarryFreedomParticulars set = choose(team, 1, 0); // Benz E260L (600)
+        if (texts(root(set)).contains("(头车)")) { // a head car an earlier set left: out with it first
+            set.findViewById(R.id.marryfreedomparticulars_tv_nocarhorder).performClick();
+            waitForPrice(set, "￥600");
+        }
+        final Calendar first = Calendar.getInstance(); // the first day with a rule: a weekend or a dated day
+        while (first.get(Calendar.DAY_OF_WEEK) % 7 > 1 && !"01-01 02-14 05-20 10-01 10-02".contains(
+                String.format("%02d-%02d", first.get(Calendar.MONTH) + 1, first.get(Calendar.DAY_OF_MONTH)))) {
+            first.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        waitFor(() -> { // until the day's rule has come
+            set.findViewById(R.id.date_item_ock).performClick();
+            String p = calendarPrices(first).get(first.get(Calendar.DAY_OF_MONTH));
+            return p != null && !p.equals("￥600") && !p.equals("￥0"); // not the plain price
+        });
+        tapDay(first);
+        popup().getContentView().findViewById(R.id.advancedsarch_confirm).performClick();
+        set.findViewById(R.id.marryfreedomparticulars_tv_nocarwitth).performClick(); // 不要跟车
+        waitForPrice(set, "￥0"); // nothing left in the set
     }
 
     @Test

@@ -330,10 +330,10 @@ public class MarryFreedomParticulars extends BaseActivity implements
 			for (int i = 0; i < mList.size(); i++) {
 				if (mList.get(i).getCar_type().equals("1")) {
 					cleanCar(sps.getInt("memberid", 0) + "", mList.get(i)
-							.getId(), mList.get(i).getCar_type(), 0);
+							.getId(), mList.get(i).getCar_type(), i);
 					marryfreedompartion_headercar.setVisibility(View.GONE);
 					marryfreedomparticulars_rl_heard.setVisibility(View.VISIBLE);
-					out_time_price = loade * mList.get(i).getOut_time_price();
+					out_time_price = mList.get(i).getOut_time_price();
 					out_miles_price = loade * mList.get(i).getOut_miles_price();
 				}
 
@@ -374,10 +374,10 @@ public class MarryFreedomParticulars extends BaseActivity implements
 			for (int i = 0; i < mList.size(); i++) {
 				if (mList.get(i).getCar_type().equals("2")) {
 					cleanCar(sps.getInt("memberid", 0) + "", mList.get(i)
-							.getId(), mList.get(i).getCar_type(), 1);
+							.getId(), mList.get(i).getCar_type(), i);
 					marryfreedompartion_with.setVisibility(View.GONE);
 					marryfreedomparticulars_rl_withs.setVisibility(View.VISIBLE);
-					out_time_price = loade * mList.get(i).getOut_time_price();
+					out_time_price = mList.get(i).getOut_time_price();
 					out_miles_price = loade * mList.get(i).getOut_miles_price();
 				}
 
@@ -1045,7 +1045,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 			}
 		}
 		ceartDialog();
-		NearHttpClient.get("http://v4.api.weddingcar.example/v3/CombinationOrder/addOrder", req,
+		NearHttpClient.get("https://v4.api.weddingcar.example/v3/CombinationOrder/addOrder", req,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
@@ -1101,7 +1101,8 @@ public class MarryFreedomParticulars extends BaseActivity implements
 	/**
 	 * Loads the car set and its price for the stored city. These views and preferences are looked
 	 * up here, not in init(), because the reply handler writes to them before init() runs.
-	 * button03 is found here because initView() needs it. ycsd is sent as use_selection; the calls
+	 * button03 is found here because initView() needs it, combo_date_item because the reply
+	 * handler writes to it on any code. ycsd is sent as use_selection; the calls
 	 * shown pass an empty string.
 	 */
 	private void netData(String ycsd) {
@@ -1112,6 +1113,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 		sps = getSharedPreferences("is_login", 0);
 		sp = getSharedPreferences("map_xy", 0);
 		button03 = (Button) findViewById(R.id.button03);
+		combo_date_item = (TextView) findViewById(R.id.combo_date_item);
 		RequestParams req = new RequestParams();
 		req.put("uid", sps.getInt("memberid", 0) + "");
 		req.put("province", sp.getString("map_city", ""));
@@ -1237,9 +1239,8 @@ public class MarryFreedomParticulars extends BaseActivity implements
 
 	/**
 	 * Asks the server to drop the head car (car_type "1") or follow car ("2") and subtracts that
-	 * car's share from the shown price. It then reloads everything through netData. i indexes
-	 * mList: the head-car path passes 0 and the follow-car path passes 1, so the subtracted share
-	 * is read from that position.
+	 * car's share from the shown price. It then reloads everything through netData. i is the
+	 * removed car's index in mList, so the subtracted share is read from that position.
 	 */
 	public void cleanCar(String uid, String combination_id, String car_type,
 			final int i) {
@@ -1267,7 +1268,9 @@ public class MarryFreedomParticulars extends BaseActivity implements
 										loade = 1;
 										marryfreedompartion_edit_num
 												.setText("" + loade);
-										if (mLists.size() != 0) {
+										// Without date rules the chosen date changes nothing, so
+										// the share is taken as with no date.
+										if (mLists.size() != 0 && mListdate_frist.size() != 0) {
 											for (int j = 0; j < mLists.size(); j++) {
 												for (int s = 0; s < mListdate_frist
 														.size(); s++) {
@@ -1364,7 +1367,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 										}
 
 									} else if (car_type.equals("2")) {// 跟车
-										if (mLists.size() != 0) {
+										if (mLists.size() != 0 && mListdate_frist.size() != 0) {
 											for (int j = 0; j < mLists.size(); j++) {
 												for (int s = 0; s < mListdate_frist
 														.size(); s++) {
@@ -1464,8 +1467,9 @@ public class MarryFreedomParticulars extends BaseActivity implements
 												}
 											}
 										} else {
-											// No date is selected, so the follow share is its
-											// total, raised by fds when fds is not 0, times loade.
+											// No date is selected (or no date rules came), so the
+											// follow share is its total, raised by fds when fds is
+											// not 0, times loade.
 											for (int j = 0; j < mList.size(); j++) {
 												if (mList.get(j).getCar_type()
 														.equals("2")) {
