@@ -64,13 +64,13 @@ public class MoreEvaluation extends BaseActivity implements XListView.IXListView
 							combo.setId(dats.optString("id"));
 							combo.setScore(dats.optString("score"));
 							combo.setContent(dats.optString("content"));
-							JSONObject j=new JSONObject(dats.optString("user"));
+							JSONObject j=new JSONObject(dats.optString("user", "{}"));
 							combo.setRealname(j.optString("realname"));
 							map.put(dats.optString("id"),dats.optString("img"));
 							combo.setAvatar(j.optString("avatar"));
 							combo.setTime(dats.optString("time"));
 							mList.add(combo);
-							JSONArray array=new JSONArray(dats.optString("img"));
+							JSONArray array=new JSONArray(dats.optString("img", "[]"));
 							List<ComboImg> mLists=new ArrayList<ComboImg>();
 							for(int k=0;k<array.length();k++){
 								JSONObject ob=new JSONObject(array.optString(k));
@@ -158,6 +158,7 @@ public class MoreEvaluation extends BaseActivity implements XListView.IXListView
 	@Override
 	public void onRefresh() {
 		mList.clear();
+		adapter.notifyDataSetChanged();
 		map.clear();
 		page=1;
 		netDate();
