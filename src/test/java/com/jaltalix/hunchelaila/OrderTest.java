@@ -211,6 +211,17 @@ public class OrderTest extends AppTestSupport {
         assertEquals("tel:13910000000", call.getDataString());
     }
 
+    @Test
+    public void packageOrderDetailLeftBeforeItsAnswersCome() throws Exception {
+        login();
+        open(orders(ordersTab(), 1), inDays(30));
+        next(JourneyComboParticulars.class).pause().stop().destroy(); // 返回 at once
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            idle(); // the car page's answer lands on a page that has gone
+        }
+    }
+
     // ---- job 4: payment ----
 
     @Test

@@ -99,12 +99,18 @@ public class PeiCheinfo extends Fragment {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
+						if (getActivity() == null) {
+							return;// 已离开页面
+						}
 						ActivityTools.toastShow(getActivity());
 					}
 
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
+						if (getActivity() == null) {
+							return;// 已离开页面
+						}
 						if (!TextUtils.isEmpty(content)) {
 							mList.clear();
 							try {
@@ -140,6 +146,7 @@ public class PeiCheinfo extends Fragment {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ActivityTools.toastShow(getActivity());
 							}
 						}
 					}
