@@ -302,8 +302,8 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 		    break;
 		 case R.id.marrycarsuitparticulars_Iv_heacars://头车详情
 			Bundle mBundles = new Bundle();
-			// The head and follow detail clicks read mList.get(0) and mList.get(1), so both cars
-			// must be present.
+			// The head and follow detail clicks read mList.get(0) and mList.get(1); a package
+			// without a follow car has no follow detail.
 			mBundles.putString("id", mList.get(0).getId());
 			mBundles.putString("type", "2");
 			mBundles.putString("car_type", mList.get(0).getCar_type());
@@ -319,6 +319,9 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 			finish();
 			break;
 		case R.id.marrycarsuitparticulars_Iv_heacar:
+			if (mList.size() < 2) {
+				break;
+			}
 			Bundle mBundlesg = new Bundle();
 			mBundlesg.putString("id", mList.get(1).getId());
 			mBundlesg.putString("type", "2");
