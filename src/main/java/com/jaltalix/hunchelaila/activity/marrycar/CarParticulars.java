@@ -178,10 +178,10 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 					mCar.setPic(js.optString("pic"));
 					mList.add(mCar);
 				}
-				picData();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			picData();
 
 		}
 		rq = new RequestParams();
@@ -312,7 +312,7 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			if (mCommentList.size() < 2) {// 只有一条评论：不显示第二条
+			while (mCommentList.size() < 2) {// 评论不足两条（含解析失败）：不显示第二条
 				carparticulars_main_linearlayout_pl2.setVisibility(View.GONE);
 				mCommentList.add(new CarParticularsCommentMolde());
 			}
@@ -562,7 +562,7 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 		switch (i) {
 		// 收藏
 		case 1:
-			NearHttpClient.post(this,"http://www.service.example/Api/Favorite/add/",
+			NearHttpClient.post(this,"https://www.service.example/Api/Favorite/add/",
 					rq, new AsyncHttpResponseHandler() {
 						@Override
 						public void onFailure(Throwable arg0) {
@@ -596,7 +596,7 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 			break;
 		// 已收藏,取消收藏
 		case 2:
-			NearHttpClient.get("http://www.service.example/Api/Favorite/del/", rq,
+			NearHttpClient.get("https://www.service.example/Api/Favorite/del/", rq,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
@@ -649,8 +649,8 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 		 rq.put("carid", car.getCar_id()+"");
 		 rq.put("memberid", sp.getInt("memberid",0)+"");
 		 rq.put("access_token", sp.getString("access_token", ""));
-			NearHttpClientGetData("http://www.service.example/Api/cart/flush",rq);// 清空历史车辆
-			NearHttpClient.get("http://www.service.example/Api/cart/flush", rq,
+			NearHttpClientGetData("https://www.service.example/Api/cart/flush",rq);// 清空历史车辆
+			NearHttpClient.get("https://www.service.example/Api/cart/flush", rq,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
@@ -672,7 +672,7 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 			RequestParams rq = new RequestParams();
 			rq.put("memberid", sp.getInt("memberid", 0) + "");
 			rq.put("access_token",sp.getString("access_token", ""));
-			NearHttpClientGetCar("http://www.service.example/Api/cart", rq);
+			NearHttpClientGetCar("https://www.service.example/Api/cart", rq);
 		}
 
 		// 獲取購物車
@@ -826,7 +826,7 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 		rq.put("access_token", sp.getString("access_token", ""));
 		rq.put("usedate",jqrqs);
 		ceartDialog();
-		NearHttpClient.post(this,"http://www.service.example/Api/cart/add",rq, new AsyncHttpResponseHandler(){
+		NearHttpClient.post(this,"https://www.service.example/Api/cart/add",rq, new AsyncHttpResponseHandler(){
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);
