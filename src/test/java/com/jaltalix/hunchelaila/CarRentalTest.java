@@ -72,8 +72,10 @@ public class CarRentalTest extends AppTestSupport {
         waitNames(lv, 10);
         ((HeaderViewListAdapter) lv.getAdapter()).getView(lv.getCount() - 1, null, lv).performClick(); // the footer: more
         waitNames(lv, 11);
+        assertEquals(lv.getAdapter().getCount(), lv.getCount()); // the list itself was told of the page
         pull(lv);
         waitNames(lv, 10);
+        assertEquals(lv.getAdapter().getCount(), lv.getCount());
         ((HeaderViewListAdapter) lv.getAdapter()).getView(lv.getCount() - 1, null, lv).performClick(); // page 2 again
         waitNames(lv, 11);
         ViewPager ads = (ViewPager) list.findViewById(R.id.vp);
@@ -103,6 +105,15 @@ public class CarRentalTest extends AppTestSupport {
         assertFalse(ads.isShown()); // a closed banner stays closed
     }
 
+    /** MarryCarActivity mend: a banner whose ads come after its first turn was due still turns. */
+    @Test
+    public void bannerTurnsWhenItsAdsComeLate() throws Exception {
+        MarryCarActivity list = Robolectric.buildActivity(MarryCarActivity.class, new Intent(context(), MarryCarActivity.class)).setup().get();
+        Thread.sleep(1500); // the first turn comes at 1 s, the ads not yet in
+        ViewPager ads = (ViewPager) list.findViewById(R.id.vp);
+        waitFor(() -> ads.getAdapter() != null && ads.getCurrentItem() > 0);
+    }
+
     /** Job 1: the price labels become the bounds the list asks for; the sort spinner orders by price. */
     @Test
     public void priceAndSortSpinners() throws Exception {
@@ -120,6 +131,15 @@ public class CarRentalTest extends AppTestSupport {
         waitNames(lv, "奥迪A6L", "丰田凯美瑞");
         select(list, R.id.marrycar_activity_jiage, "全部价格");
         waitNames(lv, 10);
+    }
+
+    /** MarryCarActivity mend: a price chosen before the first list arrives is what the list then shows. */
+    @Test
+    public void priceChosenBeforeTheFirstList() throws Exception {
+        MarryCarActivity list = Robolectric.buildActivity(MarryCarActivity.class, new Intent(context(), MarryCarActivity.class)).setup().get();
+        select(list, R.id.marrycar_activity_jiage, "300元以下");
+        ListView lv = cars(list);
+        waitFor(() -> lv.getAdapter() != null && names(lv).equals(Arrays.asList("大众帕萨特")));
     }
 
     /** Job 1: advanced search stores its criteria (base64) and the list honours them until a refresh. */

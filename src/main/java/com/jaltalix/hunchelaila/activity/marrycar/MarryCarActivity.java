@@ -264,10 +264,13 @@ LocationSource,AMap.OnInfoWindowClickListener{
 	}
 
 	/**
-	 * x and y are set before the null check on aLocation, so a null fix fails there.
+	 * A null fix is ignored; otherwise x and y take its coordinates.
 	 */
 	@Override
 	public void onLocationChanged(AMapLocation aLocation) {
+		if (aLocation == null) {
+			return;
+		}
 		x = aLocation.getLatitude();
 		y = aLocation.getLongitude();
 		if (mListener != null && aLocation != null) {
@@ -334,6 +337,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 		sp = getSharedPreferences("map_xy", 0);
 		getSharedPreferences("base64", 0).edit().clear().commit();// 高级搜索条件只属于打开它的那个列表
 		mLists = new ArrayList<CarModel>(); 
+		adapter = new MyBaseAdapter(MarryCarActivity.this,mLists);// 首个列表到达之前，筛选和刷新也有适配器可通知
 		mButditu = (ImageView) findViewById(R.id.marrycar_activity_ditu);
 		mButsousuo = (ImageView) findViewById(R.id.marrycar_activity_sousuo);
 		mListview = (XListView) findViewById(R.id.marrycar_activity_listview);
@@ -471,6 +475,10 @@ LocationSource,AMap.OnInfoWindowClickListener{
 	 */
 	private class ScrollTask implements Runnable {
 		public void run() {
+			// 广告尚未加载（或没有广告）时跳过，避免任务因异常终止
+			if (viewPager == null || imageViews.isEmpty()) {
+				return;
+			}
 			synchronized (viewPager) {
 				System.out.println("currentItem: " + currentItem);
 				// The index wraps at the number of images; with 3 images it goes 0, 1, 2, 0.
@@ -949,8 +957,8 @@ LocationSource,AMap.OnInfoWindowClickListener{
 								car.setDeposit(js.optInt("deposit"));
 								car.setDescription(js.optString("description"));
 								car.setDisplacement(js.optString("displacement"));
-								js.optString("driver");
-								JSONObject js_driver = new JSONObject(brand);
+								String driver = js.optString("driver", "{}");
+								JSONObject js_driver = new JSONObject(driver);
 								car.setDriver_driverid(js_driver.optInt("driverid"));
 								car.setDriver_name(js_driver.optString("name"));
 								car.setDriver_mobile(js_driver.optInt("mobile"));
@@ -1005,6 +1013,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 								car.setEvaluate_eva(js_evaluate.optString("eva"));
 								mLists.add(car);
 							}
+							adapter.notifyDataSetChanged();
 							// Shows the empty-result view when the list holds no cars after this
 							// page.
 							if (mLists.size() == 0) {
@@ -1016,6 +1025,9 @@ LocationSource,AMap.OnInfoWindowClickListener{
 							mListview.stopLoadMore();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							adapter.notifyDataSetChanged();
+							mListview.stopRefresh();
+							mListview.stopLoadMore();
 						}
 					}
 				}
@@ -1102,8 +1114,8 @@ LocationSource,AMap.OnInfoWindowClickListener{
 							car.setDeposit(js.optInt("deposit"));
 							car.setDescription(js.optString("description"));
 							car.setDisplacement(js.optString("displacement"));
-							js.optString("driver");
-							JSONObject js_driver = new JSONObject(brand);
+							String driver = js.optString("driver", "{}");
+							JSONObject js_driver = new JSONObject(driver);
 							car.setDriver_driverid(js_driver.optInt("driverid"));
 							car.setDriver_name(js_driver.optString("name"));
 							car.setDriver_mobile(js_driver.optInt("mobile"));
@@ -1167,6 +1179,13 @@ LocationSource,AMap.OnInfoWindowClickListener{
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if(dialog.isShowing()){
+							dialog.dismiss();
+						}
+						mListview.stopRefresh();
+						mListview.stopLoadMore();
+						aMap.clear();
+						mapview();
 					}
 				}
 			}
@@ -1269,8 +1288,8 @@ LocationSource,AMap.OnInfoWindowClickListener{
 							car.setDeposit(js.optInt("deposit"));
 							car.setDescription(js.optString("description"));
 							car.setDisplacement(js.optString("displacement"));
-							js.optString("driver");
-							JSONObject js_driver = new JSONObject(brand);
+							String driver = js.optString("driver", "{}");
+							JSONObject js_driver = new JSONObject(driver);
 							car.setDriver_driverid(js_driver.optInt("driverid"));
 							car.setDriver_name(js_driver.optString("name"));
 							car.setDriver_mobile(js_driver.optInt("mobile"));
@@ -1336,6 +1355,9 @@ LocationSource,AMap.OnInfoWindowClickListener{
 						mListview.stopLoadMore();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listview();
+						mListview.stopRefresh();
+						mListview.stopLoadMore();
 					}
 				}
 			}
