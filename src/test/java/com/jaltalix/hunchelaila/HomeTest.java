@@ -186,6 +186,9 @@ public class HomeTest extends AppTestSupport {
         assertEquals("定位到你所在的城市是上海，是否切换城市", text(offer.getWindow().getDecorView(), R.id.tv_tishi));
         offer.findViewById(R.id.cancelbtn_ok).performClick();
         CityActivity picker = follow(CityActivity.class);
+        EditText search = (EditText) picker.findViewById(R.id.et);
+        search.setText("上"); // typed before the cities are in
+        search.setText("");
         assertEquals("上海", text(picker, R.id.marray_car_city_dfname));
         ListView cities = (ListView) picker.findViewById(R.id.marry_car_city_listview);
         waitRows(cities, 7); // the hot-city grid, then A-Z
@@ -194,7 +197,6 @@ public class HomeTest extends AppTestSupport {
         touch(bar, bar.getWidth() / 2f, bar.getHeight() * 19.5f / 26, bar.getHeight() * 19.5f / 26); // T
         idle();
         assertEquals(6, cities.getSelectedItemPosition());
-        EditText search = (EditText) picker.findViewById(R.id.et);
         search.setText("上海");
         assertEquals("上海", names(cities, 0));
         search.setText("B");

@@ -195,8 +195,8 @@ public class CityActivity extends BaseActivity
 		names.clear();
 		Pattern p_str = Pattern.compile("[\\u4e00-\\u9fa5]+");
 		Matcher m = p_str.matcher(con);
-		if (mLists.size() == 0)
-		{
+		if (mLists == null || mLists.size() == 0)
+		{ // 城市列表尚未到达
 			return;
 		}
 		// Name search runs only when the whole input is CJK ideographs. Mixed input such as "北j"
@@ -322,6 +322,7 @@ public class CityActivity extends BaseActivity
 					} catch (JSONException e)
 					{
 						e.printStackTrace();
+						initViews(mLists); // 已解析的城市照常显示
 					}
 				}
 			}
