@@ -35,7 +35,8 @@ public class ProtocolCarActivity extends BaseActivity implements XListView.IXLis
 	private XListView protocolcar_lv;
 	private List<Protocol> mList = null;
 	/**
-	 * 1-based page number. onRefresh resets it to 1 and onLoadMore advances it by one.
+	 * 1-based page number. onRefresh resets it to 1 and onLoadMore advances it by one; a page
+	 * that fails to load is stepped back, so the next load-more asks for it again.
 	 */
 	private int page = 1;
 	private LinearLayout linearlayout;
@@ -82,6 +83,9 @@ public class ProtocolCarActivity extends BaseActivity implements XListView.IXLis
 				if (type == 1) {
 					isShowing();
 				}
+				if (page > 1) {
+					page--; // 这一页没拿到，下次加载更多再取它
+				}
 				protocolcar_lv.stopRefresh();
 				protocolcar_lv.stopLoadMore();
 			}
@@ -116,6 +120,7 @@ public class ProtocolCarActivity extends BaseActivity implements XListView.IXLis
 						setadapter();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						setadapter(); // 列表已清空或已追加：照样重新绑定
 					}
 				}
 			}
