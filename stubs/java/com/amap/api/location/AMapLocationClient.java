@@ -1,5 +1,6 @@
 // Stand-in for AMap location (a device), new API: startLocation delivers the fix set in
-// LocationStandIn once, on the main thread; with no fix it delivers nothing.
+// LocationStandIn once, on the main thread; with no fix it delivers nothing. onDestroy stops
+// delivery.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -21,5 +22,9 @@ public class AMapLocationClient {
 
 	public void startLocation() {
 		delivery.start(listener);
+	}
+
+	public void onDestroy() {
+		delivery.stop();
 	}
 }

@@ -436,6 +436,12 @@ public class MarryMenuActivity extends BaseActivity implements OnClickListener {
 			imageLoader.clearDiscCache();
 			imageLoader.clearMemoryCache();
 		}
+		@Override
+		public void onDestroy() {
+			// 页面销毁时停止并释放持续定位
+			mLocationClient.onDestroy();
+			super.onDestroy();
+		}
 		
 		
 		
