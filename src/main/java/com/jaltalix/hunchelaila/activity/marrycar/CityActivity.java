@@ -169,6 +169,8 @@ public class CityActivity extends BaseActivity{
 			}
 			if (!StringUtils.isEmpty(city.getName())) {
 				hold.mTv.setText(city.getName());
+			} else {
+				hold.mTv.setText("");
 			}
 			return arg1;
 		}

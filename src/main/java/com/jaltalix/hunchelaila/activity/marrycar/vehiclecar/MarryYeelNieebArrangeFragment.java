@@ -124,6 +124,7 @@ public class MarryYeelNieebArrangeFragment extends Fragment{
 			date = df.parse(dateStr);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return dateStr; // 不合格式的日期原样显示
 		}
 		SimpleDateFormat s = new SimpleDateFormat(formatStr);
 		return s.format(date);
