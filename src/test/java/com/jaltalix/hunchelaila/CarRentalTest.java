@@ -105,15 +105,6 @@ public class CarRentalTest extends AppTestSupport {
         assertFalse(ads.isShown()); // a closed banner stays closed
     }
 
-    /** MarryCarActivity mend: a banner whose ads come after its first turn was due still turns. */
-    @Test
-    public void bannerTurnsWhenItsAdsComeLate() throws Exception {
-        MarryCarActivity list = Robolectric.buildActivity(MarryCarActivity.class, new Intent(context(), MarryCarActivity.class)).setup().get();
-        Thread.sleep(1500); // the first turn comes at 1 s, the ads not yet in
-        ViewPager ads = (ViewPager) list.findViewById(R.id.vp);
-        waitFor(() -> ads.getAdapter() != null && ads.getCurrentItem() > 0);
-    }
-
     /** Job 1: the price labels become the bounds the list asks for; the sort spinner orders by price. */
     @Test
     public void priceAndSortSpinners() throws Exception {

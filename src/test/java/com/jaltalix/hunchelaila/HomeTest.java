@@ -47,6 +47,7 @@ import com.jaltalix.hunchelaila.widget.MyViewPager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -186,9 +187,6 @@ public class HomeTest extends AppTestSupport {
         assertEquals("定位到你所在的城市是上海，是否切换城市", text(offer.getWindow().getDecorView(), R.id.tv_tishi));
         offer.findViewById(R.id.cancelbtn_ok).performClick();
         CityActivity picker = follow(CityActivity.class);
-        EditText search = (EditText) picker.findViewById(R.id.et);
-        search.setText("上"); // typed before the cities are in
-        search.setText("");
         assertEquals("上海", text(picker, R.id.marray_car_city_dfname));
         ListView cities = (ListView) picker.findViewById(R.id.marry_car_city_listview);
         waitRows(cities, 7); // the hot-city grid, then A-Z
@@ -197,6 +195,7 @@ public class HomeTest extends AppTestSupport {
         touch(bar, bar.getWidth() / 2f, bar.getHeight() * 19.5f / 26, bar.getHeight() * 19.5f / 26); // T
         idle();
         assertEquals(6, cities.getSelectedItemPosition());
+        EditText search = (EditText) picker.findViewById(R.id.et);
         search.setText("上海");
         assertEquals("上海", names(cities, 0));
         search.setText("B");
@@ -214,6 +213,13 @@ public class HomeTest extends AppTestSupport {
         click(home, R.id.menu_main_iv_romancecombo); // no packages there: no list
         waitToast("套餐即将开通，敬请期待!");
         assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void cityTypedBeforeTheCitiesArrive() throws Exception {
+        CityActivity picker = Robolectric.buildActivity(CityActivity.class).create().get(); // its cities still on their way
+        ((EditText) picker.findViewById(R.id.et)).setText("上");
+        waitRows((ListView) picker.findViewById(R.id.marry_car_city_listview), 7);
     }
 
     @Test
