@@ -72,8 +72,10 @@ public class CarRentalTest extends AppTestSupport {
         waitNames(lv, 10);
         ((HeaderViewListAdapter) lv.getAdapter()).getView(lv.getCount() - 1, null, lv).performClick(); // the footer: more
         waitNames(lv, 11);
+        assertEquals(lv.getAdapter().getCount(), lv.getCount()); // the list itself was told of the page
         pull(lv);
         waitNames(lv, 10);
+        assertEquals(lv.getAdapter().getCount(), lv.getCount());
         ((HeaderViewListAdapter) lv.getAdapter()).getView(lv.getCount() - 1, null, lv).performClick(); // page 2 again
         waitNames(lv, 11);
         ViewPager ads = (ViewPager) list.findViewById(R.id.vp);
@@ -120,6 +122,15 @@ public class CarRentalTest extends AppTestSupport {
         waitNames(lv, "奥迪A6L", "丰田凯美瑞");
         select(list, R.id.marrycar_activity_jiage, "全部价格");
         waitNames(lv, 10);
+    }
+
+    /** MarryCarActivity mend: a price chosen before the first list arrives is what the list then shows. */
+    @Test
+    public void priceChosenBeforeTheFirstList() throws Exception {
+        MarryCarActivity list = Robolectric.buildActivity(MarryCarActivity.class, new Intent(context(), MarryCarActivity.class)).setup().get();
+        select(list, R.id.marrycar_activity_jiage, "300元以下");
+        ListView lv = cars(list);
+        waitFor(() -> lv.getAdapter() != null && names(lv).equals(Arrays.asList("大众帕萨特")));
     }
 
     /** Job 1: advanced search stores its criteria (base64) and the list honours them until a refresh. */

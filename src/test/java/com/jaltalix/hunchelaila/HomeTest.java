@@ -47,6 +47,7 @@ import com.jaltalix.hunchelaila.widget.MyViewPager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -212,6 +213,13 @@ public class HomeTest extends AppTestSupport {
         click(home, R.id.menu_main_iv_romancecombo); // no packages there: no list
         waitToast("套餐即将开通，敬请期待!");
         assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void cityTypedBeforeTheCitiesArrive() throws Exception {
+        CityActivity picker = Robolectric.buildActivity(CityActivity.class).create().get(); // its cities still on their way
+        ((EditText) picker.findViewById(R.id.et)).setText("上");
+        waitRows((ListView) picker.findViewById(R.id.marry_car_city_listview), 7);
     }
 
     @Test
