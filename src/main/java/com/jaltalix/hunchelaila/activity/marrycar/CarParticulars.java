@@ -567,7 +567,7 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 						@Override
 						public void onFailure(Throwable arg0) {
 							super.onFailure(arg0);
-							dialog.isShowing();
+							dialog.dismiss();
 							showToast("请检查网络");
 						}
 
@@ -580,13 +580,13 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 						@Override
 						public void onFinish() {
 							super.onFinish();
-							dialog.isShowing();
+							dialog.dismiss();
 						}
 
 						@Override
 						public void onSuccess(String arg0) {
 							super.onSuccess(arg0);
-							dialog.isShowing();
+							dialog.dismiss();
 							isBool = true;
 							carparticulars_main_shoucang .setImageResource(R.drawable.img_bg_sccgs);
 							showToast("收藏成功");
@@ -601,14 +601,14 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
-							dialog.isShowing();
+							dialog.dismiss();
 							ActivityTools.toastShow(getApplicationContext(), "请检查网络");		
 						}
 
 						@Override
 						public void onFinish() {
 							super.onFinish();
-							dialog.isShowing();
+							dialog.dismiss();
 						}
 
 						@Override
@@ -620,7 +620,7 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 						@Override
 						public void onSuccess(String arg0) {
 							super.onSuccess(arg0);
-							dialog.isShowing();
+							dialog.dismiss();
 							carparticulars_main_shoucang .setImageResource(R.drawable.img_bg_shoucangs);
 							showToast("收藏已取消");
 							isBool = false;
