@@ -235,6 +235,7 @@ public class AccountTest extends AppTestSupport {
         type(codes, R.id.et_account_registers, "13800138000");
         send.performClick();
         waitForToast("该手机号已注册");
+        assertNoLoadingBox();
         assertEquals("获取验证码", send.getText().toString());
 
         // the voice code instead of the SMS
@@ -242,9 +243,11 @@ public class AccountTest extends AppTestSupport {
         codes.findViewById(R.id.login_main_verification).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitForToast("语音验证码已发送，请注意接收");
+        assertNoLoadingBox();
         String code = smsCode("13900002222");
         enterCode(codes, code.equals("000000") ? "000001" : "000000");
         waitForToast("验证码错误");
+        assertNoLoadingBox();
         assertNull(shadowOf((Application) context()).peekNextStartedActivity());
         enterCode(codes, code);
         next(LoginMessageActivity.class);

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,6 +139,13 @@ public abstract class AppTestSupport {
         MarryRomanceCombo combo = start(MarryRomanceCombo.class, extras);
         waitFor(() -> ((TextView) combo.findViewById(R.id.combo_tv_carname)).getText().length() > 0);
         return combo;
+    }
+
+    /** No loading box is left up: every progress dialog shown so far is closed again. */
+    protected static void assertNoLoadingBox() {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertFalse("a loading box is still up", d instanceof android.app.ProgressDialog && d.isShowing());
+        }
     }
 
     protected static void city(String name) {

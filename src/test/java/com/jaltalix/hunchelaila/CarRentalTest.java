@@ -207,9 +207,11 @@ public class CarRentalTest extends AppTestSupport {
         login();
         car.findViewById(R.id.carparticulars_main_shoucang).performClick();
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNoLoadingBox();
         assertTrue(favourites().contains("奔驰E260L"));
         car.findViewById(R.id.carparticulars_main_shoucang).performClick();
         waitFor(() -> "收藏已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertNoLoadingBox();
         assertFalse(favourites().contains("奔驰E260L"));
     }
 

@@ -252,6 +252,7 @@ public class HomeTest extends AppTestSupport {
     public void packageDetailAndBooking() throws Exception {
         MarryRomanceCombo combo = romance("1");
         assertEquals("劳斯莱斯幻影尊享套餐", text(combo, R.id.combo_tv_carname));
+        assertNoLoadingBox();
         assertEquals("6 ￥12400", price(combo)); // 8800 + 6 x 600
         Calendar saturday = nextPlainSaturday();
         pickDate(combo, saturday, "￥13640"); // weekends +10%
@@ -392,6 +393,7 @@ public class HomeTest extends AppTestSupport {
         MoreEvaluation more = follow(MoreEvaluation.class);
         ListView list = (ListView) more.findViewById(R.id.more_listview);
         waitRows(list, 10 + 2);
+        assertNoLoadingBox();
         assertEquals("4分 4分 5分 4分 4分", text(more, R.id.more_yhpl_zong) + " " + text(more, R.id.more_zdss_ds) + " "
                 + text(more, R.id.more_clzj_ds) + " " + text(more, R.id.more_jsfw_ds) + " " + text(more, R.id.more_msxf_sl));
         assertEquals("黑白搭配很经典，朋友都说好看。", text(row(list, 1), R.id.evaluate_item_tvcontext));
