@@ -177,11 +177,7 @@ public class FreeCombinationTest extends AppTestSupport {
             set.findViewById(R.id.marryfreedomparticulars_tv_nocarhorder).performClick();
             waitForPrice(set, "￥600");
         }
-        final Calendar first = Calendar.getInstance(); // the first day with a rule: a weekend or a dated day
-        while (first.get(Calendar.DAY_OF_WEEK) % 7 > 1 && !"01-01 02-14 05-20 10-01 10-02".contains(
-                String.format("%02d-%02d", first.get(Calendar.MONTH) + 1, first.get(Calendar.DAY_OF_MONTH)))) {
-            first.add(Calendar.DAY_OF_MONTH, 1);
-        }
+        final Calendar first = nextDay(true); // a weekend day: a day with a rule
         waitFor(() -> { // until the day's rule has come
             set.findViewById(R.id.date_item_ock).performClick();
             String p = calendarPrices(first).get(first.get(Calendar.DAY_OF_MONTH));
