@@ -154,32 +154,30 @@ public class EvaluateAdapter extends BaseAdapter {
 		// Photo layout depends on the count. One photo uses the single large image, two use the
 		// side-by-side pair, more than two use the grid, and zero hides all three. In each case
 		// exactly one container or none is visible.
-		if (mLists!=null) {
-			if (mLists.size()==1) {
-				eva.evaluate_image_a.setVisibility(View.VISIBLE);
-				eva.evaluate_image_bimage_b.setVisibility(View.GONE);
-				eva.evaluate_item_image.setVisibility(View.GONE);
-				imageLoder.displayImage(mLists.get(0).getImg_url(),eva.evaluate_image_a, ImageLoaderUtil.getDisplayImageOptions(R.drawable.car_placeholder2x));
-			}else if (mLists.size()==2) {
-				eva.evaluate_image_a.setVisibility(View.GONE);
-				eva.evaluate_image_bimage_b.setVisibility(View.VISIBLE);
-				eva.evaluate_item_image.setVisibility(View.GONE);
-				imageLoder.displayImage(mLists.get(0).getImg_url(),eva.evaluate_image_b_a, ImageLoaderUtil.getDisplayImageOptions(R.drawable.car_placeholder2x));
-				imageLoder.displayImage(mLists.get(1).getImg_url(),eva.evaluate_image_b_b, ImageLoaderUtil.getDisplayImageOptions(R.drawable.car_placeholder2x));
-				
-			}else if (mLists.size()>2) {
-				eva.evaluate_image_a.setVisibility(View.GONE);
-				eva.evaluate_image_bimage_b.setVisibility(View.GONE);
-				eva.evaluate_item_image.setVisibility(View.VISIBLE);
-				// A new grid adapter is built on every bind and receives the full photo list, not
-				// only the extra photos.
-				eva.evaluate_item_image.setAdapter(new EvaluateGridViewAdapter(mContext, mLists));
-			}else{
-				eva.evaluate_image_a.setVisibility(View.GONE);
-				eva.evaluate_image_bimage_b.setVisibility(View.GONE);
-				eva.evaluate_item_image.setVisibility(View.GONE);
-			}	
-		}
+		if (mLists.size()==1) {
+			eva.evaluate_image_a.setVisibility(View.VISIBLE);
+			eva.evaluate_image_bimage_b.setVisibility(View.GONE);
+			eva.evaluate_item_image.setVisibility(View.GONE);
+			imageLoder.displayImage(mLists.get(0).getImg_url(),eva.evaluate_image_a, ImageLoaderUtil.getDisplayImageOptions(R.drawable.car_placeholder2x));
+		}else if (mLists.size()==2) {
+			eva.evaluate_image_a.setVisibility(View.GONE);
+			eva.evaluate_image_bimage_b.setVisibility(View.VISIBLE);
+			eva.evaluate_item_image.setVisibility(View.GONE);
+			imageLoder.displayImage(mLists.get(0).getImg_url(),eva.evaluate_image_b_a, ImageLoaderUtil.getDisplayImageOptions(R.drawable.car_placeholder2x));
+			imageLoder.displayImage(mLists.get(1).getImg_url(),eva.evaluate_image_b_b, ImageLoaderUtil.getDisplayImageOptions(R.drawable.car_placeholder2x));
+			
+		}else if (mLists.size()>2) {
+			eva.evaluate_image_a.setVisibility(View.GONE);
+			eva.evaluate_image_bimage_b.setVisibility(View.GONE);
+			eva.evaluate_item_image.setVisibility(View.VISIBLE);
+			// A new grid adapter is built on every bind and receives the full photo list, not
+			// only the extra photos.
+			eva.evaluate_item_image.setAdapter(new EvaluateGridViewAdapter(mContext, mLists));
+		}else{
+			eva.evaluate_image_a.setVisibility(View.GONE);
+			eva.evaluate_image_bimage_b.setVisibility(View.GONE);
+			eva.evaluate_item_image.setVisibility(View.GONE);
+		}	
 		
 
 		return convertView;

@@ -217,7 +217,7 @@ public class MarryFreedomCombinationWithCar extends Fragment implements XListVie
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);
 				if (data == 2) {
-					page -= 1;// 这一页没有取到，下次加载更多时再取
+					page--;// 这一页没有取到，下次加载更多时再取
 				}
 				ActivityTools.toastShowFailure(getActivity());
 				freedomcombination_listview.stopRefresh();
