@@ -57,18 +57,18 @@ public class CarCommentActivity extends BaseActivity {
 		ceartDialog();
 		NearHttpClient.get(ConstantValue.CAR_COMMENT, rq, new AsyncHttpResponseHandler() {
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				isShowing();
 				showToast();
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				isShowing();
 				try {
-					JSONArray array = new JSONObject(arg0).optJSONArray("comments");
+					JSONArray array = new JSONObject(content).optJSONArray("comments");
 					for (int i = 0; array != null && i < array.length(); i++) {
 						JSONObject js = array.getJSONObject(i);
 						TenantEvaluate mTenant = new TenantEvaluate();

@@ -565,8 +565,8 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 			NearHttpClient.post(this,"https://www.service.example/Api/Favorite/add/",
 					rq, new AsyncHttpResponseHandler() {
 						@Override
-						public void onFailure(Throwable arg0) {
-							super.onFailure(arg0);
+						public void onFailure(Throwable error) {
+							super.onFailure(error);
 							dialog.dismiss();
 							showToast("请检查网络");
 						}
@@ -584,8 +584,8 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 						}
 
 						@Override
-						public void onSuccess(String arg0) {
-							super.onSuccess(arg0);
+						public void onSuccess(String content) {
+							super.onSuccess(content);
 							dialog.dismiss();
 							isBool = true;
 							carparticulars_main_shoucang .setImageResource(R.drawable.img_bg_sccgs);
@@ -599,8 +599,8 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 			NearHttpClient.get("https://www.service.example/Api/Favorite/del/", rq,
 					new AsyncHttpResponseHandler() {
 						@Override
-						public void onFailure(Throwable arg0, String arg1) {
-							super.onFailure(arg0, arg1);
+						public void onFailure(Throwable error, String content) {
+							super.onFailure(error, content);
 							dialog.dismiss();
 							ActivityTools.toastShow(getApplicationContext(), "请检查网络");		
 						}
@@ -618,8 +618,8 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 						}
 
 						@Override
-						public void onSuccess(String arg0) {
-							super.onSuccess(arg0);
+						public void onSuccess(String content) {
+							super.onSuccess(content);
 							dialog.dismiss();
 							carparticulars_main_shoucang .setImageResource(R.drawable.img_bg_shoucangs);
 							showToast("收藏已取消");
@@ -653,15 +653,15 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 			NearHttpClient.get("https://www.service.example/Api/cart/flush", rq,
 					new AsyncHttpResponseHandler() {
 						@Override
-						public void onFailure(Throwable arg0, String arg1) {
-							super.onFailure(arg0, arg1);
+						public void onFailure(Throwable error, String content) {
+							super.onFailure(error, content);
 							showToast();
 
 						}
 
 						@Override
-						public void onSuccess(String arg0) {
-							super.onSuccess(arg0);
+						public void onSuccess(String content) {
+							super.onSuccess(content);
 							addmy_car();
 						}
 					});
@@ -680,8 +680,8 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 			ceartDialog();
 			NearHttpClient.get(url, rq, new AsyncHttpResponseHandler() {
 				@Override
-				public void onFailure(Throwable arg0, String arg1) {
-					super.onFailure(arg0, arg1);
+				public void onFailure(Throwable error, String content) {
+					super.onFailure(error, content);
 					isShowing();
 					showToast();
 
@@ -695,12 +695,12 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 				}
 
 				@Override
-				public void onSuccess(String arg0) {
-					super.onSuccess(arg0);
+				public void onSuccess(String content) {
+					super.onSuccess(content);
 					isShowing();
-					if (!arg0.equals("")) {
+					if (!content.equals("")) {
 						try {
-							JSONObject object = new JSONObject(arg0
+							JSONObject object = new JSONObject(content
 									.toString());
 							String status = object.optString("status");
 							counts=object.optInt("counts");
@@ -828,18 +828,18 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 		ceartDialog();
 		NearHttpClient.post(this,"https://www.service.example/Api/cart/add",rq, new AsyncHttpResponseHandler(){
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				isShowing();
 				showToast();
 			}
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				isShowing();
-				if (!arg0.equals("")) {
+				if (!content.equals("")) {
 					try {
-						JSONObject json = new JSONObject(arg0);
+						JSONObject json = new JSONObject(content);
 						String status=json.optString("status");
 						if (status.equals("yes")) {
 							counts=json.optInt("count");

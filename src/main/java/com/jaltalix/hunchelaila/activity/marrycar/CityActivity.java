@@ -123,9 +123,9 @@ public class CityActivity extends BaseActivity{
 						marry_car_city_listview.setOnItemClickListener(new OnItemClickListener() {
 
 							@Override
-							public void onItemClick(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
-								String name=mList.get(arg2).getName();
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long id) {
+								String name=mList.get(position).getName();
 								ed.putString("city", name);
 								ed.commit();
 								CityActivity.this.finish();
@@ -145,34 +145,34 @@ public class CityActivity extends BaseActivity{
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int position) {
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder hold = null;
-			CityModel city=mList.get(arg0);
-			if(arg1==null)
+			CityModel city=mList.get(position);
+			if(convertView==null)
 			{
 				hold=new ViewHolder();
-				arg1=LayoutInflater.from(getApplicationContext()).inflate(R.layout.marry_car_city_listview_item, null);
-				hold.mTv=(TextView) arg1.findViewById(R.id.marry_car_city_item);
-				arg1.setTag(hold);
+				convertView=LayoutInflater.from(getApplicationContext()).inflate(R.layout.marry_car_city_listview_item, null);
+				hold.mTv=(TextView) convertView.findViewById(R.id.marry_car_city_item);
+				convertView.setTag(hold);
 			}else {
-				hold=(ViewHolder) arg1.getTag();	
+				hold=(ViewHolder) convertView.getTag();	
 			}
 			if (!StringUtils.isEmpty(city.getName())) {
 				hold.mTv.setText(city.getName());
 			} else {
 				hold.mTv.setText("");
 			}
-			return arg1;
+			return convertView;
 		}
 		
 		class ViewHolder

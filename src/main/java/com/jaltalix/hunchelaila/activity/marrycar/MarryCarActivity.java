@@ -418,14 +418,14 @@ LocationSource,AMap.OnInfoWindowClickListener{
 				ActivityTools.toastShowFailure(getApplicationContext());
 			}
 			@Override
-			public void onSuccess(String t) {
-				super.onSuccess(t);
-				if(!t.equals("")){
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				if(!content.equals("")){
 					if(dialog.isShowing()){
 						dialog.dismiss();
 					}
 					try {
-						JSONObject jsObject = new JSONObject(t);
+						JSONObject jsObject = new JSONObject(content);
 						// getString throws when "counts" is absent, so that case drops all ads
 						// through the JSONException path.
 						jsObject.getString("counts");
@@ -892,7 +892,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 	/**
@@ -926,13 +926,13 @@ LocationSource,AMap.OnInfoWindowClickListener{
 					super.onStart();
 				}
 
-				public void onSuccess(String t) {
-					super.onSuccess(t);
-					if (!t.equals("")) {
+				public void onSuccess(String content) {
+					super.onSuccess(content);
+					if (!content.equals("")) {
 						try {
 							// Any JSONException stops parsing at the current car. Cars already
 							// added stay in mLists.
-							JSONObject json = new JSONObject(t);
+							JSONObject json = new JSONObject(content);
 							json.optString("counts");
 							JSONArray array = json.optJSONArray("cars");
 							for (int i = 0; i < array.length(); i++) {
@@ -1084,13 +1084,13 @@ LocationSource,AMap.OnInfoWindowClickListener{
 				super.onFinish();
 			};
 
-			public void onSuccess(String t) {
-				super.onSuccess(t);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				netData(1);
 				marrycar_activity_title_csname.setText(city+"");
-				if (!t.equals("")) {
+				if (!content.equals("")) {
 					try {
-						JSONObject json = new JSONObject(t);
+						JSONObject json = new JSONObject(content);
 						json.optString("counts");
 						JSONArray array = json.optJSONArray("cars");
 						mListsData.clear();
@@ -1195,15 +1195,15 @@ LocationSource,AMap.OnInfoWindowClickListener{
 	public void onMapLoaded() {
 	}
 	@Override
-	public void onMarkerDrag(Marker arg0) {
+	public void onMarkerDrag(Marker marker) {
 	}
 
 	@Override
-	public void onMarkerDragEnd(Marker arg0) {
+	public void onMarkerDragEnd(Marker marker) {
 	}
 
 	@Override
-	public void onMarkerDragStart(Marker arg0) {
+	public void onMarkerDragStart(Marker marker) {
 	}
 	/**
 	 * Releases the location manager and nulls it, so the next activate() creates a new one.
@@ -1261,11 +1261,11 @@ LocationSource,AMap.OnInfoWindowClickListener{
 			public void onStart() {
 				super.onStart();
 			}
-			public void onSuccess(String t) {
-				super.onSuccess(t);
-				if (!t.equals("")) {
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				if (!content.equals("")) {
 					try {
-						JSONObject json = new JSONObject(t);
+						JSONObject json = new JSONObject(content);
 						json.optString("counts");
 						JSONArray array = json.optJSONArray("cars");
 						mLists.clear();

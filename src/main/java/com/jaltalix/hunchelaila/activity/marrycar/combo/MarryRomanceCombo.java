@@ -805,7 +805,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 		// A new listener replaces the previous one each time the popup opens.
 		advancedsarch_confirm.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 				// mLists is rebuilt from every calendar page's selection, so it holds all chosen
 				// dates in page order.
@@ -925,7 +925,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 		advancedsarch_cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 
 			}
@@ -1004,15 +1004,15 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 		}
 		NearHttpClient.get("https://api.weddingcar.example/v3/CombinationOrder/addOrder", req,new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 					}
 
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
+					public void onSuccess(String content) {
+						super.onSuccess(content);
 						try {
-							JSONObject json = new JSONObject(arg0.toString());
+							JSONObject json = new JSONObject(content.toString());
 							// On code 200 the order id, the order code and taocan_type 1 are
 							// committed to the is_login prefs before MarryComBoFreedom opens.
 							// Other codes toast the server message.
@@ -1095,25 +1095,25 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 		dialog.show();
 		NearHttpClient.get("http://api.weddingcar.example/v3/package/getPackageDetail", req, new AsyncHttpResponseHandler() {
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				ActivityTools.toastShow(getApplicationContext());
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
 			}
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				mList_lb.clear();
 				infos.clear();
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
 				// An empty body is ignored without a toast.
-				if(!TextUtils.isEmpty(arg0)){
+				if(!TextUtils.isEmpty(content)){
 					try {
-						JSONObject jsons = new JSONObject(arg0.toString());
+						JSONObject jsons = new JSONObject(content.toString());
 						if (jsons.optInt("code") == 200) {
 							JSONObject js = new JSONObject(jsons.optString("data"));
 							JSONArray array = new JSONArray(js.optString("img"));
@@ -1224,22 +1224,22 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 		req.put("package_id",order_id);
 		NearHttpClient.get("http://api.weddingcar.example/v3/Package/getDatePrice", req, new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 						ActivityTools.toastShow(getApplicationContext());
 					}
 
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
-						if (!TextUtils.isEmpty(arg0)) {
+					public void onSuccess(String content) {
+						super.onSuccess(content);
+						if (!TextUtils.isEmpty(content)) {
 							// The date lists are cleared only for a nonempty body, so an empty or
 							// failed response keeps the previous entries.
 							views_lb.clear();
 							mListdate.clear();
 							mListdate_frist.clear();
 							try {
-								JSONObject js = new JSONObject(arg0.toString().trim());
+								JSONObject js = new JSONObject(content.toString().trim());
 								if (js.optInt("code") == 200) {
 									JSONArray array = new JSONArray(js.optString("data"));
 									for (int i = 0; i < array.length(); i++) {

@@ -70,7 +70,7 @@ public class MarryOneKeyDrawCar extends BaseActivity {
         car_returnname.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -84,7 +84,7 @@ public class MarryOneKeyDrawCar extends BaseActivity {
         marryonkeydrawcar_main_data.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 DatePickerDialog dialog = new DatePickerDialog(MarryOneKeyDrawCar.this,
                         new DatePickerDialog.OnDateSetListener() {
 
