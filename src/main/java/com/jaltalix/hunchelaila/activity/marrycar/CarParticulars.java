@@ -700,8 +700,7 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 					isShowing();
 					if (!content.equals("")) {
 						try {
-							JSONObject object = new JSONObject(content
-									.toString());
+							JSONObject object = new JSONObject(content);
 							String status = object.optString("status");
 							counts=object.optInt("counts");
 							countShow();
@@ -788,7 +787,7 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 				if (mLists.size()>0) {
 					//上次添加
 					 jqrq=jqrq_sp.getString("is_jqrq","");
-					 jqrqs=mLists.get(mLists.size()-1).toString();
+					 jqrqs=mLists.get(mLists.size()-1);
 					if (!jqrq.equals("")) {
 						if (jqrq.equals(jqrqs)) {
 							addmy_car();

@@ -105,7 +105,7 @@ public class CityActivity extends BaseActivity{
 				if (!StringUtils.isEmpty(content))
 					try {
 						mList=new ArrayList<CityModel>();
-						JSONObject jObj=new JSONObject(content.toString());
+						JSONObject jObj=new JSONObject(content);
 						String code=jObj.optString("counts");
 						String data=jObj.optString("city");
 						JSONArray mArray=new JSONArray(data);

@@ -1012,7 +1012,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 					public void onSuccess(String content) {
 						super.onSuccess(content);
 						try {
-							JSONObject json = new JSONObject(content.toString());
+							JSONObject json = new JSONObject(content);
 							// On code 200 the order id, the order code and taocan_type 1 are
 							// committed to the is_login prefs before MarryComBoFreedom opens.
 							// Other codes toast the server message.
@@ -1113,7 +1113,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 				// An empty body is ignored without a toast.
 				if(!TextUtils.isEmpty(content)){
 					try {
-						JSONObject jsons = new JSONObject(content.toString());
+						JSONObject jsons = new JSONObject(content);
 						if (jsons.optInt("code") == 200) {
 							JSONObject js = new JSONObject(jsons.optString("data"));
 							JSONArray array = new JSONArray(js.optString("img"));
@@ -1239,7 +1239,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 							mListdate.clear();
 							mListdate_frist.clear();
 							try {
-								JSONObject js = new JSONObject(content.toString().trim());
+								JSONObject js = new JSONObject(content.trim());
 								if (js.optInt("code") == 200) {
 									JSONArray array = new JSONArray(js.optString("data"));
 									for (int i = 0; i < array.length(); i++) {

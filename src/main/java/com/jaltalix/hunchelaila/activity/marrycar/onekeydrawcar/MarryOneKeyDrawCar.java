@@ -165,7 +165,7 @@ public class MarryOneKeyDrawCar extends BaseActivity {
                 super.onSuccess(content);
                 isShowing();
                 try {
-                    JSONObject json = new JSONObject(content.toString());
+                    JSONObject json = new JSONObject(content);
                     if (json.optInt("code")==200) {
                         Quits();
                     }else{

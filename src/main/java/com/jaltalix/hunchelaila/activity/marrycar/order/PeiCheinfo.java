@@ -114,8 +114,7 @@ public class PeiCheinfo extends Fragment {
 						if (!TextUtils.isEmpty(content)) {
 							mList.clear();
 							try {
-								JSONObject json = new JSONObject(
-										content.toString());
+								JSONObject json = new JSONObject(content);
 								if (json.optInt("code") == 200) {
 									JSONArray array = new JSONArray(json
 											.optString("data"));
