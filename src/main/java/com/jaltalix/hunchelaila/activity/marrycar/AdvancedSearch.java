@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -101,7 +102,7 @@ public class AdvancedSearch extends BaseActivity implements View.OnClickListener
 			return;
 		}
 		String oAuth_1 = new String(Base64.encodeBase64(baos.toByteArray()));
-		getSharedPreferences(ConstantValue.GJSS, 0).edit()
+		getSharedPreferences(ConstantValue.GJSS, Context.MODE_PRIVATE).edit()
 				.putBoolean("advanced", true)
 				.putString("oAuth_1", oAuth_1)
 				.commit();

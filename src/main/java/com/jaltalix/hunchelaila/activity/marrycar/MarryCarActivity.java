@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -334,8 +335,8 @@ LocationSource,AMap.OnInfoWindowClickListener{
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		// The "map_xy" preferences carry a chosen city from another screen; onResume reads them
 		// once and then clears them.
-		sp = getSharedPreferences("map_xy", 0);
-		getSharedPreferences("base64", 0).edit().clear().commit();// 高级搜索条件只属于打开它的那个列表
+		sp = getSharedPreferences("map_xy", Context.MODE_PRIVATE);
+		getSharedPreferences("base64", Context.MODE_PRIVATE).edit().clear().commit();// 高级搜索条件只属于打开它的那个列表
 		mLists = new ArrayList<CarModel>(); 
 		adapter = new MyBaseAdapter(MarryCarActivity.this,mLists);// 首个列表到达之前，筛选和刷新也有适配器可通知
 		mButditu = (ImageView) findViewById(R.id.marrycar_activity_ditu);
@@ -695,12 +696,12 @@ LocationSource,AMap.OnInfoWindowClickListener{
 			adapter.notifyDataSetChanged(); 
 			sp.edit().clear().commit();
 		}
-		shar = getSharedPreferences("base64", 0);
+		shar = getSharedPreferences("base64", Context.MODE_PRIVATE);
 		// Advanced-search criteria are stored as a Base64-encoded serialized AdvancedMolde under
 		// "oAuth_1". Any decode or read failure is only logged and leaves the current filters in
 		// place.
 		if (shar.getBoolean("advanced", false)) {
-			String productBase64 = getSharedPreferences("base64", 0).getString("oAuth_1", "");
+			String productBase64 = getSharedPreferences("base64", Context.MODE_PRIVATE).getString("oAuth_1", "");
 			byte[] base64 = Base64.decodeBase64(productBase64.getBytes());
 			ByteArrayInputStream bais = new ByteArrayInputStream(base64);
 			try {
