@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.adapter.MarryComboAdapters;
 import com.jaltalix.hunchelaila.bean.ComBobean;
@@ -410,7 +411,7 @@ public class MarryCarCombo extends BaseActivity implements XListView.IXListViewL
 							JSONObject ob;
 							try {
 								ob = new JSONObject(content);
-								if (ob.optInt("code") == 200) {
+								if (ob.optInt("code") == ConstantValue.CODE) {
 									// Filter options come only with a mode-1 response. Refresh and
 									// load-more leave them as they are.
 									if (type == 1) {

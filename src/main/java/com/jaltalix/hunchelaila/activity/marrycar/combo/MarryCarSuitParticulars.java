@@ -81,7 +81,7 @@ public class MarryCarSuitParticulars extends BaseActivity implements View.OnClic
 				}
 				try {
 					JSONObject json = new JSONObject(content);
-					if (json.optInt("code") != 200) {
+					if (json.optInt("code") != ConstantValue.CODE) {
 						showToast(json.optString("message"));
 						return;
 					}

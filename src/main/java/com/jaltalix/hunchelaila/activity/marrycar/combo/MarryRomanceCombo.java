@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.activity.marrycar.freedomcombination.FreedomEvaluate;
 import com.jaltalix.hunchelaila.activity.marrycar.freedomcombination.FreedomOrderMessage;
@@ -1016,7 +1017,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 							// On code 200 the order id, the order code and taocan_type 1 are
 							// committed to the is_login prefs before MarryComBoFreedom opens.
 							// Other codes toast the server message.
-							if (json.optInt("code") == 200) {
+							if (json.optInt("code") == ConstantValue.CODE) {
 								JSONObject obje = new JSONObject(json.optString("data"));
 								edit = sps.edit();
 								edit.putString("taocan_order_id", obje.optString("id"));
@@ -1114,7 +1115,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 				if(!TextUtils.isEmpty(content)){
 					try {
 						JSONObject jsons = new JSONObject(content);
-						if (jsons.optInt("code") == 200) {
+						if (jsons.optInt("code") == ConstantValue.CODE) {
 							JSONObject js = new JSONObject(jsons.optString("data"));
 							JSONArray array = new JSONArray(js.optString("img"));
 							//轮播图
@@ -1240,7 +1241,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 							mListdate_frist.clear();
 							try {
 								JSONObject js = new JSONObject(content.trim());
-								if (js.optInt("code") == 200) {
+								if (js.optInt("code") == ConstantValue.CODE) {
 									JSONArray array = new JSONArray(js.optString("data"));
 									for (int i = 0; i < array.length(); i++) {
 										JSONObject json = new JSONObject(array.getString(i));

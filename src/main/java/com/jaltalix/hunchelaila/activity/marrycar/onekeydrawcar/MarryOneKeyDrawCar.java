@@ -12,6 +12,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.marry.R;
 import com.jaltalix.hunchelaila.net.NearHttpClient;
@@ -166,7 +167,7 @@ public class MarryOneKeyDrawCar extends BaseActivity {
                 isShowing();
                 try {
                     JSONObject json = new JSONObject(content);
-                    if (json.optInt("code")==200) {
+                    if (json.optInt("code")==ConstantValue.CODE) {
                         Quits();
                     }else{
                         showToast(json.optString("message"));

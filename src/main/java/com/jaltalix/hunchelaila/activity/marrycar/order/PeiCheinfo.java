@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.adapter.PeiCheinfoAdapter;
 import com.jaltalix.hunchelaila.bean.PeiCheBean;
@@ -115,7 +116,7 @@ public class PeiCheinfo extends Fragment {
 							mList.clear();
 							try {
 								JSONObject json = new JSONObject(content);
-								if (json.optInt("code") == 200) {
+								if (json.optInt("code") == ConstantValue.CODE) {
 									JSONArray array = new JSONArray(json
 											.optString("data"));
 									for (int i = 0; i < array.length(); i++) {
