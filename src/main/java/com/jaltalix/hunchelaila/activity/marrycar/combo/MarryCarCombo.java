@@ -49,10 +49,10 @@ public class MarryCarCombo extends BaseActivity implements XListView.IXListViewL
 	private ArrayList<View> mViewArrays2 = new ArrayList<View>();
 	private MarryComboAdapters adapter;
 	private String price = "";// 价格筛选条件
-	private String colors = "";// 类型筛选条件
-	private String brand_name = "";// 颜色筛选条件
-	private ViewLeft viewLefts;
-	private ViewRightImg viewLeft;
+	private String carType = "";// 类型筛选条件
+	private String color = "";// 颜色筛选条件
+	private ViewLeft viewLeft;
+	private ViewRightImg viewRightImg;
 	private ViewRight viewRight;
 	private ArrayList<String> mTextArrays;
 	private ArrayList<String> mTextArrays2;
@@ -94,15 +94,15 @@ public class MarryCarCombo extends BaseActivity implements XListView.IXListViewL
 	}
 
 	private void initView() {
-		viewLefts = new ViewLeft(this, CarPrice);// 价格
+		viewLeft = new ViewLeft(this, CarPrice);// 价格
 		mTextArrays = new ArrayList<String>();
-		mViewArrays1.add(viewLefts);
+		mViewArrays1.add(viewLeft);
 		mTextArrays.add("全部价格");
 		combo_price.setValue(mTextArrays, mViewArrays1);
 
-		viewLeft = new ViewRightImg(this);// 颜色
+		viewRightImg = new ViewRightImg(this);// 颜色
 		ArrayList<String> mTextArrays1 = new ArrayList<String>();
-		mViewArrays.add(viewLeft);
+		mViewArrays.add(viewRightImg);
 		mTextArrays1.add("全部颜色");
 		combo_typeCars.setValue(mTextArrays1, mViewArrays);
 
@@ -164,19 +164,19 @@ public class MarryCarCombo extends BaseActivity implements XListView.IXListViewL
 	}
 
 	private void initListener() {
-		viewLeft.setOnSelectListener(new ViewRightImg.OnSelectListener() {
+		viewRightImg.setOnSelectListener(new ViewRightImg.OnSelectListener() {
 
 			@Override
 			public void getValue(String distance, String showText) {// 颜色类型筛选回调
-				onRefreshs(viewLeft, showText);
+				onRefreshs(viewRightImg, showText);
 			}
 		});
 
-		viewLefts.setOnSelectListener(new ViewLeft.OnSelectListener() {
+		viewLeft.setOnSelectListener(new ViewLeft.OnSelectListener() {
 
 			@Override
 			public void getValue(String distance, String showText) {// 价格条件筛选回调
-				onRefreshs1(viewLefts, showText);
+				onRefreshs1(viewLeft, showText);
 			}
 		});
 
@@ -202,9 +202,9 @@ public class MarryCarCombo extends BaseActivity implements XListView.IXListViewL
 			combo_typeCars.setTitle(showText, position);
 		}
 		if (showText.equals("全部颜色")) {
-			brand_name = "";
+			color = "";
 		} else {
-			brand_name = showText;
+			color = showText;
 		}
 		mList.clear();// 清除集合数据
 		// These lists are cleared because every mode-1 response adds the price and type options
@@ -282,9 +282,9 @@ public class MarryCarCombo extends BaseActivity implements XListView.IXListViewL
 		}
 		mList.clear();// 清除集合数据
 		if (showText.equals("全部类型")) {
-			colors = "";
+			carType = "";
 		} else {
-			colors = showText;
+			carType = showText;
 		}
 		CarPrice.clear();
 		Cartype.clear();
@@ -346,10 +346,9 @@ public class MarryCarCombo extends BaseActivity implements XListView.IXListViewL
 		}
 		RequestParams req = new RequestParams();
 		req.put("page", page + "");
-		// brand_name carries the colour filter and colors carries the type filter. An empty string
-		// means no filter.
-		req.put("color", brand_name);
-		req.put("type", colors);
+		// An empty string means no filter.
+		req.put("color", color);
+		req.put("type", carType);
 		req.put("price", price);
 		req.put("city", sp_city.getString("map_city", ""));
 		// Only a mode-1 request opens the loading dialog. Refresh and load-more rely on the list's
