@@ -81,7 +81,7 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 	private RelativeLayout carparticulars_yhpl_gdpl;
 	private RelativeLayout carparticulars_rela;//拨打电话
 	private SharedPreferences sp = null;
-	private boolean isBool;//是否收藏
+	private boolean isCollected;//是否收藏
 	private SharedPreferences jqrq_sp=null;
 	private TextView carparticulars_car_price;// 价格
 	private TextView car_particulars_dayprice;// 日租价格
@@ -169,9 +169,9 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 			try {
 				JSONArray array = new JSONArray(car.getPic());
 				for (int i = 0; i < array.length(); i++) {
-					String url = array.optString(i);
+					String json = array.optString(i);
 					CarParticularsPicModel mCar = new CarParticularsPicModel();
-					JSONObject js = new JSONObject(url);
+					JSONObject js = new JSONObject(json);
 					mCar.setCg_id(js.optInt("cg_id"));
 					mCar.setImg_url(js.optString("img_url"));
 					mCar.setType(js.optString("type"));
@@ -300,8 +300,8 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 				JSONArray array = new JSONArray(car.getEvaluate_eva());
 				for (int i = 0; i < array.length(); i++) {
 					CarParticularsCommentMolde comment = new CarParticularsCommentMolde();
-					String url = array.optString(i);
-					JSONObject js = new JSONObject(url);
+					String json = array.optString(i);
+					JSONObject js = new JSONObject(json);
 					comment.setCreate_time(js.optString("create_time"));
 					comment.setContent(js.optString("content"));
 					comment.setSex(js.optString("sex"));
@@ -494,7 +494,7 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 			if (sp.getBoolean("login", false)) {
 				rq.put("memberid", sp.getInt("memberid", 0) + "");
 				rq.put("access_token", sp.getString("access_token", ""));
-				if (isBool) {//取消收藏
+				if (isCollected) {//取消收藏
 					netcollect(2,rq);
 				} else {//收藏
 					netcollect(1,rq);
@@ -587,7 +587,7 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 						public void onSuccess(String content) {
 							super.onSuccess(content);
 							dialog.dismiss();
-							isBool = true;
+							isCollected = true;
 							carparticulars_main_shoucang .setImageResource(R.drawable.img_bg_sccgs);
 							showToast("收藏成功");
 						}
@@ -623,7 +623,7 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 							dialog.dismiss();
 							carparticulars_main_shoucang .setImageResource(R.drawable.img_bg_shoucangs);
 							showToast("收藏已取消");
-							isBool = false;
+							isCollected = false;
 						}
 
 					});

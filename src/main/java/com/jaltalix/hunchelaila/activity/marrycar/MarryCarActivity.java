@@ -100,10 +100,10 @@ LocationSource,AMap.OnInfoWindowClickListener{
 	private  List<String> data_list_car_type;
 	private  List<String> data_list_car_paix;
 	/**
-	 * mBool is true while the map pane is shown instead of the list; mBoolean becomes true once
+	 * mMapShown is true while the map pane is shown instead of the list; mFiltered becomes true once
 	 * any spinner picks a non-default option.
 	 */
-	private boolean mBool,mBoolean,mIsStart;
+	private boolean mMapShown,mFiltered,mIsStart;
 	private RelativeLayout marrycar_activity_map_relative,
 		                   marraycar_zhrelativee;
 	private LinearLayout marrycar_activity_maplinear,
@@ -369,16 +369,16 @@ LocationSource,AMap.OnInfoWindowClickListener{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Toggles between the list and the map. mBool records which pane is visible and picks the
+		// Toggles between the list and the map. mMapShown records which pane is visible and picks the
 		// matching toolbar icon.
 		case R.id.marrycar_activity_ditu:
-			if(mBool == true){
+			if(mMapShown == true){
 				marray_activity_map_relat.setVisibility(View.VISIBLE);
 				mListview.setVisibility(View.VISIBLE);
 				marraycar_zhrelativee.setVisibility(View.VISIBLE);
 				marrycar_activity_map_relative.setVisibility(View.GONE);
 				mButditu.setImageResource(R.drawable.img_car_map);
-				mBool = false;
+				mMapShown = false;
 			}else{
 				marray_activity_map_relat.setVisibility(View.GONE);
 				marraycar_zhrelativee.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 				marrycar_activity_map_relative.setVisibility(View.VISIBLE);
 				marrycar_activity_linear_yc.setVisibility(View.GONE);
 				mButditu.setImageResource(R.drawable.img_car_lb);
-				mBool = true;
+				mMapShown = true;
 			}
 			break;
 		case R.id.marraycar_activity_linear_map:
@@ -770,7 +770,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 
 	/**
 	 * Spinners call this for their initial selection too. The "all" branches re-query only when
-	 * mBoolean shows an earlier choice, so the default selection at startup causes no extra load.
+	 * mFiltered shows an earlier choice, so the default selection at startup causes no extra load.
 	 */
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view,
@@ -785,7 +785,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 				aMap.clear();
 				mapview();
 				adapter.notifyDataSetChanged(); 
-				mBoolean = true;
+				mFiltered = true;
 			}else if(data_list_car_price.get(position).equals("3500元以上")){
 				price = "3500-99999";
 				mListsData.clear();
@@ -793,7 +793,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 				aMap.clear();
 				mapview();
 				adapter.notifyDataSetChanged();
-				mBoolean = true;
+				mFiltered = true;
 			}else if(!data_list_car_price.get(position).equals("全部价格")){
 				// The middle ranges are sent as the label text itself, for example "300-600元".
 				price = data_list_car_price.get(position);
@@ -802,9 +802,9 @@ LocationSource,AMap.OnInfoWindowClickListener{
 				aMap.clear();
 				mapview();
 				adapter.notifyDataSetChanged();
-				mBoolean = true;
+				mFiltered = true;
 			}else if(data_list_car_price.get(position).equals("全部价格")){
-				if(mBoolean == true){
+				if(mFiltered == true){
 					price = "";
 					page = 1;
 					aMap.clear();
@@ -825,9 +825,9 @@ LocationSource,AMap.OnInfoWindowClickListener{
 				aMap.clear();
 				mapview();
 				adapter.notifyDataSetChanged();
-				mBoolean = true;
+				mFiltered = true;
 			}else if(data_list_car_type.get(position).equals("全部车型")){
-				if(mBoolean == true){
+				if(mFiltered == true){
 					type = "";
 					page = 1;
 					mListsData.clear();
@@ -842,7 +842,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 			// Choosing the default sort sends the label text "综合排序" as sort, and reloads both the
 			// list and the map.
 			if(data_list_car_paix.get(position).equals("综合排序")){
-				if(mBoolean == true){
+				if(mFiltered == true){
 					sort = "";
 					page = 1;
 					sort = data_list_car_paix.get(position);
@@ -862,7 +862,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 				aMap.clear();
 				mapview();
 				adapter.notifyDataSetChanged();
-				mBoolean = true;
+				mFiltered = true;
 			}else if(data_list_car_paix.get(position).equals("价格最低")){
 				sort = "+price";
 				mListsData.clear();
@@ -870,7 +870,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 				aMap.clear();
 				mapview();
 				adapter.notifyDataSetChanged();
-				mBoolean = true;
+				mFiltered = true;
 			}else if(data_list_car_paix.get(position).equals("评星最高")){
 				sort = "+evaluate";
 				mListsData.clear();
@@ -878,7 +878,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 				aMap.clear();
 				mapview();
 				adapter.notifyDataSetChanged();
-				mBoolean = true;
+				mFiltered = true;
 			}else if(data_list_car_paix.get(position).equals("价格最高")){
 				sort = "-price";
 				mListsData.clear();
@@ -886,7 +886,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 				aMap.clear();
 				mapview();
 				adapter.notifyDataSetChanged();
-				mBoolean = true;
+				mFiltered = true;
 			}
 			break;
 		}
@@ -943,11 +943,10 @@ LocationSource,AMap.OnInfoWindowClickListener{
 								car.setAddress(js.optString("address"));
 								car.setBasic_miles(js.optInt("basic_miles"));
 								car.setBasic_time(js.optInt("basic_time"));
-								String brand = js.optString("brand");
 								// brand, memberid, series, skylight and evaluate must each be a
 								// JSON object string; otherwise new JSONObject throws and the rest
 								// of the page is skipped.
-								JSONObject js_brand = new JSONObject(brand);
+								JSONObject js_brand = new JSONObject(js.optString("brand"));
 								car.setBrand_id(js_brand.optInt("id"));
 								car.setBrand_name(js_brand.optString("name"));
 								car.setCar_id(js.optInt("car_id"));
@@ -1103,8 +1102,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 							car.setAddress(js.optString("address"));
 							car.setBasic_miles(js.optInt("basic_miles"));
 							car.setBasic_time(js.optInt("basic_time"));
-							String brand = js.optString("brand");
-							JSONObject js_brand = new JSONObject(brand);
+							JSONObject js_brand = new JSONObject(js.optString("brand"));
 							car.setBrand_id(js_brand.optInt("id"));
 							car.setBrand_name(js_brand.optString("name"));
 							car.setCar_id(js.optInt("car_id"));
@@ -1277,8 +1275,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 							car.setAddress(js.optString("address"));
 							car.setBasic_miles(js.optInt("basic_miles"));
 							car.setBasic_time(js.optInt("basic_time"));
-							String brand = js.optString("brand");
-							JSONObject js_brand = new JSONObject(brand);
+							JSONObject js_brand = new JSONObject(js.optString("brand"));
 							car.setBrand_id(js_brand.optInt("id"));
 							car.setBrand_name(js_brand.optString("name"));
 							car.setCar_id(js.optInt("car_id"));

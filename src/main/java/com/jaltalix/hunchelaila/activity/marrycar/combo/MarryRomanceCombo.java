@@ -546,7 +546,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 			break;
 		case R.id.relativeLayout://查看详细
 			// The review list opens only when the server's evaluation count is not "0".
-			if(booleavlue){
+			if(hasEvaluation){
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("type", 1);
 				mBundle.putString("id", order_id);
@@ -855,12 +855,10 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 											int se = fr.getTotal_price();
 											fl = se + (fds * (float) se / 100);
 										} else if (fr.getCar_type().equals("跟车")) {
-											// At loade 1 both branches give the same value. The
-											// local loade here shadows the field and holds the
-											// follow total.
+											// At loade 1 both branches give the same value.
 											if(loade == 1){
-												int loade= fr.getTotal_price();
-												fi = loade+ (fds* (float) loade/ 100);
+												int se= fr.getTotal_price();
+												fi = se+ (fds* (float) se/ 100);
 											}else{
 												int se = fr.getTotal_price();
 												fi = (se + (fds * (float) se / 100))*loade;
@@ -902,8 +900,8 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 												fl = se + (fds * (float) se / 100);
 											} else if (fr.getCar_type().equals("跟车")) {
 												if(loade == 1){
-													int loade= fr.getTotal_price();
-													fi = loade+ (fds* (float) loade/ 100);
+													int se= fr.getTotal_price();
+													fi = se+ (fds* (float) se/ 100);
 												}else{
 													int se = fr.getTotal_price();
 													fi = (se + (fds * (float) se / 100))*loade;
@@ -1066,7 +1064,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
     }    
     private ProgressDialogActivity dialog = null;
     private String order_id = "";
-    private boolean booleavlue;
+    private boolean hasEvaluation;
     private void netData(String ycsd) {
     	order_id = getIntent().getExtras().getString("order_id");
 		sps = getSharedPreferences("is_login", Context.MODE_PRIVATE);
@@ -1144,9 +1142,9 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 							// The count is compared as a string, so any value but "0" enables
 							// opening the review list.
 							if(js.optString("evaluation").equals("0")){
-								booleavlue = false;
+								hasEvaluation = false;
 							}else{
-								booleavlue = true;
+								hasEvaluation = true;
 							}
 							carparticulars_yhpl_ratingBar1.setRating(js.optInt("score"));
 							carparticulars_yhplx.setText(js.optInt("score")+"分");
