@@ -81,7 +81,7 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 	private RelativeLayout carparticulars_yhpl_gdpl;
 	private RelativeLayout carparticulars_rela;//拨打电话
 	private SharedPreferences sp = null;
-	private boolean isBool;//是否收藏
+	private boolean isCollected;//是否收藏
 	private SharedPreferences jqrq_sp=null;
 	private TextView carparticulars_car_price;// 价格
 	private TextView car_particulars_dayprice;// 日租价格
@@ -169,9 +169,9 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 			try {
 				JSONArray array = new JSONArray(car.getPic());
 				for (int i = 0; i < array.length(); i++) {
-					String url = array.optString(i);
+					String json = array.optString(i);
 					CarParticularsPicModel mCar = new CarParticularsPicModel();
-					JSONObject js = new JSONObject(url);
+					JSONObject js = new JSONObject(json);
 					mCar.setCg_id(js.optInt("cg_id"));
 					mCar.setImg_url(js.optString("img_url"));
 					mCar.setType(js.optString("type"));
@@ -300,8 +300,8 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 				JSONArray array = new JSONArray(car.getEvaluate_eva());
 				for (int i = 0; i < array.length(); i++) {
 					CarParticularsCommentMolde comment = new CarParticularsCommentMolde();
-					String url = array.optString(i);
-					JSONObject js = new JSONObject(url);
+					String json = array.optString(i);
+					JSONObject js = new JSONObject(json);
 					comment.setCreate_time(js.optString("create_time"));
 					comment.setContent(js.optString("content"));
 					comment.setSex(js.optString("sex"));
@@ -494,7 +494,7 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 			if (sp.getBoolean("login", false)) {
 				rq.put("memberid", sp.getInt("memberid", 0) + "");
 				rq.put("access_token", sp.getString("access_token", ""));
-				if (isBool) {//取消收藏
+				if (isCollected) {//取消收藏
 					netcollect(2,rq);
 				} else {//收藏
 					netcollect(1,rq);
@@ -565,8 +565,8 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 			NearHttpClient.post(this,"https://www.service.example/Api/Favorite/add/",
 					rq, new AsyncHttpResponseHandler() {
 						@Override
-						public void onFailure(Throwable arg0) {
-							super.onFailure(arg0);
+						public void onFailure(Throwable error) {
+							super.onFailure(error);
 							dialog.dismiss();
 							showToast("请检查网络");
 						}
@@ -584,10 +584,10 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 						}
 
 						@Override
-						public void onSuccess(String arg0) {
-							super.onSuccess(arg0);
+						public void onSuccess(String content) {
+							super.onSuccess(content);
 							dialog.dismiss();
-							isBool = true;
+							isCollected = true;
 							carparticulars_main_shoucang .setImageResource(R.drawable.img_bg_sccgs);
 							showToast("收藏成功");
 						}
@@ -599,8 +599,8 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 			NearHttpClient.get("https://www.service.example/Api/Favorite/del/", rq,
 					new AsyncHttpResponseHandler() {
 						@Override
-						public void onFailure(Throwable arg0, String arg1) {
-							super.onFailure(arg0, arg1);
+						public void onFailure(Throwable error, String content) {
+							super.onFailure(error, content);
 							dialog.dismiss();
 							ActivityTools.toastShow(getApplicationContext(), "请检查网络");		
 						}
@@ -618,12 +618,12 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 						}
 
 						@Override
-						public void onSuccess(String arg0) {
-							super.onSuccess(arg0);
+						public void onSuccess(String content) {
+							super.onSuccess(content);
 							dialog.dismiss();
 							carparticulars_main_shoucang .setImageResource(R.drawable.img_bg_shoucangs);
 							showToast("收藏已取消");
-							isBool = false;
+							isCollected = false;
 						}
 
 					});
@@ -653,15 +653,15 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 			NearHttpClient.get("https://www.service.example/Api/cart/flush", rq,
 					new AsyncHttpResponseHandler() {
 						@Override
-						public void onFailure(Throwable arg0, String arg1) {
-							super.onFailure(arg0, arg1);
+						public void onFailure(Throwable error, String content) {
+							super.onFailure(error, content);
 							showToast();
 
 						}
 
 						@Override
-						public void onSuccess(String arg0) {
-							super.onSuccess(arg0);
+						public void onSuccess(String content) {
+							super.onSuccess(content);
 							addmy_car();
 						}
 					});
@@ -680,8 +680,8 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 			ceartDialog();
 			NearHttpClient.get(url, rq, new AsyncHttpResponseHandler() {
 				@Override
-				public void onFailure(Throwable arg0, String arg1) {
-					super.onFailure(arg0, arg1);
+				public void onFailure(Throwable error, String content) {
+					super.onFailure(error, content);
 					isShowing();
 					showToast();
 
@@ -695,13 +695,12 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 				}
 
 				@Override
-				public void onSuccess(String arg0) {
-					super.onSuccess(arg0);
+				public void onSuccess(String content) {
+					super.onSuccess(content);
 					isShowing();
-					if (!arg0.equals("")) {
+					if (!content.equals("")) {
 						try {
-							JSONObject object = new JSONObject(arg0
-									.toString());
+							JSONObject object = new JSONObject(content);
 							String status = object.optString("status");
 							counts=object.optInt("counts");
 							countShow();
@@ -788,7 +787,7 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 				if (mLists.size()>0) {
 					//上次添加
 					 jqrq=jqrq_sp.getString("is_jqrq","");
-					 jqrqs=mLists.get(mLists.size()-1).toString();
+					 jqrqs=mLists.get(mLists.size()-1);
 					if (!jqrq.equals("")) {
 						if (jqrq.equals(jqrqs)) {
 							addmy_car();
@@ -828,18 +827,18 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 		ceartDialog();
 		NearHttpClient.post(this,"https://www.service.example/Api/cart/add",rq, new AsyncHttpResponseHandler(){
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				isShowing();
 				showToast();
 			}
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				isShowing();
-				if (!arg0.equals("")) {
+				if (!content.equals("")) {
 					try {
-						JSONObject json = new JSONObject(arg0);
+						JSONObject json = new JSONObject(content);
 						String status=json.optString("status");
 						if (status.equals("yes")) {
 							counts=json.optInt("count");

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -99,10 +100,10 @@ LocationSource,AMap.OnInfoWindowClickListener{
 	private  List<String> data_list_car_type;
 	private  List<String> data_list_car_paix;
 	/**
-	 * mBool is true while the map pane is shown instead of the list; mBoolean becomes true once
+	 * mMapShown is true while the map pane is shown instead of the list; mFiltered becomes true once
 	 * any spinner picks a non-default option.
 	 */
-	private boolean mBool,mBoolean,mIsStart;
+	private boolean mMapShown,mFiltered,mIsStart;
 	private RelativeLayout marrycar_activity_map_relative,
 		                   marraycar_zhrelativee;
 	private LinearLayout marrycar_activity_maplinear,
@@ -334,8 +335,8 @@ LocationSource,AMap.OnInfoWindowClickListener{
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		// The "map_xy" preferences carry a chosen city from another screen; onResume reads them
 		// once and then clears them.
-		sp = getSharedPreferences("map_xy", 0);
-		getSharedPreferences("base64", 0).edit().clear().commit();// 高级搜索条件只属于打开它的那个列表
+		sp = getSharedPreferences("map_xy", Context.MODE_PRIVATE);
+		getSharedPreferences("base64", Context.MODE_PRIVATE).edit().clear().commit();// 高级搜索条件只属于打开它的那个列表
 		mLists = new ArrayList<CarModel>(); 
 		adapter = new MyBaseAdapter(MarryCarActivity.this,mLists);// 首个列表到达之前，筛选和刷新也有适配器可通知
 		mButditu = (ImageView) findViewById(R.id.marrycar_activity_ditu);
@@ -368,16 +369,16 @@ LocationSource,AMap.OnInfoWindowClickListener{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Toggles between the list and the map. mBool records which pane is visible and picks the
+		// Toggles between the list and the map. mMapShown records which pane is visible and picks the
 		// matching toolbar icon.
 		case R.id.marrycar_activity_ditu:
-			if(mBool == true){
+			if(mMapShown == true){
 				marray_activity_map_relat.setVisibility(View.VISIBLE);
 				mListview.setVisibility(View.VISIBLE);
 				marraycar_zhrelativee.setVisibility(View.VISIBLE);
 				marrycar_activity_map_relative.setVisibility(View.GONE);
 				mButditu.setImageResource(R.drawable.img_car_map);
-				mBool = false;
+				mMapShown = false;
 			}else{
 				marray_activity_map_relat.setVisibility(View.GONE);
 				marraycar_zhrelativee.setVisibility(View.GONE);
@@ -385,7 +386,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 				marrycar_activity_map_relative.setVisibility(View.VISIBLE);
 				marrycar_activity_linear_yc.setVisibility(View.GONE);
 				mButditu.setImageResource(R.drawable.img_car_lb);
-				mBool = true;
+				mMapShown = true;
 			}
 			break;
 		case R.id.marraycar_activity_linear_map:
@@ -418,14 +419,14 @@ LocationSource,AMap.OnInfoWindowClickListener{
 				ActivityTools.toastShowFailure(getApplicationContext());
 			}
 			@Override
-			public void onSuccess(String t) {
-				super.onSuccess(t);
-				if(!t.equals("")){
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				if(!content.equals("")){
 					if(dialog.isShowing()){
 						dialog.dismiss();
 					}
 					try {
-						JSONObject jsObject = new JSONObject(t);
+						JSONObject jsObject = new JSONObject(content);
 						// getString throws when "counts" is absent, so that case drops all ads
 						// through the JSONException path.
 						jsObject.getString("counts");
@@ -695,12 +696,12 @@ LocationSource,AMap.OnInfoWindowClickListener{
 			adapter.notifyDataSetChanged(); 
 			sp.edit().clear().commit();
 		}
-		shar = getSharedPreferences("base64", 0);
+		shar = getSharedPreferences("base64", Context.MODE_PRIVATE);
 		// Advanced-search criteria are stored as a Base64-encoded serialized AdvancedMolde under
 		// "oAuth_1". Any decode or read failure is only logged and leaves the current filters in
 		// place.
 		if (shar.getBoolean("advanced", false)) {
-			String productBase64 = getSharedPreferences("base64", 0).getString("oAuth_1", "");
+			String productBase64 = getSharedPreferences("base64", Context.MODE_PRIVATE).getString("oAuth_1", "");
 			byte[] base64 = Base64.decodeBase64(productBase64.getBytes());
 			ByteArrayInputStream bais = new ByteArrayInputStream(base64);
 			try {
@@ -769,7 +770,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 
 	/**
 	 * Spinners call this for their initial selection too. The "all" branches re-query only when
-	 * mBoolean shows an earlier choice, so the default selection at startup causes no extra load.
+	 * mFiltered shows an earlier choice, so the default selection at startup causes no extra load.
 	 */
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view,
@@ -784,7 +785,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 				aMap.clear();
 				mapview();
 				adapter.notifyDataSetChanged(); 
-				mBoolean = true;
+				mFiltered = true;
 			}else if(data_list_car_price.get(position).equals("3500元以上")){
 				price = "3500-99999";
 				mListsData.clear();
@@ -792,7 +793,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 				aMap.clear();
 				mapview();
 				adapter.notifyDataSetChanged();
-				mBoolean = true;
+				mFiltered = true;
 			}else if(!data_list_car_price.get(position).equals("全部价格")){
 				// The middle ranges are sent as the label text itself, for example "300-600元".
 				price = data_list_car_price.get(position);
@@ -801,9 +802,9 @@ LocationSource,AMap.OnInfoWindowClickListener{
 				aMap.clear();
 				mapview();
 				adapter.notifyDataSetChanged();
-				mBoolean = true;
+				mFiltered = true;
 			}else if(data_list_car_price.get(position).equals("全部价格")){
-				if(mBoolean == true){
+				if(mFiltered == true){
 					price = "";
 					page = 1;
 					aMap.clear();
@@ -824,9 +825,9 @@ LocationSource,AMap.OnInfoWindowClickListener{
 				aMap.clear();
 				mapview();
 				adapter.notifyDataSetChanged();
-				mBoolean = true;
+				mFiltered = true;
 			}else if(data_list_car_type.get(position).equals("全部车型")){
-				if(mBoolean == true){
+				if(mFiltered == true){
 					type = "";
 					page = 1;
 					mListsData.clear();
@@ -841,7 +842,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 			// Choosing the default sort sends the label text "综合排序" as sort, and reloads both the
 			// list and the map.
 			if(data_list_car_paix.get(position).equals("综合排序")){
-				if(mBoolean == true){
+				if(mFiltered == true){
 					sort = "";
 					page = 1;
 					sort = data_list_car_paix.get(position);
@@ -861,7 +862,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 				aMap.clear();
 				mapview();
 				adapter.notifyDataSetChanged();
-				mBoolean = true;
+				mFiltered = true;
 			}else if(data_list_car_paix.get(position).equals("价格最低")){
 				sort = "+price";
 				mListsData.clear();
@@ -869,7 +870,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 				aMap.clear();
 				mapview();
 				adapter.notifyDataSetChanged();
-				mBoolean = true;
+				mFiltered = true;
 			}else if(data_list_car_paix.get(position).equals("评星最高")){
 				sort = "+evaluate";
 				mListsData.clear();
@@ -877,7 +878,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 				aMap.clear();
 				mapview();
 				adapter.notifyDataSetChanged();
-				mBoolean = true;
+				mFiltered = true;
 			}else if(data_list_car_paix.get(position).equals("价格最高")){
 				sort = "-price";
 				mListsData.clear();
@@ -885,14 +886,14 @@ LocationSource,AMap.OnInfoWindowClickListener{
 				aMap.clear();
 				mapview();
 				adapter.notifyDataSetChanged();
-				mBoolean = true;
+				mFiltered = true;
 			}
 			break;
 		}
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 	/**
@@ -926,13 +927,13 @@ LocationSource,AMap.OnInfoWindowClickListener{
 					super.onStart();
 				}
 
-				public void onSuccess(String t) {
-					super.onSuccess(t);
-					if (!t.equals("")) {
+				public void onSuccess(String content) {
+					super.onSuccess(content);
+					if (!content.equals("")) {
 						try {
 							// Any JSONException stops parsing at the current car. Cars already
 							// added stay in mLists.
-							JSONObject json = new JSONObject(t);
+							JSONObject json = new JSONObject(content);
 							json.optString("counts");
 							JSONArray array = json.optJSONArray("cars");
 							for (int i = 0; i < array.length(); i++) {
@@ -942,11 +943,10 @@ LocationSource,AMap.OnInfoWindowClickListener{
 								car.setAddress(js.optString("address"));
 								car.setBasic_miles(js.optInt("basic_miles"));
 								car.setBasic_time(js.optInt("basic_time"));
-								String brand = js.optString("brand");
 								// brand, memberid, series, skylight and evaluate must each be a
 								// JSON object string; otherwise new JSONObject throws and the rest
 								// of the page is skipped.
-								JSONObject js_brand = new JSONObject(brand);
+								JSONObject js_brand = new JSONObject(js.optString("brand"));
 								car.setBrand_id(js_brand.optInt("id"));
 								car.setBrand_name(js_brand.optString("name"));
 								car.setCar_id(js.optInt("car_id"));
@@ -1084,13 +1084,13 @@ LocationSource,AMap.OnInfoWindowClickListener{
 				super.onFinish();
 			};
 
-			public void onSuccess(String t) {
-				super.onSuccess(t);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				netData(1);
 				marrycar_activity_title_csname.setText(city+"");
-				if (!t.equals("")) {
+				if (!content.equals("")) {
 					try {
-						JSONObject json = new JSONObject(t);
+						JSONObject json = new JSONObject(content);
 						json.optString("counts");
 						JSONArray array = json.optJSONArray("cars");
 						mListsData.clear();
@@ -1102,8 +1102,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 							car.setAddress(js.optString("address"));
 							car.setBasic_miles(js.optInt("basic_miles"));
 							car.setBasic_time(js.optInt("basic_time"));
-							String brand = js.optString("brand");
-							JSONObject js_brand = new JSONObject(brand);
+							JSONObject js_brand = new JSONObject(js.optString("brand"));
 							car.setBrand_id(js_brand.optInt("id"));
 							car.setBrand_name(js_brand.optString("name"));
 							car.setCar_id(js.optInt("car_id"));
@@ -1195,15 +1194,15 @@ LocationSource,AMap.OnInfoWindowClickListener{
 	public void onMapLoaded() {
 	}
 	@Override
-	public void onMarkerDrag(Marker arg0) {
+	public void onMarkerDrag(Marker marker) {
 	}
 
 	@Override
-	public void onMarkerDragEnd(Marker arg0) {
+	public void onMarkerDragEnd(Marker marker) {
 	}
 
 	@Override
-	public void onMarkerDragStart(Marker arg0) {
+	public void onMarkerDragStart(Marker marker) {
 	}
 	/**
 	 * Releases the location manager and nulls it, so the next activate() creates a new one.
@@ -1261,11 +1260,11 @@ LocationSource,AMap.OnInfoWindowClickListener{
 			public void onStart() {
 				super.onStart();
 			}
-			public void onSuccess(String t) {
-				super.onSuccess(t);
-				if (!t.equals("")) {
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				if (!content.equals("")) {
 					try {
-						JSONObject json = new JSONObject(t);
+						JSONObject json = new JSONObject(content);
 						json.optString("counts");
 						JSONArray array = json.optJSONArray("cars");
 						mLists.clear();
@@ -1276,8 +1275,7 @@ LocationSource,AMap.OnInfoWindowClickListener{
 							car.setAddress(js.optString("address"));
 							car.setBasic_miles(js.optInt("basic_miles"));
 							car.setBasic_time(js.optInt("basic_time"));
-							String brand = js.optString("brand");
-							JSONObject js_brand = new JSONObject(brand);
+							JSONObject js_brand = new JSONObject(js.optString("brand"));
 							car.setBrand_id(js_brand.optInt("id"));
 							car.setBrand_name(js_brand.optString("name"));
 							car.setCar_id(js.optInt("car_id"));

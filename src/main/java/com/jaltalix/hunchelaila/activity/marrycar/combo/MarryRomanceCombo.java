@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.activity.marrycar.freedomcombination.FreedomEvaluate;
 import com.jaltalix.hunchelaila.activity.marrycar.freedomcombination.FreedomOrderMessage;
@@ -545,7 +546,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 			break;
 		case R.id.relativeLayout://查看详细
 			// The review list opens only when the server's evaluation count is not "0".
-			if(booleavlue){
+			if(hasEvaluation){
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("type", 1);
 				mBundle.putString("id", order_id);
@@ -805,7 +806,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 		// A new listener replaces the previous one each time the popup opens.
 		advancedsarch_confirm.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 				// mLists is rebuilt from every calendar page's selection, so it holds all chosen
 				// dates in page order.
@@ -854,12 +855,10 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 											int se = fr.getTotal_price();
 											fl = se + (fds * (float) se / 100);
 										} else if (fr.getCar_type().equals("跟车")) {
-											// At loade 1 both branches give the same value. The
-											// local loade here shadows the field and holds the
-											// follow total.
+											// At loade 1 both branches give the same value.
 											if(loade == 1){
-												int loade= fr.getTotal_price();
-												fi = loade+ (fds* (float) loade/ 100);
+												int se= fr.getTotal_price();
+												fi = se+ (fds* (float) se/ 100);
 											}else{
 												int se = fr.getTotal_price();
 												fi = (se + (fds * (float) se / 100))*loade;
@@ -901,8 +900,8 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 												fl = se + (fds * (float) se / 100);
 											} else if (fr.getCar_type().equals("跟车")) {
 												if(loade == 1){
-													int loade= fr.getTotal_price();
-													fi = loade+ (fds* (float) loade/ 100);
+													int se= fr.getTotal_price();
+													fi = se+ (fds* (float) se/ 100);
 												}else{
 													int se = fr.getTotal_price();
 													fi = (se + (fds * (float) se / 100))*loade;
@@ -925,7 +924,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 		advancedsarch_cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 
 			}
@@ -1004,19 +1003,19 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 		}
 		NearHttpClient.get("https://api.weddingcar.example/v3/CombinationOrder/addOrder", req,new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 					}
 
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
+					public void onSuccess(String content) {
+						super.onSuccess(content);
 						try {
-							JSONObject json = new JSONObject(arg0.toString());
+							JSONObject json = new JSONObject(content);
 							// On code 200 the order id, the order code and taocan_type 1 are
 							// committed to the is_login prefs before MarryComBoFreedom opens.
 							// Other codes toast the server message.
-							if (json.optInt("code") == 200) {
+							if (json.optInt("code") == ConstantValue.CODE) {
 								JSONObject obje = new JSONObject(json.optString("data"));
 								edit = sps.edit();
 								edit.putString("taocan_order_id", obje.optString("id"));
@@ -1065,7 +1064,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
     }    
     private ProgressDialogActivity dialog = null;
     private String order_id = "";
-    private boolean booleavlue;
+    private boolean hasEvaluation;
     private void netData(String ycsd) {
     	order_id = getIntent().getExtras().getString("order_id");
 		sps = getSharedPreferences("is_login", Context.MODE_PRIVATE);
@@ -1095,26 +1094,26 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 		dialog.show();
 		NearHttpClient.get("http://api.weddingcar.example/v3/package/getPackageDetail", req, new AsyncHttpResponseHandler() {
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				ActivityTools.toastShow(getApplicationContext());
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
 			}
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				mList_lb.clear();
 				infos.clear();
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
 				// An empty body is ignored without a toast.
-				if(!TextUtils.isEmpty(arg0)){
+				if(!TextUtils.isEmpty(content)){
 					try {
-						JSONObject jsons = new JSONObject(arg0.toString());
-						if (jsons.optInt("code") == 200) {
+						JSONObject jsons = new JSONObject(content);
+						if (jsons.optInt("code") == ConstantValue.CODE) {
 							JSONObject js = new JSONObject(jsons.optString("data"));
 							JSONArray array = new JSONArray(js.optString("img"));
 							//轮播图
@@ -1143,9 +1142,9 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 							// The count is compared as a string, so any value but "0" enables
 							// opening the review list.
 							if(js.optString("evaluation").equals("0")){
-								booleavlue = false;
+								hasEvaluation = false;
 							}else{
-								booleavlue = true;
+								hasEvaluation = true;
 							}
 							carparticulars_yhpl_ratingBar1.setRating(js.optInt("score"));
 							carparticulars_yhplx.setText(js.optInt("score")+"分");
@@ -1224,23 +1223,23 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 		req.put("package_id",order_id);
 		NearHttpClient.get("http://api.weddingcar.example/v3/Package/getDatePrice", req, new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 						ActivityTools.toastShow(getApplicationContext());
 					}
 
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
-						if (!TextUtils.isEmpty(arg0)) {
+					public void onSuccess(String content) {
+						super.onSuccess(content);
+						if (!TextUtils.isEmpty(content)) {
 							// The date lists are cleared only for a nonempty body, so an empty or
 							// failed response keeps the previous entries.
 							views_lb.clear();
 							mListdate.clear();
 							mListdate_frist.clear();
 							try {
-								JSONObject js = new JSONObject(arg0.toString().trim());
-								if (js.optInt("code") == 200) {
+								JSONObject js = new JSONObject(content.trim());
+								if (js.optInt("code") == ConstantValue.CODE) {
 									JSONArray array = new JSONArray(js.optString("data"));
 									for (int i = 0; i < array.length(); i++) {
 										JSONObject json = new JSONObject(array.getString(i));

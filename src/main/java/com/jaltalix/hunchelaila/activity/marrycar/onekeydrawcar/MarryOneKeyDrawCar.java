@@ -12,6 +12,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.marry.R;
 import com.jaltalix.hunchelaila.net.NearHttpClient;
@@ -70,7 +71,7 @@ public class MarryOneKeyDrawCar extends BaseActivity {
         car_returnname.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -84,7 +85,7 @@ public class MarryOneKeyDrawCar extends BaseActivity {
         marryonkeydrawcar_main_data.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 DatePickerDialog dialog = new DatePickerDialog(MarryOneKeyDrawCar.this,
                         new DatePickerDialog.OnDateSetListener() {
 
@@ -165,8 +166,8 @@ public class MarryOneKeyDrawCar extends BaseActivity {
                 super.onSuccess(content);
                 isShowing();
                 try {
-                    JSONObject json = new JSONObject(content.toString());
-                    if (json.optInt("code")==200) {
+                    JSONObject json = new JSONObject(content);
+                    if (json.optInt("code")==ConstantValue.CODE) {
                         Quits();
                     }else{
                         showToast(json.optString("message"));

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.adapter.PeiCheinfoAdapter;
 import com.jaltalix.hunchelaila.bean.PeiCheBean;
@@ -114,9 +115,8 @@ public class PeiCheinfo extends Fragment {
 						if (!TextUtils.isEmpty(content)) {
 							mList.clear();
 							try {
-								JSONObject json = new JSONObject(
-										content.toString());
-								if (json.optInt("code") == 200) {
+								JSONObject json = new JSONObject(content);
+								if (json.optInt("code") == ConstantValue.CODE) {
 									JSONArray array = new JSONArray(json
 											.optString("data"));
 									for (int i = 0; i < array.length(); i++) {
