@@ -176,16 +176,16 @@ public class MainTabActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		setCurrentTabItem(arg0);
+	public void onPageSelected(int position) {
+		setCurrentTabItem(position);
 	}
 
 	int one_img = R.drawable.img_tab_zhcs;
@@ -369,17 +369,17 @@ public class MainTabActivity extends Activity implements View.OnClickListener,
 		NearHttpClient.get("https://api.example/", req, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				JSONObject json = null;
 				try {
-					json = new JSONObject(arg0);
-					if (Utils.isCode(arg0)) {
+					json = new JSONObject(content);
+					if (Utils.isCode(content)) {
 						JSONObject js = new JSONObject(json.optString("data"));
 						UpdateManager update = new UpdateManager(
 								MainTabActivity.this,

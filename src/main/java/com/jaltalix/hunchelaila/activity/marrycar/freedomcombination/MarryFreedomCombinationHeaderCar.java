@@ -122,10 +122,10 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements View.O
 		freedomcombination_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if(sps.getBoolean("login", false)){
-				 SubmitData("1", ((CombinationBean) arg0.getItemAtPosition(arg2)).getId());				
+				 SubmitData("1", ((CombinationBean) parent.getItemAtPosition(position)).getId());				
 				}else{
 					ActivityTools.goNextActivity(getActivity(),RegisterActivity.class);// 跳转到登录！
 				}
@@ -142,17 +142,17 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements View.O
 		NearHttpClient.get("http://v4.api.service.example/v3/combination/add_details", req, new AsyncHttpResponseHandler(){
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				ActivityTools.toastShowFailure(getActivity());
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				if(!TextUtils.isEmpty(arg0)){
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				if(!TextUtils.isEmpty(content)){
 					try {
-						final JSONObject json=new JSONObject(arg0.toString()); 
+						final JSONObject json=new JSONObject(content.toString()); 
 						if (json.optInt("code")==200) {
 							ActivityTools.goNextActivity(getActivity(), MarryFreedomParticulars.class);
 						}else{
@@ -205,8 +205,8 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements View.O
 		NearHttpClient.get("http://v4.api.service.example/v3/combination/headerCarInfo", req, new AsyncHttpResponseHandler(){
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				if(data==2){
 					page--;// 这一页没有取到，下次加载更多时再取
 				}
@@ -216,13 +216,13 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements View.O
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				freedomcombination_listview.stopRefresh();
 				freedomcombination_listview.stopLoadMore();
-				if(!TextUtils.isEmpty(arg0)){
+				if(!TextUtils.isEmpty(content)){
 					try {
-						JSONObject ob=new JSONObject(arg0.toString());
+						JSONObject ob=new JSONObject(content.toString());
 						if (ob.optInt("code")==200) {
 							JSONObject js=new  JSONObject(ob.optString("data"));
 							JSONObject josn=new JSONObject(js.optString("data"));
@@ -454,21 +454,21 @@ private void SpinnerNetDatas(){
 	NearHttpClient.get("http://v4.api.service.example/v3/combination/headerCarInfo", req, new AsyncHttpResponseHandler(){
 
 		@Override
-		public void onFailure(Throwable arg0, String arg1) {
-			super.onFailure(arg0, arg1);
+		public void onFailure(Throwable error, String content) {
+			super.onFailure(error, content);
 			ActivityTools.toastShowFailure(getActivity());
 			freedomcombination_listview.stopRefresh();
 			freedomcombination_listview.stopLoadMore();
 		}
 
 		@Override
-		public void onSuccess(String arg0) {
-			super.onSuccess(arg0);
-			if(!TextUtils.isEmpty(arg0)){
+		public void onSuccess(String content) {
+			super.onSuccess(content);
+			if(!TextUtils.isEmpty(content)){
 				freedomcombination_listview.stopRefresh();
 				freedomcombination_listview.stopLoadMore();
 				try {
-					JSONObject ob=new JSONObject(arg0.toString());
+					JSONObject ob=new JSONObject(content.toString());
 					if (ob.optInt("code")==200) {
 						JSONObject js=new  JSONObject(ob.optString("data"));
 						JSONObject josn=new JSONObject(js.optString("data"));

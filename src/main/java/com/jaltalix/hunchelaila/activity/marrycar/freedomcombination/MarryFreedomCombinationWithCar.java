@@ -150,17 +150,17 @@ public class MarryFreedomCombinationWithCar extends Fragment implements XListVie
 		NearHttpClient.get("http://v4.api.backend.example/v3/combination/add_details", req,
 				new AsyncHttpResponseHandler() {
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				ActivityTools.toastShowFailure(getActivity());
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				if (!TextUtils.isEmpty(arg0)) {
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				if (!TextUtils.isEmpty(content)) {
 					try {
-						JSONObject json = new JSONObject(arg0.toString());
+						JSONObject json = new JSONObject(content.toString());
 						if (json.optInt("code") == 200) {
 							ActivityTools.goNextActivity(getActivity(), MarryFreedomParticulars.class);
 						} else {
@@ -214,8 +214,8 @@ public class MarryFreedomCombinationWithCar extends Fragment implements XListVie
 		NearHttpClient.get("http://v4.api.backend.example/v3/combination/headerCarInfo", req,
 				new AsyncHttpResponseHandler() {
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				if (data == 2) {
 					page--;// 这一页没有取到，下次加载更多时再取
 				}
@@ -225,14 +225,14 @@ public class MarryFreedomCombinationWithCar extends Fragment implements XListVie
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				freedomcombination_listview.stopRefresh();
 				freedomcombination_listview.stopLoadMore();
 				mList.clear();
-				if (!TextUtils.isEmpty(arg0)) {
+				if (!TextUtils.isEmpty(content)) {
 					try {
-						JSONObject ob = new JSONObject(arg0.toString());
+						JSONObject ob = new JSONObject(content.toString());
 						if (ob.optInt("code") == 200) {
 							JSONObject js = new JSONObject(ob.optString("data"));
 							JSONObject josn = new JSONObject(js.optString("data"));
@@ -459,20 +459,20 @@ public class MarryFreedomCombinationWithCar extends Fragment implements XListVie
 		NearHttpClient.get("http://v4.api.backend.example/v3/combination/headerCarInfo", req,
 				new AsyncHttpResponseHandler() {
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				ActivityTools.toastShowFailure(getActivity());
 				freedomcombination_listview.stopRefresh();
 				freedomcombination_listview.stopLoadMore();
 			}
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				if (!TextUtils.isEmpty(arg0)) {
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				if (!TextUtils.isEmpty(content)) {
 					freedomcombination_listview.stopRefresh();
 					freedomcombination_listview.stopLoadMore();
 					try {
-						JSONObject ob = new JSONObject(arg0.toString());
+						JSONObject ob = new JSONObject(content.toString());
 						if (ob.optInt("code") == 200) {
 							JSONObject js = new JSONObject(ob.optString("data"));
 							JSONObject josn = new JSONObject(js.optString("data"));

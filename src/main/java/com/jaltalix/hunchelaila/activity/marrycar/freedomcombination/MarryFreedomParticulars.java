@@ -1048,18 +1048,18 @@ public class MarryFreedomParticulars extends BaseActivity implements
 		NearHttpClient.get("https://v4.api.weddingcar.example/v3/CombinationOrder/addOrder", req,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 						showToast();
 						isShowing();
 					}
 
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
+					public void onSuccess(String content) {
+						super.onSuccess(content);
 						isShowing();
 						try {
-							JSONObject json = new JSONObject(arg0.toString());
+							JSONObject json = new JSONObject(content.toString());
 							if (json.optInt("code") == 200) {
 								JSONObject obje = new JSONObject(json
 										.optString("data"));
@@ -1122,19 +1122,19 @@ public class MarryFreedomParticulars extends BaseActivity implements
 		NearHttpClient.get("http://v4.api.weddingcar.example/v3/combination/getdetails", req,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 						isShowing();
 						showToast();
 					}
 
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
-						if (!TextUtils.isEmpty(arg0)) {
+					public void onSuccess(String content) {
+						super.onSuccess(content);
+						if (!TextUtils.isEmpty(content)) {
 							isShowing();
 							try {
-								JSONObject json = new JSONObject(arg0
+								JSONObject json = new JSONObject(content
 										.toString());
 								if (json.optInt("code") == 200) {
 									JSONObject ob = new JSONObject(json
@@ -1251,16 +1251,16 @@ public class MarryFreedomParticulars extends BaseActivity implements
 		NearHttpClient.get("http://v4.api.weddingcar.example/v3/combination/clean_car", req,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 					}
 
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
-						if (!TextUtils.isEmpty(arg0)) {
+					public void onSuccess(String content) {
+						super.onSuccess(content);
+						if (!TextUtils.isEmpty(content)) {
 							try {
-								JSONObject json = new JSONObject(arg0
+								JSONObject json = new JSONObject(content
 										.toString());
 								if (json.optInt("code") == 200) {
 									if (car_type.equals("1")) {// 头车
@@ -1528,17 +1528,17 @@ public class MarryFreedomParticulars extends BaseActivity implements
 		NearHttpClient.get("http://v4.api.weddingcar.example/v3/Package/getDatePrice", req,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 						showToast();
 					}
 
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
-						if (!TextUtils.isEmpty(arg0)) {
+					public void onSuccess(String content) {
+						super.onSuccess(content);
+						if (!TextUtils.isEmpty(content)) {
 							try {
-								JSONObject js = new JSONObject(arg0.toString()
+								JSONObject js = new JSONObject(content.toString()
 										.trim());
 								if (js.optInt("code") == 200) {
 									JSONArray array = new JSONArray(js
