@@ -172,7 +172,7 @@ public class YeelNieebPathMap extends BaseActivity implements OnClickListener{
 			Button cancelbtn_cancel = (Button) dialog.findViewById(R.id.cancelbtn_cancel);
 			Button cancelbtn_ok = (Button) dialog.findViewById(R.id.cancelbtn_ok);
 			View view = dialog.findViewById(R.id.dialog_view);
-			tv_title.setText(title.toString());
+			tv_title.setText(title);
 			dialog_context.setVisibility(View.GONE);
 			if (!cenal.equals("")) {
 				cancelbtn_cancel.setVisibility(View.VISIBLE);

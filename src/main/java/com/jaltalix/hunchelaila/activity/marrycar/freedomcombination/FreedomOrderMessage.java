@@ -395,7 +395,7 @@ public class FreedomOrderMessage extends BaseActivity implements View.OnClickLis
 						isShowing();
 						if (!TextUtils.isEmpty(content)) {
 							try {
-								JSONObject json = new JSONObject(content.toString());
+								JSONObject json = new JSONObject(content);
 								if (json.optInt("code") == 200) {
 									ActivityTools.goNextActivity(FreedomOrderMessage.this, OrderSubmitSucceed.class);
 									sp_xy.edit().clear().commit();

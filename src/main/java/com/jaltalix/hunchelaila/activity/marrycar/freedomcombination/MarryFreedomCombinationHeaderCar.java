@@ -152,7 +152,7 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements View.O
 				super.onSuccess(content);
 				if(!TextUtils.isEmpty(content)){
 					try {
-						final JSONObject json=new JSONObject(content.toString()); 
+						final JSONObject json=new JSONObject(content); 
 						if (json.optInt("code")==200) {
 							ActivityTools.goNextActivity(getActivity(), MarryFreedomParticulars.class);
 						}else{
@@ -222,7 +222,7 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements View.O
 				freedomcombination_listview.stopLoadMore();
 				if(!TextUtils.isEmpty(content)){
 					try {
-						JSONObject ob=new JSONObject(content.toString());
+						JSONObject ob=new JSONObject(content);
 						if (ob.optInt("code")==200) {
 							JSONObject js=new  JSONObject(ob.optString("data"));
 							JSONObject josn=new JSONObject(js.optString("data"));
@@ -468,7 +468,7 @@ private void SpinnerNetDatas(){
 				freedomcombination_listview.stopRefresh();
 				freedomcombination_listview.stopLoadMore();
 				try {
-					JSONObject ob=new JSONObject(content.toString());
+					JSONObject ob=new JSONObject(content);
 					if (ob.optInt("code")==200) {
 						JSONObject js=new  JSONObject(ob.optString("data"));
 						JSONObject josn=new JSONObject(js.optString("data"));

@@ -160,7 +160,7 @@ public class MarryFreedomCombinationWithCar extends Fragment implements XListVie
 				super.onSuccess(content);
 				if (!TextUtils.isEmpty(content)) {
 					try {
-						JSONObject json = new JSONObject(content.toString());
+						JSONObject json = new JSONObject(content);
 						if (json.optInt("code") == 200) {
 							ActivityTools.goNextActivity(getActivity(), MarryFreedomParticulars.class);
 						} else {
@@ -232,7 +232,7 @@ public class MarryFreedomCombinationWithCar extends Fragment implements XListVie
 				mList.clear();
 				if (!TextUtils.isEmpty(content)) {
 					try {
-						JSONObject ob = new JSONObject(content.toString());
+						JSONObject ob = new JSONObject(content);
 						if (ob.optInt("code") == 200) {
 							JSONObject js = new JSONObject(ob.optString("data"));
 							JSONObject josn = new JSONObject(js.optString("data"));
@@ -472,7 +472,7 @@ public class MarryFreedomCombinationWithCar extends Fragment implements XListVie
 					freedomcombination_listview.stopRefresh();
 					freedomcombination_listview.stopLoadMore();
 					try {
-						JSONObject ob = new JSONObject(content.toString());
+						JSONObject ob = new JSONObject(content);
 						if (ob.optInt("code") == 200) {
 							JSONObject js = new JSONObject(ob.optString("data"));
 							JSONObject josn = new JSONObject(js.optString("data"));

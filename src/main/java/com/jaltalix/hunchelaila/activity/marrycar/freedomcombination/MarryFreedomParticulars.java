@@ -1059,7 +1059,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 						super.onSuccess(content);
 						isShowing();
 						try {
-							JSONObject json = new JSONObject(content.toString());
+							JSONObject json = new JSONObject(content);
 							if (json.optInt("code") == 200) {
 								JSONObject obje = new JSONObject(json
 										.optString("data"));
@@ -1134,8 +1134,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 						if (!TextUtils.isEmpty(content)) {
 							isShowing();
 							try {
-								JSONObject json = new JSONObject(content
-										.toString());
+								JSONObject json = new JSONObject(content);
 								if (json.optInt("code") == 200) {
 									JSONObject ob = new JSONObject(json
 											.optString("data"));
@@ -1260,8 +1259,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 						super.onSuccess(content);
 						if (!TextUtils.isEmpty(content)) {
 							try {
-								JSONObject json = new JSONObject(content
-										.toString());
+								JSONObject json = new JSONObject(content);
 								if (json.optInt("code") == 200) {
 									if (car_type.equals("1")) {// 头车
 										// Removing the head car resets the follow count to 1.
@@ -1538,8 +1536,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 						super.onSuccess(content);
 						if (!TextUtils.isEmpty(content)) {
 							try {
-								JSONObject js = new JSONObject(content.toString()
-										.trim());
+								JSONObject js = new JSONObject(content.trim());
 								if (js.optInt("code") == 200) {
 									JSONArray array = new JSONArray(js
 											.optString("data"));
