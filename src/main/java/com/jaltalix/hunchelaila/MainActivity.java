@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity {
      * 初始化
      */
     private void init() {
-        sp = getSharedPreferences(ConstantValue.LOGIN, 0);
+        sp = getSharedPreferences(ConstantValue.LOGIN, MODE_PRIVATE);
         activity_welcome_id = (LinearLayout) findViewById(R.id.activity_welcome_id);
     }
 
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity {
         TimerTask tt = new TimerTask() {
             @Override
             public void run() {
-                if (getSharedPreferences(ConstantValue.ISFIRST, 0).getBoolean("first", true)) {
+                if (getSharedPreferences(ConstantValue.ISFIRST, MODE_PRIVATE).getBoolean("first", true)) {
                     ActivityTools.goNextActivity(MainActivity.this, NavigationActivity.class);
                     MainActivity.this.finish();
                 } else {

@@ -23,7 +23,7 @@ public class NavigationActivity extends BaseActivity {
 		findViewById(R.id.navigation_start).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getSharedPreferences(ConstantValue.ISFIRST, 0).edit().putBoolean("first", false).commit();
+				getSharedPreferences(ConstantValue.ISFIRST, MODE_PRIVATE).edit().putBoolean("first", false).commit();
 				ActivityTools.goNextActivity(NavigationActivity.this, MainTabActivity.class);
 				finish();
 			}

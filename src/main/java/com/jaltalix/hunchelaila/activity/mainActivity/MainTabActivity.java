@@ -89,7 +89,7 @@ public class MainTabActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void init() {
-		sps = getSharedPreferences("is_login", 0);
+		sps = getSharedPreferences("is_login", Context.MODE_PRIVATE);
 		mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.enable();
 		device_token = UmengRegistrar.getRegistrationId(this);
@@ -97,7 +97,7 @@ public class MainTabActivity extends Activity implements View.OnClickListener,
 		.execute();
 		new AddExclusiveAliasTask(sps.getInt("memberid", 0) + "", device_token)
 		.execute();
-		sp = getSharedPreferences("map_xy", 0);
+		sp = getSharedPreferences("map_xy", Context.MODE_PRIVATE);
 		initView();
 		initPagerViewer();
 		initHandler();

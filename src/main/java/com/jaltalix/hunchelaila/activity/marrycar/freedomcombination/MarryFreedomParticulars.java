@@ -1110,8 +1110,8 @@ public class MarryFreedomParticulars extends BaseActivity implements
 		carparticulars_yhpl_ratingBar1 = (RatingBar) findViewById(R.id.carparticulars_yhpl_ratingBar1);
 		carparticulars_yhplx = (TextView) findViewById(R.id.carparticulars_yhplx);
 		marrycarsuitparticulars_tv_carprices = (TextView) findViewById(R.id.marrycarsuitparticulars_tv_carprices);
-		sps = getSharedPreferences("is_login", 0);
-		sp = getSharedPreferences("map_xy", 0);
+		sps = getSharedPreferences("is_login", Context.MODE_PRIVATE);
+		sp = getSharedPreferences("map_xy", Context.MODE_PRIVATE);
 		button03 = (Button) findViewById(R.id.button03);
 		combo_date_item = (TextView) findViewById(R.id.combo_date_item);
 		RequestParams req = new RequestParams();
