@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.bean.Freedomorder;
 import com.jaltalix.hunchelaila.map.YeelNieebPathMap;
@@ -396,7 +397,7 @@ public class FreedomOrderMessage extends BaseActivity implements View.OnClickLis
 						if (!TextUtils.isEmpty(content)) {
 							try {
 								JSONObject json = new JSONObject(content);
-								if (json.optInt("code") == 200) {
+								if (json.optInt("code") == ConstantValue.CODE) {
 									ActivityTools.goNextActivity(FreedomOrderMessage.this, OrderSubmitSucceed.class);
 									sp_xy.edit().clear().commit();
 								} else {

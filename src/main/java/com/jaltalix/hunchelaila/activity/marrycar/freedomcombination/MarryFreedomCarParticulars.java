@@ -78,7 +78,7 @@ public class MarryFreedomCarParticulars extends BaseActivity {
 				}
 				try {
 					JSONObject json = new JSONObject(content);
-					if (json.optInt("code") != 200) {
+					if (json.optInt("code") != ConstantValue.CODE) {
 						showToast(json.optString("message"));
 						return;
 					}

@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.activity.my.RegisterActivity;
 import com.jaltalix.hunchelaila.adapter.FreedomBaseAdapter;
@@ -153,7 +154,7 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements View.O
 				if(!TextUtils.isEmpty(content)){
 					try {
 						final JSONObject json=new JSONObject(content); 
-						if (json.optInt("code")==200) {
+						if (json.optInt("code")==ConstantValue.CODE) {
 							ActivityTools.goNextActivity(getActivity(), MarryFreedomParticulars.class);
 						}else{
 							//提示消息！！
@@ -223,7 +224,7 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements View.O
 				if(!TextUtils.isEmpty(content)){
 					try {
 						JSONObject ob=new JSONObject(content);
-						if (ob.optInt("code")==200) {
+						if (ob.optInt("code")==ConstantValue.CODE) {
 							JSONObject js=new  JSONObject(ob.optString("data"));
 							JSONObject josn=new JSONObject(js.optString("data"));
 							JSONArray name=new JSONArray(josn.optString("name"));
@@ -469,7 +470,7 @@ private void SpinnerNetDatas(){
 				freedomcombination_listview.stopLoadMore();
 				try {
 					JSONObject ob=new JSONObject(content);
-					if (ob.optInt("code")==200) {
+					if (ob.optInt("code")==ConstantValue.CODE) {
 						JSONObject js=new  JSONObject(ob.optString("data"));
 						JSONObject josn=new JSONObject(js.optString("data"));
 						JSONArray CarPrice=new JSONArray(josn.optString("price"));

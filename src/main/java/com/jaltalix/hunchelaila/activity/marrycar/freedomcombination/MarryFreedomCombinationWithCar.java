@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.activity.my.RegisterActivity;
 import com.jaltalix.hunchelaila.adapter.FreedomBaseAdapter;
@@ -161,7 +162,7 @@ public class MarryFreedomCombinationWithCar extends Fragment implements XListVie
 				if (!TextUtils.isEmpty(content)) {
 					try {
 						JSONObject json = new JSONObject(content);
-						if (json.optInt("code") == 200) {
+						if (json.optInt("code") == ConstantValue.CODE) {
 							ActivityTools.goNextActivity(getActivity(), MarryFreedomParticulars.class);
 						} else {
 							ActivityTools.toastShow(getActivity(), json.optString("message"));
@@ -233,7 +234,7 @@ public class MarryFreedomCombinationWithCar extends Fragment implements XListVie
 				if (!TextUtils.isEmpty(content)) {
 					try {
 						JSONObject ob = new JSONObject(content);
-						if (ob.optInt("code") == 200) {
+						if (ob.optInt("code") == ConstantValue.CODE) {
 							JSONObject js = new JSONObject(ob.optString("data"));
 							JSONObject josn = new JSONObject(js.optString("data"));
 							JSONArray name = new JSONArray(josn.optString("name"));
@@ -473,7 +474,7 @@ public class MarryFreedomCombinationWithCar extends Fragment implements XListVie
 					freedomcombination_listview.stopLoadMore();
 					try {
 						JSONObject ob = new JSONObject(content);
-						if (ob.optInt("code") == 200) {
+						if (ob.optInt("code") == ConstantValue.CODE) {
 							JSONObject js = new JSONObject(ob.optString("data"));
 							JSONObject josn = new JSONObject(js.optString("data"));
 							JSONArray pric = new JSONArray(josn.optString("price"));

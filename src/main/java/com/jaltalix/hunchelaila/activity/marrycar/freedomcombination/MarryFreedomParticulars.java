@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.activity.marrycar.combo.MarryComBoFreedom;
 import com.jaltalix.hunchelaila.activity.marrycar.combo.MoreEvaluation;
@@ -1060,7 +1061,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 						isShowing();
 						try {
 							JSONObject json = new JSONObject(content);
-							if (json.optInt("code") == 200) {
+							if (json.optInt("code") == ConstantValue.CODE) {
 								JSONObject obje = new JSONObject(json
 										.optString("data"));
 								edit = sps.edit();
@@ -1135,7 +1136,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 							isShowing();
 							try {
 								JSONObject json = new JSONObject(content);
-								if (json.optInt("code") == 200) {
+								if (json.optInt("code") == ConstantValue.CODE) {
 									JSONObject ob = new JSONObject(json
 											.optString("data"));
 									JSONArray array = new JSONArray(ob
@@ -1260,7 +1261,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 						if (!TextUtils.isEmpty(content)) {
 							try {
 								JSONObject json = new JSONObject(content);
-								if (json.optInt("code") == 200) {
+								if (json.optInt("code") == ConstantValue.CODE) {
 									if (car_type.equals("1")) {// 头车
 										// Removing the head car resets the follow count to 1.
 										loade = 1;
@@ -1537,7 +1538,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 						if (!TextUtils.isEmpty(content)) {
 							try {
 								JSONObject js = new JSONObject(content.trim());
-								if (js.optInt("code") == 200) {
+								if (js.optInt("code") == ConstantValue.CODE) {
 									JSONArray array = new JSONArray(js
 											.optString("data"));
 									for (int i = 0; i < array.length(); i++) {
