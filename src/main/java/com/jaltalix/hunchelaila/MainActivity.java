@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity {
         this.timer.schedule(tt, 3500);
     }
 
-    private void netData(int memberid,String access_token) throws Exception {
+    private void netData(int memberid,String device_token) throws Exception {
         RequestParams rq = new RequestParams();
         rq.put("memberid", memberid + "");
         rq.put("device", UmengRegistrar.getRegistrationId(this));

@@ -272,7 +272,7 @@ public class FreedomOrderMessage extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.marryfreedom_tv_confirm:
 			String time = freedom_order_tvdate.getText().toString().trim();// 打车时间
-			String way_points = sp_xy.getString("gathersite", "");
+			String gather_address = sp_xy.getString("gathersite", "");
 			ridiculousmap_way_poistion.getText().toString();
 			String car_end = sp_xy.getString("car_end", "");
 			String about_hour = freedom_tv_time.getText().toString().trim();
@@ -283,7 +283,7 @@ public class FreedomOrderMessage extends BaseActivity implements View.OnClickLis
 			String info_remarks = freedom_ed_binfo.getText().toString().trim();
 			if (time.equals("")) {
 				showToast("请选择集合时间");
-			} else if (way_points.equals("")) {
+			} else if (gather_address.equals("")) {
 				showToast("请选择集合地点");
 			} else if (car_end.equals("")) {
 				showToast("请填写用车终点");

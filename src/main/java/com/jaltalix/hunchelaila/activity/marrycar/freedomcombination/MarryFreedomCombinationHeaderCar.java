@@ -103,17 +103,17 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements View.O
 				}
 			};
 	}
-	private void init(View inflater){
+	private void init(View view){
 		xListViewFooter=new XListViewFooter(getActivity());
 		sp=getActivity().getSharedPreferences("map_xy", getActivity().MODE_PRIVATE);
 		sps=getActivity().getSharedPreferences("is_login", getActivity().MODE_PRIVATE);
 		map=sp.getString("map_city", "");
 		
-		expandTabView = (ExpandTabView) inflater.findViewById(R.id.freedomcombination_activity_typeCars);
-		freedomcombination_activity_price = (ExpandTabView) inflater.findViewById(R.id.freedomcombination_activity_price);
-		freedomcombination_activity_carcolor = (ExpandTabView) inflater.findViewById(R.id.freedomcombination_activity_carcolor);
-		freedomcombination_listview= (XListView) inflater.findViewById(R.id.freedomcombination_listview);
-		my_journey_main_dengl_linearlayout=(LinearLayout) inflater.findViewById(R.id.my_journey_main_dengl_linearlayout);
+		expandTabView = (ExpandTabView) view.findViewById(R.id.freedomcombination_activity_typeCars);
+		freedomcombination_activity_price = (ExpandTabView) view.findViewById(R.id.freedomcombination_activity_price);
+		freedomcombination_activity_carcolor = (ExpandTabView) view.findViewById(R.id.freedomcombination_activity_carcolor);
+		freedomcombination_listview= (XListView) view.findViewById(R.id.freedomcombination_listview);
+		my_journey_main_dengl_linearlayout=(LinearLayout) view.findViewById(R.id.my_journey_main_dengl_linearlayout);
 		freedomcombination_listview.setPullRefreshEnable(true);
 		freedomcombination_listview.setPullLoadEnable(true);
 		freedomcombination_listview.setXListViewListener(this);

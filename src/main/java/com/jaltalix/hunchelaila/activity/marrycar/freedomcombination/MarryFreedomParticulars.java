@@ -604,10 +604,10 @@ public class MarryFreedomParticulars extends BaseActivity implements
 		}
 	}
 
-	private void getIntentFragment(Fragment obj) {
+	private void getIntentFragment(Fragment fragment) {
 		fm = getFragmentManager();
 		ft = fm.beginTransaction();
-		ft.replace(R.id.marryfreedom_fragment, obj);
+		ft.replace(R.id.marryfreedom_fragment, fragment);
 		ft.commit();
 	}
 
