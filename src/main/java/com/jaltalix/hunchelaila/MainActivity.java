@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity {
      * 初始化
      */
     private void init() {
-        sp = getSharedPreferences(ConstantValue.LOGIN, 0);
+        sp = getSharedPreferences(ConstantValue.LOGIN, MODE_PRIVATE);
         activity_welcome_id = (LinearLayout) findViewById(R.id.activity_welcome_id);
     }
 
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity {
         TimerTask tt = new TimerTask() {
             @Override
             public void run() {
-                if (getSharedPreferences(ConstantValue.ISFIRST, 0).getBoolean("first", true)) {
+                if (getSharedPreferences(ConstantValue.ISFIRST, MODE_PRIVATE).getBoolean("first", true)) {
                     ActivityTools.goNextActivity(MainActivity.this, NavigationActivity.class);
                     MainActivity.this.finish();
                 } else {
@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity {
         this.timer.schedule(tt, 3500);
     }
 
-    private void netData(int memberid,String access_token) throws Exception {
+    private void netData(int memberid,String device_token) throws Exception {
         RequestParams rq = new RequestParams();
         rq.put("memberid", memberid + "");
         rq.put("device", UmengRegistrar.getRegistrationId(this));

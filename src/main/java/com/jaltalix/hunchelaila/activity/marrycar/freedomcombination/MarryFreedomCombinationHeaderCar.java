@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.activity.my.RegisterActivity;
 import com.jaltalix.hunchelaila.adapter.FreedomBaseAdapter;
@@ -102,17 +103,17 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements View.O
 				}
 			};
 	}
-	private void init(View inflater){
+	private void init(View view){
 		xListViewFooter=new XListViewFooter(getActivity());
 		sp=getActivity().getSharedPreferences("map_xy", getActivity().MODE_PRIVATE);
 		sps=getActivity().getSharedPreferences("is_login", getActivity().MODE_PRIVATE);
 		map=sp.getString("map_city", "");
 		
-		expandTabView = (ExpandTabView) inflater.findViewById(R.id.freedomcombination_activity_typeCars);
-		freedomcombination_activity_price = (ExpandTabView) inflater.findViewById(R.id.freedomcombination_activity_price);
-		freedomcombination_activity_carcolor = (ExpandTabView) inflater.findViewById(R.id.freedomcombination_activity_carcolor);
-		freedomcombination_listview= (XListView) inflater.findViewById(R.id.freedomcombination_listview);
-		my_journey_main_dengl_linearlayout=(LinearLayout) inflater.findViewById(R.id.my_journey_main_dengl_linearlayout);
+		expandTabView = (ExpandTabView) view.findViewById(R.id.freedomcombination_activity_typeCars);
+		freedomcombination_activity_price = (ExpandTabView) view.findViewById(R.id.freedomcombination_activity_price);
+		freedomcombination_activity_carcolor = (ExpandTabView) view.findViewById(R.id.freedomcombination_activity_carcolor);
+		freedomcombination_listview= (XListView) view.findViewById(R.id.freedomcombination_listview);
+		my_journey_main_dengl_linearlayout=(LinearLayout) view.findViewById(R.id.my_journey_main_dengl_linearlayout);
 		freedomcombination_listview.setPullRefreshEnable(true);
 		freedomcombination_listview.setPullLoadEnable(true);
 		freedomcombination_listview.setXListViewListener(this);
@@ -122,10 +123,10 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements View.O
 		freedomcombination_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if(sps.getBoolean("login", false)){
-				 SubmitData("1", ((CombinationBean) arg0.getItemAtPosition(arg2)).getId());				
+				 SubmitData("1", ((CombinationBean) parent.getItemAtPosition(position)).getId());				
 				}else{
 					ActivityTools.goNextActivity(getActivity(),RegisterActivity.class);// 跳转到登录！
 				}
@@ -142,18 +143,18 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements View.O
 		NearHttpClient.get("http://v4.api.service.example/v3/combination/add_details", req, new AsyncHttpResponseHandler(){
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				ActivityTools.toastShowFailure(getActivity());
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				if(!TextUtils.isEmpty(arg0)){
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				if(!TextUtils.isEmpty(content)){
 					try {
-						final JSONObject json=new JSONObject(arg0.toString()); 
-						if (json.optInt("code")==200) {
+						final JSONObject json=new JSONObject(content); 
+						if (json.optInt("code")==ConstantValue.CODE) {
 							ActivityTools.goNextActivity(getActivity(), MarryFreedomParticulars.class);
 						}else{
 							//提示消息！！
@@ -205,8 +206,8 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements View.O
 		NearHttpClient.get("http://v4.api.service.example/v3/combination/headerCarInfo", req, new AsyncHttpResponseHandler(){
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				if(data==2){
 					page--;// 这一页没有取到，下次加载更多时再取
 				}
@@ -216,14 +217,14 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements View.O
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				freedomcombination_listview.stopRefresh();
 				freedomcombination_listview.stopLoadMore();
-				if(!TextUtils.isEmpty(arg0)){
+				if(!TextUtils.isEmpty(content)){
 					try {
-						JSONObject ob=new JSONObject(arg0.toString());
-						if (ob.optInt("code")==200) {
+						JSONObject ob=new JSONObject(content);
+						if (ob.optInt("code")==ConstantValue.CODE) {
 							JSONObject js=new  JSONObject(ob.optString("data"));
 							JSONObject josn=new JSONObject(js.optString("data"));
 							JSONArray name=new JSONArray(josn.optString("name"));
@@ -454,22 +455,22 @@ private void SpinnerNetDatas(){
 	NearHttpClient.get("http://v4.api.service.example/v3/combination/headerCarInfo", req, new AsyncHttpResponseHandler(){
 
 		@Override
-		public void onFailure(Throwable arg0, String arg1) {
-			super.onFailure(arg0, arg1);
+		public void onFailure(Throwable error, String content) {
+			super.onFailure(error, content);
 			ActivityTools.toastShowFailure(getActivity());
 			freedomcombination_listview.stopRefresh();
 			freedomcombination_listview.stopLoadMore();
 		}
 
 		@Override
-		public void onSuccess(String arg0) {
-			super.onSuccess(arg0);
-			if(!TextUtils.isEmpty(arg0)){
+		public void onSuccess(String content) {
+			super.onSuccess(content);
+			if(!TextUtils.isEmpty(content)){
 				freedomcombination_listview.stopRefresh();
 				freedomcombination_listview.stopLoadMore();
 				try {
-					JSONObject ob=new JSONObject(arg0.toString());
-					if (ob.optInt("code")==200) {
+					JSONObject ob=new JSONObject(content);
+					if (ob.optInt("code")==ConstantValue.CODE) {
 						JSONObject js=new  JSONObject(ob.optString("data"));
 						JSONObject josn=new JSONObject(js.optString("data"));
 						JSONArray CarPrice=new JSONArray(josn.optString("price"));

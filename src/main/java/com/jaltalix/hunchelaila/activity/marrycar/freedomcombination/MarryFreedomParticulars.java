@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.activity.marrycar.combo.MarryComBoFreedom;
 import com.jaltalix.hunchelaila.activity.marrycar.combo.MoreEvaluation;
@@ -603,10 +604,10 @@ public class MarryFreedomParticulars extends BaseActivity implements
 		}
 	}
 
-	private void getIntentFragment(Fragment obj) {
+	private void getIntentFragment(Fragment fragment) {
 		fm = getFragmentManager();
 		ft = fm.beginTransaction();
-		ft.replace(R.id.marryfreedom_fragment, obj);
+		ft.replace(R.id.marryfreedom_fragment, fragment);
 		ft.commit();
 	}
 
@@ -1048,19 +1049,19 @@ public class MarryFreedomParticulars extends BaseActivity implements
 		NearHttpClient.get("https://v4.api.weddingcar.example/v3/CombinationOrder/addOrder", req,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 						showToast();
 						isShowing();
 					}
 
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
+					public void onSuccess(String content) {
+						super.onSuccess(content);
 						isShowing();
 						try {
-							JSONObject json = new JSONObject(arg0.toString());
-							if (json.optInt("code") == 200) {
+							JSONObject json = new JSONObject(content);
+							if (json.optInt("code") == ConstantValue.CODE) {
 								JSONObject obje = new JSONObject(json
 										.optString("data"));
 								edit = sps.edit();
@@ -1110,8 +1111,8 @@ public class MarryFreedomParticulars extends BaseActivity implements
 		carparticulars_yhpl_ratingBar1 = (RatingBar) findViewById(R.id.carparticulars_yhpl_ratingBar1);
 		carparticulars_yhplx = (TextView) findViewById(R.id.carparticulars_yhplx);
 		marrycarsuitparticulars_tv_carprices = (TextView) findViewById(R.id.marrycarsuitparticulars_tv_carprices);
-		sps = getSharedPreferences("is_login", 0);
-		sp = getSharedPreferences("map_xy", 0);
+		sps = getSharedPreferences("is_login", Context.MODE_PRIVATE);
+		sp = getSharedPreferences("map_xy", Context.MODE_PRIVATE);
 		button03 = (Button) findViewById(R.id.button03);
 		combo_date_item = (TextView) findViewById(R.id.combo_date_item);
 		RequestParams req = new RequestParams();
@@ -1122,21 +1123,20 @@ public class MarryFreedomParticulars extends BaseActivity implements
 		NearHttpClient.get("http://v4.api.weddingcar.example/v3/combination/getdetails", req,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 						isShowing();
 						showToast();
 					}
 
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
-						if (!TextUtils.isEmpty(arg0)) {
+					public void onSuccess(String content) {
+						super.onSuccess(content);
+						if (!TextUtils.isEmpty(content)) {
 							isShowing();
 							try {
-								JSONObject json = new JSONObject(arg0
-										.toString());
-								if (json.optInt("code") == 200) {
+								JSONObject json = new JSONObject(content);
+								if (json.optInt("code") == ConstantValue.CODE) {
 									JSONObject ob = new JSONObject(json
 											.optString("data"));
 									JSONArray array = new JSONArray(ob
@@ -1251,18 +1251,17 @@ public class MarryFreedomParticulars extends BaseActivity implements
 		NearHttpClient.get("http://v4.api.weddingcar.example/v3/combination/clean_car", req,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 					}
 
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
-						if (!TextUtils.isEmpty(arg0)) {
+					public void onSuccess(String content) {
+						super.onSuccess(content);
+						if (!TextUtils.isEmpty(content)) {
 							try {
-								JSONObject json = new JSONObject(arg0
-										.toString());
-								if (json.optInt("code") == 200) {
+								JSONObject json = new JSONObject(content);
+								if (json.optInt("code") == ConstantValue.CODE) {
 									if (car_type.equals("1")) {// 头车
 										// Removing the head car resets the follow count to 1.
 										loade = 1;
@@ -1528,19 +1527,18 @@ public class MarryFreedomParticulars extends BaseActivity implements
 		NearHttpClient.get("http://v4.api.weddingcar.example/v3/Package/getDatePrice", req,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 						showToast();
 					}
 
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
-						if (!TextUtils.isEmpty(arg0)) {
+					public void onSuccess(String content) {
+						super.onSuccess(content);
+						if (!TextUtils.isEmpty(content)) {
 							try {
-								JSONObject js = new JSONObject(arg0.toString()
-										.trim());
-								if (js.optInt("code") == 200) {
+								JSONObject js = new JSONObject(content.trim());
+								if (js.optInt("code") == ConstantValue.CODE) {
 									JSONArray array = new JSONArray(js
 											.optString("data"));
 									for (int i = 0; i < array.length(); i++) {
