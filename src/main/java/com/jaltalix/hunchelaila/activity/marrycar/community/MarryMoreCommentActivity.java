@@ -78,7 +78,7 @@ public class MarryMoreCommentActivity extends BaseActivity {
 		car_returnname.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -86,8 +86,8 @@ public class MarryMoreCommentActivity extends BaseActivity {
 		marrymorecommentactivity_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				onCreateDialog(bean, position - 1);
 			}
 		});
@@ -126,7 +126,7 @@ public class MarryMoreCommentActivity extends BaseActivity {
 		btn_reply.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				final String context = edt_reply.getText().toString().trim();
 				if(context.equals("")){
 					showToast("请填写内容！");
@@ -141,16 +141,16 @@ public class MarryMoreCommentActivity extends BaseActivity {
 					
 					NearHttpClient.get("http://v4.api.app.example/v3/Community/setOneRowReply", req, new AsyncHttpResponseHandler(){
 						@Override
-						public void onFailure(Throwable arg0, String arg1) {
-							super.onFailure(arg0, arg1);
+						public void onFailure(Throwable error, String content) {
+							super.onFailure(error, content);
 						}
 						@Override
-						public void onSuccess(String arg0) {
-							super.onSuccess(arg0);
+						public void onSuccess(String content) {
+							super.onSuccess(content);
 							
-							if(!TextUtils.isEmpty(arg0)){
+							if(!TextUtils.isEmpty(content)){
 								try {
-									JSONObject json = new JSONObject(arg0.toString());
+									JSONObject json = new JSONObject(content.toString());
 									if(json.optInt("code")==200){
 										customDialog.dismiss();
 										JSONObject js = new JSONObject(json.optString("data"));

@@ -162,12 +162,12 @@ public class SocialFragment extends BaseActivity implements View.OnClickListener
 			}
 
 			@Override
-			public void onSuccess(String string) {
-				super.onSuccess(string);
-				if (!TextUtils.isEmpty(string)) {
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				if (!TextUtils.isEmpty(content)) {
 					JSONObject json;
 					try {
-						json = new JSONObject(string.toString());
+						json = new JSONObject(content.toString());
 						if (json.optInt("code")==200) {
 							JSONArray array = new JSONArray(json.optString("data"));
 							picList.clear();
@@ -210,17 +210,17 @@ public class SocialFragment extends BaseActivity implements View.OnClickListener
 					}
 
 					@Override
-					public void onSuccess(String string) {
-						super.onSuccess(string);
-						if (!TextUtils.isEmpty(string)) {
+					public void onSuccess(String content) {
+						super.onSuccess(content);
+						if (!TextUtils.isEmpty(content)) {
 							marrysocialcar_activity_listview.stopRefresh();
 							marrysocialcar_activity_listview.stopLoadMore();
 							if (type==1 && dialog.isShowing()) {
 								dialog.dismiss();
 							}
-							if (string.toString() != null) {
+							if (content.toString() != null) {
 								try {
-									JSONObject obj = new JSONObject(string.toString());
+									JSONObject obj = new JSONObject(content.toString());
 									if (obj.optInt("code") == 200) {
 										String count = obj.optString("count");
 										// Any count other than the literal "0" shows the banner,

@@ -128,7 +128,7 @@ public class CityActivity extends BaseActivity
 		marray_car_city_close.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				finish();
 			}
@@ -136,7 +136,7 @@ public class CityActivity extends BaseActivity
 		marry_car_city_liear.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 
 				String cityName;

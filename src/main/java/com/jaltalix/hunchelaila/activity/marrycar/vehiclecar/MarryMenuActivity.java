@@ -236,20 +236,20 @@ public class MarryMenuActivity extends BaseActivity implements OnClickListener {
 
 	AMapLocationListener mLocationListener = new AMapLocationListener() {
 	    @Override
-	    public void onLocationChanged(AMapLocation alocation) {
-	        if (alocation != null) {
-	            if (alocation.getErrorCode() == 0) {
+	    public void onLocationChanged(AMapLocation amapLocation) {
+	        if (amapLocation != null) {
+	            if (amapLocation.getErrorCode() == 0) {
 	                //可在其中解析amapLocation获取相应内容。
 	    			if(sp.getBoolean("frist", true)){//判断是否第一次用，获取到地址
-			        	String cityname = alocation.getCity();
+			        	String cityname = amapLocation.getCity();
 			        	if(!cityname.equals("")){
 			        		String city = cityname.substring(0, cityname.length() - 1);
 				        	edit.putString("map_city", city);
 				        	edit.putString("map_citylocation", city);
 				        	edit.putBoolean("frist", false);
-				        	edit.putString("location",alocation.getLatitude()+"");
-				        	edit.putString("longitude",alocation.getLongitude()+"");
-				        	edit.putString("code",alocation.getCityCode());
+				        	edit.putString("location",amapLocation.getLatitude()+"");
+				        	edit.putString("longitude",amapLocation.getLongitude()+"");
+				        	edit.putString("code",amapLocation.getCityCode());
 				        	edit.commit();
 				        	marrymenucar_activity_maptitle_csname.setText(city);
 			        	}else{

@@ -78,8 +78,8 @@ public class ProtocolCarActivity extends BaseActivity implements XListView.IXLis
 		}
 		NearHttpClient.get(req,new AsyncHttpResponseHandler(){
 			@Override
-			public void onFailure(Throwable throwable, String s) {
-				super.onFailure(throwable, s);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				if (type == 1) {
 					isShowing();
 				}
@@ -90,20 +90,20 @@ public class ProtocolCarActivity extends BaseActivity implements XListView.IXLis
 				protocolcar_lv.stopLoadMore();
 			}
 			@Override
-			public void onSuccess(String s) {
-				super.onSuccess(s);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				if (type == 1) {
 					isShowing();
 				}
 				protocolcar_lv.stopRefresh();
 				protocolcar_lv.stopLoadMore();
-				if (!TextUtils.isEmpty(s)) {
+				if (!TextUtils.isEmpty(content)) {
 					// Page 1 replaces the list. Later pages append to it.
 					if (page == 1) {
 						mList.clear();
 					}
 					try {
-						JSONObject ob = new JSONObject(s.toString());
+						JSONObject ob = new JSONObject(content.toString());
 						// The items sit two levels down, in data.data.
 						JSONObject js = new JSONObject(ob.optString("data"));
 						JSONArray array = new JSONArray(js.optString("data"));
