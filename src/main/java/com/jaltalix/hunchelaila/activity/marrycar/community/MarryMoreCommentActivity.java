@@ -150,7 +150,7 @@ public class MarryMoreCommentActivity extends BaseActivity {
 							
 							if(!TextUtils.isEmpty(content)){
 								try {
-									JSONObject json = new JSONObject(content.toString());
+									JSONObject json = new JSONObject(content);
 									if(json.optInt("code")==200){
 										customDialog.dismiss();
 										JSONObject js = new JSONObject(json.optString("data"));

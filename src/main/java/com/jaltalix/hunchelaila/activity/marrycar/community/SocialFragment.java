@@ -167,7 +167,7 @@ public class SocialFragment extends BaseActivity implements View.OnClickListener
 				if (!TextUtils.isEmpty(content)) {
 					JSONObject json;
 					try {
-						json = new JSONObject(content.toString());
+						json = new JSONObject(content);
 						if (json.optInt("code")==200) {
 							JSONArray array = new JSONArray(json.optString("data"));
 							picList.clear();
@@ -218,16 +218,16 @@ public class SocialFragment extends BaseActivity implements View.OnClickListener
 							if (type==1 && dialog.isShowing()) {
 								dialog.dismiss();
 							}
-							if (content.toString() != null) {
+							if (content != null) {
 								try {
-									JSONObject obj = new JSONObject(content.toString());
+									JSONObject obj = new JSONObject(content);
 									if (obj.optInt("code") == 200) {
 										String count = obj.optString("count");
 										// Any count other than the literal "0" shows the banner,
 										// e.g. "3" gives "3条新信息".
 										if (!count.equals("0")) {
 											marrysocial_main_tvnew.setVisibility(View.VISIBLE);
-											marrysocial_main_tvnew.setText(count.toString() + "条新信息");
+											marrysocial_main_tvnew.setText(count + "条新信息");
 										} else {
 											marrysocial_main_tvnew.setVisibility(View.GONE);
 										}

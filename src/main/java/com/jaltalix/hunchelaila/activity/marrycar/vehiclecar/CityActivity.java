@@ -301,7 +301,7 @@ public class CityActivity extends BaseActivity
 						Iterator<String> keys = object.keys();
 						while (keys.hasNext())
 						{
-							String key = keys.next().toString();
+							String key = keys.next();
 							if (!key.equals("热门城市"))
 							{
 								JSONArray array = new JSONArray(

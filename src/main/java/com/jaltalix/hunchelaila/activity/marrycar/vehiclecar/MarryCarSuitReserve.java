@@ -188,7 +188,7 @@ public class MarryCarSuitReserve extends Fragment implements RadioGroup.OnChecke
 		// the selection therefore runs onCheckedChanged, which rewrites price_combo and pay_type.
 		marrycarsuitreser_radiogroup_cash.setOnCheckedChangeListener(this);
 		if(suit!=null){
-			marrycarsuitreserve_tv_orderid.setText(suit.getOrder_code().toString());
+			marrycarsuitreserve_tv_orderid.setText(suit.getOrder_code());
 			// Status is a string code. Each branch sets the button text and state and the status
 			// image. An unlisted code keeps the layout defaults.
 			if(suit.getStatus().equals("50")){
@@ -262,8 +262,8 @@ public class MarryCarSuitReserve extends Fragment implements RadioGroup.OnChecke
 			}
 			carsuit_tv_dyys.setText(suit.getAbout_hour()+"小时");
 			carsuit_tv_gl.setText(suit.getRouth_about_km()+"公里");
-			marrycarsuitreserve_tv_data.setText(suit.getUse_date().toString());//启用时间
-			marrycarsuitreserve_tv_select.setText(suit.getType().toString());//套餐
+			marrycarsuitreserve_tv_data.setText(suit.getUse_date());//启用时间
+			marrycarsuitreserve_tv_select.setText(suit.getType());//套餐
 			tv_suit_cscgl.setText(suit.getOverstep_price() + "元");
 			tv_suit_price.setText(suit.getPrice()+ "元");
 			suit_tv_zj.setText(suit.getOther_price() + "元");
@@ -284,23 +284,23 @@ public class MarryCarSuitReserve extends Fragment implements RadioGroup.OnChecke
 			}else{
 				suit_tv_name_moblie.setText(suit.getRouth_emergency_name()+":"+suit.getRouth_emergency_mobile());
 			}
-			if(suit.getHea_car().toString().equals("")){
+			if(suit.getHea_car().equals("")){
 				marrycarsuit_carhead.setVisibility(View.GONE);
 			}else{
 				marrycarsuit_carhead.setVisibility(View.VISIBLE);
-				marrycarsuitreserve_tv_head_carname.setText(suit.getHea_car().toString());//头车
-				marrycarsuitreserve_tv_head_carcolor.setText(suit.getHea_color().toString());
+				marrycarsuitreserve_tv_head_carname.setText(suit.getHea_car());//头车
+				marrycarsuitreserve_tv_head_carcolor.setText(suit.getHea_color());
 				// Count is shown with an "x" prefix, e.g. "x2".
-				marrycarsuitreserve_tv_head_carnumber.setText("x"+suit.getHea_number().toString());
+				marrycarsuitreserve_tv_head_carnumber.setText("x"+suit.getHea_number());
 			}
 			
-			if(suit.getFoo_car().toString().equals("")){
+			if(suit.getFoo_car().equals("")){
 				marrycarsuit_with.setVisibility(View.GONE);
 			}else{
 				marrycarsuit_with.setVisibility(View.VISIBLE);
-				marrycarsuitreserve_tv_head_gencarname.setText(suit.getFoo_car().toString());
-				marrycarsuitreserve_tv_head_gencarcolor.setText(suit.getFoo_color().toString());
-				marrycarsuitreserve_tv_head_gencarnumber.setText("x"+suit.getFoo_number().toString());
+				marrycarsuitreserve_tv_head_gencarname.setText(suit.getFoo_car());
+				marrycarsuitreserve_tv_head_gencarcolor.setText(suit.getFoo_color());
+				marrycarsuitreserve_tv_head_gencarnumber.setText("x"+suit.getFoo_number());
 			}
 			marrycarsuitreserve_qetv.setText("全额："+suit.getUnpaid_totalprice());
 			marrycarsuitreserve_djtv.setText("订金："+suit.getDeposit_price());
@@ -389,7 +389,7 @@ public class MarryCarSuitReserve extends Fragment implements RadioGroup.OnChecke
 					if(!TextUtils.isEmpty(content)){
 						JSONObject json;
 						try {
-							json = new JSONObject(content.toString());
+							json = new JSONObject(content);
 							// Only code 200 counts as success, and it closes the host activity.
 							// Any other code just shows the server message. Unparseable bodies are
 							// only logged.
@@ -456,7 +456,7 @@ public class MarryCarSuitReserve extends Fragment implements RadioGroup.OnChecke
 					
 					JSONObject json;
 					try {
-						json = new JSONObject(content.toString());
+						json = new JSONObject(content);
 						if(json.optInt("code")==200){
 							JSONObject obje=new JSONObject(json.optString("data"));
 							suit=new SuitOrderMessage();

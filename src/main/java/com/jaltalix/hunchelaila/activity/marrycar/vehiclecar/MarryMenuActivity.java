@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -209,7 +208,7 @@ public class MarryMenuActivity extends BaseActivity implements OnClickListener {
 				super.onSuccess(content);
 				if (content != null && !content.equals("")) {
 					try {
-						JSONObject json = new JSONObject(content.toString());
+						JSONObject json = new JSONObject(content);
 						if (json.optInt("code") == 200) {
 								JSONArray array = new JSONArray(json.optString("data"));
 								if(array.length() != 0){
@@ -375,14 +374,11 @@ public class MarryMenuActivity extends BaseActivity implements OnClickListener {
 		dots = new ArrayList<View>();
 		for (int i = 0; i < mLists_pic.size(); i++) {
 			View v = new View(MarryMenuActivity.this);
-			android.view.ViewGroup.LayoutParams params = new LayoutParams(20, 20);
-			v.setLayoutParams(params);
+			v.setLayoutParams(new LayoutParams(20, 20));
 			if (i == 0) {
-				Drawable background2 = this.getResources().getDrawable(R.drawable.dot_focused);
-				v.setBackground(background2);
+				v.setBackground(this.getResources().getDrawable(R.drawable.dot_focused));
 			} else {
-				Drawable background2 = this.getResources().getDrawable(R.drawable.dot_normal);
-				v.setBackground(background2);
+				v.setBackground(this.getResources().getDrawable(R.drawable.dot_normal));
 			}
 			lin.addView(v);
 			dots.add(v);
@@ -568,7 +564,7 @@ public class MarryMenuActivity extends BaseActivity implements OnClickListener {
 				mLists = new ArrayList<Suitbean>();
 				try {
 					if(!TextUtils.isEmpty(content)){				
-						JSONObject json = new JSONObject(content.toString());
+						JSONObject json = new JSONObject(content);
 						if(json.optInt("code") == 200){
 							JSONArray array = new JSONArray(json.optString("data"));	
 							JSONArray da = new JSONArray(json.optString("da"));	

@@ -156,7 +156,7 @@ public class MarryYeelNieebArrangeFragment extends Fragment{
 				// An empty response is ignored, so the screen stays blank with no message.
 				if (!TextUtils.isEmpty(response)) {
 					try {
-						JSONObject json = new JSONObject(response.toString());
+						JSONObject json = new JSONObject(response);
 						// Only code 200 fills the order. Any other code shows the server's message
 						// as a toast.
 						if (json.optInt("code")==200) {

@@ -103,7 +103,7 @@ public class ProtocolCarActivity extends BaseActivity implements XListView.IXLis
 						mList.clear();
 					}
 					try {
-						JSONObject ob = new JSONObject(content.toString());
+						JSONObject ob = new JSONObject(content);
 						// The items sit two levels down, in data.data.
 						JSONObject js = new JSONObject(ob.optString("data"));
 						JSONArray array = new JSONArray(js.optString("data"));
