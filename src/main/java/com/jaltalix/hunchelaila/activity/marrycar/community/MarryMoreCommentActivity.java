@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.adapter.MarrrySocialListView_itemBaseAdapter;
 import com.jaltalix.hunchelaila.bean.SocialBean;
@@ -151,7 +152,7 @@ public class MarryMoreCommentActivity extends BaseActivity {
 							if(!TextUtils.isEmpty(content)){
 								try {
 									JSONObject json = new JSONObject(content);
-									if(json.optInt("code")==200){
+									if(json.optInt("code")==ConstantValue.CODE){
 										customDialog.dismiss();
 										JSONObject js = new JSONObject(json.optString("data"));
 										showToast(json.optString("message"));

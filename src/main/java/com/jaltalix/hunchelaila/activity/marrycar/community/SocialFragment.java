@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.adapter.MarrrySocialBaseAdapter;
 import com.jaltalix.hunchelaila.bean.SocialBean;
@@ -168,7 +169,7 @@ public class SocialFragment extends BaseActivity implements View.OnClickListener
 					JSONObject json;
 					try {
 						json = new JSONObject(content);
-						if (json.optInt("code")==200) {
+						if (json.optInt("code")==ConstantValue.CODE) {
 							JSONArray array = new JSONArray(json.optString("data"));
 							picList.clear();
 							for (int i = 0; i < array.length(); i++) {
@@ -221,7 +222,7 @@ public class SocialFragment extends BaseActivity implements View.OnClickListener
 							if (content != null) {
 								try {
 									JSONObject obj = new JSONObject(content);
-									if (obj.optInt("code") == 200) {
+									if (obj.optInt("code") == ConstantValue.CODE) {
 										String count = obj.optString("count");
 										// Any count other than the literal "0" shows the banner,
 										// e.g. "3" gives "3条新信息".

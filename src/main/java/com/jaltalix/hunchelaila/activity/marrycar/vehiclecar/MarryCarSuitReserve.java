@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.activity.myjourney.ComBoEvaluate;
 import com.jaltalix.hunchelaila.bean.SuitOrderMessage;
@@ -393,7 +394,7 @@ public class MarryCarSuitReserve extends Fragment implements RadioGroup.OnChecke
 							// Only code 200 counts as success, and it closes the host activity.
 							// Any other code just shows the server message. Unparseable bodies are
 							// only logged.
-							if(json.optInt("code")==200){
+							if(json.optInt("code")==ConstantValue.CODE){
 								ActivityTools.toastShow(getActivity(), json.optString("message"));
 								getActivity().finish();
 							}else{
@@ -457,7 +458,7 @@ public class MarryCarSuitReserve extends Fragment implements RadioGroup.OnChecke
 					JSONObject json;
 					try {
 						json = new JSONObject(content);
-						if(json.optInt("code")==200){
+						if(json.optInt("code")==ConstantValue.CODE){
 							JSONObject obje=new JSONObject(json.optString("data"));
 							suit=new SuitOrderMessage();
 							suit.setUse_date(obje.optString("use_date"));

@@ -30,6 +30,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationClientOption.AMapLocationMode;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.LocationSource;
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.activity.marrycar.combo.MarryCarCombo;
 import com.jaltalix.hunchelaila.activity.marrycar.combo.MarryCarSuitParticulars;
@@ -209,7 +210,7 @@ public class MarryMenuActivity extends BaseActivity implements OnClickListener {
 				if (content != null && !content.equals("")) {
 					try {
 						JSONObject json = new JSONObject(content);
-						if (json.optInt("code") == 200) {
+						if (json.optInt("code") == ConstantValue.CODE) {
 								JSONArray array = new JSONArray(json.optString("data"));
 								if(array.length() != 0){
 									ActivityTools.goNextActivity(MarryMenuActivity.this, MarryCarCombo.class);
@@ -565,7 +566,7 @@ public class MarryMenuActivity extends BaseActivity implements OnClickListener {
 				try {
 					if(!TextUtils.isEmpty(content)){				
 						JSONObject json = new JSONObject(content);
-						if(json.optInt("code") == 200){
+						if(json.optInt("code") == ConstantValue.CODE){
 							JSONArray array = new JSONArray(json.optString("data"));	
 							JSONArray da = new JSONArray(json.optString("da"));	
 							if(json.optInt("float") != 1){//判断是否去非浮动运营城市

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.bean.SuitOrderMessage;
 import com.jaltalix.hunchelaila.marry.R;
@@ -159,7 +160,7 @@ public class MarryYeelNieebArrangeFragment extends Fragment{
 						JSONObject json = new JSONObject(response);
 						// Only code 200 fills the order. Any other code shows the server's message
 						// as a toast.
-						if (json.optInt("code")==200) {
+						if (json.optInt("code")==ConstantValue.CODE) {
 							// "data" is read as text and parsed again, so a nested object arrives
 							// as its JSON string.
 							JSONObject obje = new JSONObject(json.optString("data"));
