@@ -128,8 +128,8 @@ public class MarryMoreCommentActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				final String context = edt_reply.getText().toString().trim();
-				if(context.equals("")){
+				final String replyContent = edt_reply.getText().toString().trim();
+				if(replyContent.equals("")){
 					showToast("请填写内容！");
 				}else{
 					RequestParams req = new RequestParams();
@@ -138,7 +138,7 @@ public class MarryMoreCommentActivity extends BaseActivity {
 					req.put("theme_uid", bean.getTheme_uid());
 					req.put("reply_id", theme_replys.get(position).getTheme_reply_respondents_id());
 					req.put("reply_uid", theme_replys.get(position).getTheme_reply_respondents_uid());
-					req.put("reply_content", context);
+					req.put("reply_content", replyContent);
 					
 					NearHttpClient.get("http://v4.api.app.example/v3/Community/setOneRowReply", req, new AsyncHttpResponseHandler(){
 						@Override

@@ -274,17 +274,17 @@ public class SocialFragment extends BaseActivity implements View.OnClickListener
 											for (int j = 0; j < arry_theme_reply.length(); j++) {
 
 												JSONObject js_theme_reply = new JSONObject(arry_theme_reply.optString(j));
-												SocialBean theme_replys = new SocialBean();
-												theme_replys.setTheme_reply_respondents_id(js_theme_reply.optString("respondents_id"));
-												theme_replys.setTheme_reply_respondents_uid(js_theme_reply.optString("respondents_uid"));
-												theme_replys.setTheme_reply_respondents_name(js_theme_reply.optString("respondents_name"));
-												theme_replys.setTheme_reply_reply_content(js_theme_reply.optString("reply_content"));
-												theme_replys.setCreate_time(js_theme_reply.optString("create_time"));
+												SocialBean bean_reply = new SocialBean();
+												bean_reply.setTheme_reply_respondents_id(js_theme_reply.optString("respondents_id"));
+												bean_reply.setTheme_reply_respondents_uid(js_theme_reply.optString("respondents_uid"));
+												bean_reply.setTheme_reply_respondents_name(js_theme_reply.optString("respondents_name"));
+												bean_reply.setTheme_reply_reply_content(js_theme_reply.optString("reply_content"));
+												bean_reply.setCreate_time(js_theme_reply.optString("create_time"));
 												// only the first five replies go into the preview list
 												if (j < 5) {
-													theme_reply.add(theme_replys);
+													theme_reply.add(bean_reply);
 												}
-												themes_replys.add(theme_replys);
+												themes_replys.add(bean_reply);
 											}
 											maps.put(json.optString("id"), themes_replys);
 

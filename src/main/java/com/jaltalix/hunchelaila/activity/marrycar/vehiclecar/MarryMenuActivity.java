@@ -79,7 +79,7 @@ public class MarryMenuActivity extends BaseActivity implements OnClickListener {
 	private RelativeLayout my_car_meun_relative_langm;// 流浪婚车的
 	private View activity_main_fragment0;
 	private RelativeLayout my_car_meun_relative;
-	private MyListViewBaseAdapter mListview;
+	private MyListViewBaseAdapter suitAdapter;
 	private MarryComboAdapter adapter;
 	private ViewPager viewPager;
 	private LinearLayout lin;
@@ -473,8 +473,8 @@ public class MarryMenuActivity extends BaseActivity implements OnClickListener {
 				marrymmenu_mains.setVisibility(View.GONE);
 				marrycarlm_listview.setVisibility(View.GONE);
 			}
-			mListview = new MyListViewBaseAdapter(MarryMenuActivity.this,mLists);
-			marrycarcombo_listview.setAdapter(mListview);
+			suitAdapter = new MyListViewBaseAdapter(MarryMenuActivity.this,mLists);
+			marrycarcombo_listview.setAdapter(suitAdapter);
 			new ActivityTools().setListViewHeightBasedOnChildren(marrycarcombo_listview);
 			marrycarcombo_listview.setOnItemClickListener(new OnItemClickListener() {
 				@Override

@@ -39,7 +39,7 @@ public class ProtocolHtml5 extends BaseActivity {
 		}
 	};
 	
-	private View.OnClickListener listeners = new View.OnClickListener() {
+	private View.OnClickListener priceListener = new View.OnClickListener() {
 
 		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 		@Override
@@ -74,7 +74,7 @@ public class ProtocolHtml5 extends BaseActivity {
 	}
 	
 	private void init(){
-		new TitleBuilder(this).setLeftText("返回").setLeftImageRes(R.drawable.img_return).setMiddleTitleText("详情").setRightText("价格表").setLeftTextOrImageListener(listener).setRightTextOrImageListener(listeners);
+		new TitleBuilder(this).setLeftText("返回").setLeftImageRes(R.drawable.img_return).setMiddleTitleText("详情").setRightText("价格表").setLeftTextOrImageListener(listener).setRightTextOrImageListener(priceListener);
 		relativelayout_zxzx = (RelativeLayout) findViewById(R.id.relativelayout_zxzx);
 		relativelayout_phone = (RelativeLayout) findViewById(R.id.relativelayout_phone);
 		// The "url" extra must be present. An empty value skips loading and leaves the page blank.
