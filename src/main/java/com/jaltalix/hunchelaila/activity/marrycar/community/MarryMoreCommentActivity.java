@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.adapter.MarrrySocialListView_itemBaseAdapter;
 import com.jaltalix.hunchelaila.bean.SocialBean;
@@ -78,7 +79,7 @@ public class MarryMoreCommentActivity extends BaseActivity {
 		car_returnname.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -86,8 +87,8 @@ public class MarryMoreCommentActivity extends BaseActivity {
 		marrymorecommentactivity_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				onCreateDialog(bean, position - 1);
 			}
 		});
@@ -126,9 +127,9 @@ public class MarryMoreCommentActivity extends BaseActivity {
 		btn_reply.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
-				final String context = edt_reply.getText().toString().trim();
-				if(context.equals("")){
+			public void onClick(View v) {
+				final String replyContent = edt_reply.getText().toString().trim();
+				if(replyContent.equals("")){
 					showToast("请填写内容！");
 				}else{
 					RequestParams req = new RequestParams();
@@ -137,21 +138,21 @@ public class MarryMoreCommentActivity extends BaseActivity {
 					req.put("theme_uid", bean.getTheme_uid());
 					req.put("reply_id", theme_replys.get(position).getTheme_reply_respondents_id());
 					req.put("reply_uid", theme_replys.get(position).getTheme_reply_respondents_uid());
-					req.put("reply_content", context);
+					req.put("reply_content", replyContent);
 					
 					NearHttpClient.get("http://v4.api.app.example/v3/Community/setOneRowReply", req, new AsyncHttpResponseHandler(){
 						@Override
-						public void onFailure(Throwable arg0, String arg1) {
-							super.onFailure(arg0, arg1);
+						public void onFailure(Throwable error, String content) {
+							super.onFailure(error, content);
 						}
 						@Override
-						public void onSuccess(String arg0) {
-							super.onSuccess(arg0);
+						public void onSuccess(String content) {
+							super.onSuccess(content);
 							
-							if(!TextUtils.isEmpty(arg0)){
+							if(!TextUtils.isEmpty(content)){
 								try {
-									JSONObject json = new JSONObject(arg0.toString());
-									if(json.optInt("code")==200){
+									JSONObject json = new JSONObject(content);
+									if(json.optInt("code")==ConstantValue.CODE){
 										customDialog.dismiss();
 										JSONObject js = new JSONObject(json.optString("data"));
 										showToast(json.optString("message"));

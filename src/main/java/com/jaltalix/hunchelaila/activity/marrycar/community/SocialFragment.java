@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.adapter.MarrrySocialBaseAdapter;
 import com.jaltalix.hunchelaila.bean.SocialBean;
@@ -162,13 +163,13 @@ public class SocialFragment extends BaseActivity implements View.OnClickListener
 			}
 
 			@Override
-			public void onSuccess(String string) {
-				super.onSuccess(string);
-				if (!TextUtils.isEmpty(string)) {
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				if (!TextUtils.isEmpty(content)) {
 					JSONObject json;
 					try {
-						json = new JSONObject(string.toString());
-						if (json.optInt("code")==200) {
+						json = new JSONObject(content);
+						if (json.optInt("code")==ConstantValue.CODE) {
 							JSONArray array = new JSONArray(json.optString("data"));
 							picList.clear();
 							for (int i = 0; i < array.length(); i++) {
@@ -210,24 +211,24 @@ public class SocialFragment extends BaseActivity implements View.OnClickListener
 					}
 
 					@Override
-					public void onSuccess(String string) {
-						super.onSuccess(string);
-						if (!TextUtils.isEmpty(string)) {
+					public void onSuccess(String content) {
+						super.onSuccess(content);
+						if (!TextUtils.isEmpty(content)) {
 							marrysocialcar_activity_listview.stopRefresh();
 							marrysocialcar_activity_listview.stopLoadMore();
 							if (type==1 && dialog.isShowing()) {
 								dialog.dismiss();
 							}
-							if (string.toString() != null) {
+							if (content != null) {
 								try {
-									JSONObject obj = new JSONObject(string.toString());
-									if (obj.optInt("code") == 200) {
+									JSONObject obj = new JSONObject(content);
+									if (obj.optInt("code") == ConstantValue.CODE) {
 										String count = obj.optString("count");
 										// Any count other than the literal "0" shows the banner,
 										// e.g. "3" gives "3条新信息".
 										if (!count.equals("0")) {
 											marrysocial_main_tvnew.setVisibility(View.VISIBLE);
-											marrysocial_main_tvnew.setText(count.toString() + "条新信息");
+											marrysocial_main_tvnew.setText(count + "条新信息");
 										} else {
 											marrysocial_main_tvnew.setVisibility(View.GONE);
 										}
@@ -273,17 +274,17 @@ public class SocialFragment extends BaseActivity implements View.OnClickListener
 											for (int j = 0; j < arry_theme_reply.length(); j++) {
 
 												JSONObject js_theme_reply = new JSONObject(arry_theme_reply.optString(j));
-												SocialBean theme_replys = new SocialBean();
-												theme_replys.setTheme_reply_respondents_id(js_theme_reply.optString("respondents_id"));
-												theme_replys.setTheme_reply_respondents_uid(js_theme_reply.optString("respondents_uid"));
-												theme_replys.setTheme_reply_respondents_name(js_theme_reply.optString("respondents_name"));
-												theme_replys.setTheme_reply_reply_content(js_theme_reply.optString("reply_content"));
-												theme_replys.setCreate_time(js_theme_reply.optString("create_time"));
+												SocialBean bean_reply = new SocialBean();
+												bean_reply.setTheme_reply_respondents_id(js_theme_reply.optString("respondents_id"));
+												bean_reply.setTheme_reply_respondents_uid(js_theme_reply.optString("respondents_uid"));
+												bean_reply.setTheme_reply_respondents_name(js_theme_reply.optString("respondents_name"));
+												bean_reply.setTheme_reply_reply_content(js_theme_reply.optString("reply_content"));
+												bean_reply.setCreate_time(js_theme_reply.optString("create_time"));
 												// only the first five replies go into the preview list
 												if (j < 5) {
-													theme_reply.add(theme_replys);
+													theme_reply.add(bean_reply);
 												}
-												themes_replys.add(theme_replys);
+												themes_replys.add(bean_reply);
 											}
 											maps.put(json.optString("id"), themes_replys);
 

@@ -128,7 +128,7 @@ public class CityActivity extends BaseActivity
 		marray_car_city_close.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				finish();
 			}
@@ -136,7 +136,7 @@ public class CityActivity extends BaseActivity
 		marry_car_city_liear.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 
 				String cityName;
@@ -301,7 +301,7 @@ public class CityActivity extends BaseActivity
 						Iterator<String> keys = object.keys();
 						while (keys.hasNext())
 						{
-							String key = keys.next().toString();
+							String key = keys.next();
 							if (!key.equals("热门城市"))
 							{
 								JSONArray array = new JSONArray(

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -31,6 +30,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationClientOption.AMapLocationMode;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.LocationSource;
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.activity.marrycar.combo.MarryCarCombo;
 import com.jaltalix.hunchelaila.activity.marrycar.combo.MarryCarSuitParticulars;
@@ -79,7 +79,7 @@ public class MarryMenuActivity extends BaseActivity implements OnClickListener {
 	private RelativeLayout my_car_meun_relative_langm;// 流浪婚车的
 	private View activity_main_fragment0;
 	private RelativeLayout my_car_meun_relative;
-	private MyListViewBaseAdapter mListview;
+	private MyListViewBaseAdapter suitAdapter;
 	private MarryComboAdapter adapter;
 	private ViewPager viewPager;
 	private LinearLayout lin;
@@ -209,8 +209,8 @@ public class MarryMenuActivity extends BaseActivity implements OnClickListener {
 				super.onSuccess(content);
 				if (content != null && !content.equals("")) {
 					try {
-						JSONObject json = new JSONObject(content.toString());
-						if (json.optInt("code") == 200) {
+						JSONObject json = new JSONObject(content);
+						if (json.optInt("code") == ConstantValue.CODE) {
 								JSONArray array = new JSONArray(json.optString("data"));
 								if(array.length() != 0){
 									ActivityTools.goNextActivity(MarryMenuActivity.this, MarryCarCombo.class);
@@ -236,20 +236,20 @@ public class MarryMenuActivity extends BaseActivity implements OnClickListener {
 
 	AMapLocationListener mLocationListener = new AMapLocationListener() {
 	    @Override
-	    public void onLocationChanged(AMapLocation alocation) {
-	        if (alocation != null) {
-	            if (alocation.getErrorCode() == 0) {
+	    public void onLocationChanged(AMapLocation amapLocation) {
+	        if (amapLocation != null) {
+	            if (amapLocation.getErrorCode() == 0) {
 	                //可在其中解析amapLocation获取相应内容。
 	    			if(sp.getBoolean("frist", true)){//判断是否第一次用，获取到地址
-			        	String cityname = alocation.getCity();
+			        	String cityname = amapLocation.getCity();
 			        	if(!cityname.equals("")){
 			        		String city = cityname.substring(0, cityname.length() - 1);
 				        	edit.putString("map_city", city);
 				        	edit.putString("map_citylocation", city);
 				        	edit.putBoolean("frist", false);
-				        	edit.putString("location",alocation.getLatitude()+"");
-				        	edit.putString("longitude",alocation.getLongitude()+"");
-				        	edit.putString("code",alocation.getCityCode());
+				        	edit.putString("location",amapLocation.getLatitude()+"");
+				        	edit.putString("longitude",amapLocation.getLongitude()+"");
+				        	edit.putString("code",amapLocation.getCityCode());
 				        	edit.commit();
 				        	marrymenucar_activity_maptitle_csname.setText(city);
 			        	}else{
@@ -375,14 +375,11 @@ public class MarryMenuActivity extends BaseActivity implements OnClickListener {
 		dots = new ArrayList<View>();
 		for (int i = 0; i < mLists_pic.size(); i++) {
 			View v = new View(MarryMenuActivity.this);
-			android.view.ViewGroup.LayoutParams params = new LayoutParams(20, 20);
-			v.setLayoutParams(params);
+			v.setLayoutParams(new LayoutParams(20, 20));
 			if (i == 0) {
-				Drawable background2 = this.getResources().getDrawable(R.drawable.dot_focused);
-				v.setBackground(background2);
+				v.setBackground(this.getResources().getDrawable(R.drawable.dot_focused));
 			} else {
-				Drawable background2 = this.getResources().getDrawable(R.drawable.dot_normal);
-				v.setBackground(background2);
+				v.setBackground(this.getResources().getDrawable(R.drawable.dot_normal));
 			}
 			lin.addView(v);
 			dots.add(v);
@@ -476,8 +473,8 @@ public class MarryMenuActivity extends BaseActivity implements OnClickListener {
 				marrymmenu_mains.setVisibility(View.GONE);
 				marrycarlm_listview.setVisibility(View.GONE);
 			}
-			mListview = new MyListViewBaseAdapter(MarryMenuActivity.this,mLists);
-			marrycarcombo_listview.setAdapter(mListview);
+			suitAdapter = new MyListViewBaseAdapter(MarryMenuActivity.this,mLists);
+			marrycarcombo_listview.setAdapter(suitAdapter);
 			new ActivityTools().setListViewHeightBasedOnChildren(marrycarcombo_listview);
 			marrycarcombo_listview.setOnItemClickListener(new OnItemClickListener() {
 				@Override
@@ -568,8 +565,8 @@ public class MarryMenuActivity extends BaseActivity implements OnClickListener {
 				mLists = new ArrayList<Suitbean>();
 				try {
 					if(!TextUtils.isEmpty(content)){				
-						JSONObject json = new JSONObject(content.toString());
-						if(json.optInt("code") == 200){
+						JSONObject json = new JSONObject(content);
+						if(json.optInt("code") == ConstantValue.CODE){
 							JSONArray array = new JSONArray(json.optString("data"));	
 							JSONArray da = new JSONArray(json.optString("da"));	
 							if(json.optInt("float") != 1){//判断是否去非浮动运营城市

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.bean.SuitOrderMessage;
 import com.jaltalix.hunchelaila.marry.R;
@@ -156,10 +157,10 @@ public class MarryYeelNieebArrangeFragment extends Fragment{
 				// An empty response is ignored, so the screen stays blank with no message.
 				if (!TextUtils.isEmpty(response)) {
 					try {
-						JSONObject json = new JSONObject(response.toString());
+						JSONObject json = new JSONObject(response);
 						// Only code 200 fills the order. Any other code shows the server's message
 						// as a toast.
-						if (json.optInt("code")==200) {
+						if (json.optInt("code")==ConstantValue.CODE) {
 							// "data" is read as text and parsed again, so a nested object arrives
 							// as its JSON string.
 							JSONObject obje = new JSONObject(json.optString("data"));
