@@ -73,7 +73,7 @@ public class MyEnshrineActivity extends BaseActivity{
         advancedserch_activity_tvName.setText("我的收藏");
 		car_returnname.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 		      finish();
 			}
@@ -201,10 +201,10 @@ public class MyEnshrineActivity extends BaseActivity{
 	{
 		mycar_activity_listview.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) 
 			{
-				CarModel car=mLists.get(arg2);
+				CarModel car=mLists.get(position);
 				Bundle bundle=new Bundle();
 				bundle.putSerializable("car", car);
 				ActivityTools.goNextActivity(MyEnshrineActivity.this, CarParticulars.class, bundle);

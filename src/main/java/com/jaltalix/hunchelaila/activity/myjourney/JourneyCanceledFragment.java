@@ -53,11 +53,11 @@ public class JourneyCanceledFragment extends Fragment implements XListView.IXLis
         mListview.setAdapter(adapter);
         mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if (arg2 < 1 || arg2 > mList.size()) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < 1 || position > mList.size()) {
                     return;
                 }
-                SuitOrderbean book = mList.get(arg2 - 1);
+                SuitOrderbean book = mList.get(position - 1);
                 Bundle mBundle = new Bundle();
                 mBundle.putInt("start", 1);
                 if (book.getType() == 1) {
@@ -85,21 +85,21 @@ public class JourneyCanceledFragment extends Fragment implements XListView.IXLis
         rq.put("type", "3");
         NearHttpClient.get(ConstantValue.CAR_PROCESSING, rq, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(Throwable arg0, String arg1) {
-                super.onFailure(arg0, arg1);
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
                 ActivityTools.toastShowFailure(getActivity());
                 mListview.stopRefresh();
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 mListview.stopRefresh();
                 mList.clear();
                 adapter.clearDeviceList2();
-                if (!TextUtils.isEmpty(arg0)) {
+                if (!TextUtils.isEmpty(content)) {
                     try {
-                        JSONObject mJson = new JSONObject(arg0);
+                        JSONObject mJson = new JSONObject(content);
                         if (mJson.optString("code").equals("200")) {
                             JSONArray mJSONArray = new JSONArray(mJson.optString("data"));
                             for (int i = 0; i < mJSONArray.length(); i++) {

@@ -94,8 +94,8 @@ public class JourneyReserveFragment extends Fragment implements XListView.IXList
         rq.put("type", type + "");
         NearHttpClient.get("http://v4.api.weddingcar.example/v3/car/Processing", rq, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(Throwable arg0, String arg1) {
-                super.onFailure(arg0, arg1);
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
                 ActivityTools.toastShowFailure(getActivity());
                 if (refr != 1) {
                     mListview.stopRefresh();
@@ -103,16 +103,16 @@ public class JourneyReserveFragment extends Fragment implements XListView.IXList
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 if (refr != 1) {
                     mListview.stopRefresh();
                 }
                 adapter.clearDeviceList2();
                 mList.clear();
-                if (!TextUtils.isEmpty(arg0)) {
+                if (!TextUtils.isEmpty(content)) {
                     try {
-                        JSONObject mJson = new JSONObject(arg0.toString());
+                        JSONObject mJson = new JSONObject(content.toString());
                         if (mJson.optString("code").equals("200")) {
                             JSONArray mJSONArray = new JSONArray(mJson.optString("data"));
                             for (int i = 0; i < mJSONArray.length(); i++) {
@@ -164,23 +164,23 @@ public class JourneyReserveFragment extends Fragment implements XListView.IXList
         mListview.setAdapter(adapter);
         mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                switch (mList.get(arg2 - 1).getType()) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                switch (mList.get(position - 1).getType()) {
                 case 1:
                     Bundle mBundle = new Bundle();
-                    mBundle.putSerializable("book", (Serializable) mList.get(arg2 - 1));
+                    mBundle.putSerializable("book", (Serializable) mList.get(position - 1));
                     mBundle.putInt("start", 1);
                     ActivityTools.goNextActivity(getActivity(), JourneyParticulars.class, mBundle);
                     break;
                 case 2:
                     edit = sp.edit();
-                    edit.putString("taocan_order_id", mList.get(arg2 - 1).getOrder_id());
-                    edit.putString("taocan_order_code", mList.get(arg2 - 1).getOrder_code_big());
+                    edit.putString("taocan_order_id", mList.get(position - 1).getOrder_id());
+                    edit.putString("taocan_order_code", mList.get(position - 1).getOrder_code_big());
                     edit.putInt("taocan_type", 2);
                     edit.commit();
                     Bundle mBundles = new Bundle();
-                    mBundles.putString("status", mList.get(arg2 - 1).getStatus());
-                    mBundles.putString("order_code", mList.get(arg2 - 1).getOrder_code_big());
+                    mBundles.putString("status", mList.get(position - 1).getStatus());
+                    mBundles.putString("order_code", mList.get(position - 1).getOrder_code_big());
                     mBundles.putInt("start", 1);
                     ActivityTools.goNextActivity(getActivity(), JourneyComboParticulars.class, mBundles);
                     break;

@@ -88,18 +88,18 @@ public class JourneyShoppingCar extends BaseActivity implements JourneyAdapter.o
 		ceartDialog();
 		NearHttpClient.get(ConstantValue.Motorcade, member(), new AsyncHttpResponseHandler() {
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				isShowing();
 				showToast();
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				isShowing();
 				try {
-					JSONObject json = new JSONObject(arg0);
+					JSONObject json = new JSONObject(content);
 					JSONArray array = json.optJSONArray("cars");
 					for (int i = 0; array != null && i < array.length(); i++) {
 						JSONObject js = array.getJSONObject(i);
@@ -130,18 +130,18 @@ public class JourneyShoppingCar extends BaseActivity implements JourneyAdapter.o
 		ceartDialog();
 		NearHttpClient.get(ConstantValue.DELETES, rq, new AsyncHttpResponseHandler() {
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				isShowing();
 				showToast();
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				isShowing();
 				try {
-					JSONObject json = new JSONObject(arg0);
+					JSONObject json = new JSONObject(content);
 					if (!json.optString("status").equals("yes")) {
 						showToast(json.optString("message"));
 						return;

@@ -181,19 +181,19 @@ public class MyJourneyActivity extends BaseActivity implements View.OnClickListe
 		int one = offset * 2 + bmpW;// 页卡1 -> 页卡2 偏移量
 		int two = one * 2;// 页卡1 -> 页卡3 偏移量
         @Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
 			// Each case animates from the previous tab's position to the new one. currIndex still
 			// holds the previous page here and is updated just below.
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				if (currIndex == 1) {
 					animation = new TranslateAnimation(one, 0, 0, 0);
@@ -216,22 +216,22 @@ public class MyJourneyActivity extends BaseActivity implements View.OnClickListe
 				}
 				break;
 			}
-			currIndex = arg0;
+			currIndex = position;
 			animation.setFillAfter(true);// True:图片停在动画结束位置
 			animation.setDuration(300);
 			cursor.startAnimation(animation);
 			/* 动画图片的移动,标题的字体变色 */
-			if (arg0 == 0) {
+			if (position == 0) {
 				// The selected label turns red and the other two grey; 0xffff0000 is the same
 				// value as the Color.RED given to the first label at start.
 				view1.setTextColor(0xffff0000);
 				view2.setTextColor(0xff888888);
 				view3.setTextColor(0xff888888);
-			} else if (arg0 == 1) {
+			} else if (position == 1) {
 				view1.setTextColor(0xff888888);
 				view2.setTextColor(0xffff0000);
 				view3.setTextColor(0xff888888);
-			} else if (arg0 == 2) {
+			} else if (position == 2) {
 				view1.setTextColor(0xff888888);
 				view2.setTextColor(0xff888888);
 				view3.setTextColor(0xffff0000);

@@ -99,8 +99,8 @@ public class MyMotorcadeFragment extends Fragment implements XListView.IXListVie
 		}
 		NearHttpClient.get("https://v4.api.example/v3/car/Processing", rq, new AsyncHttpResponseHandler() {
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				ActivityTools.toastShowFailure(getActivity());
 				if (refr == 1) {
 					dialog.dismiss();
@@ -109,8 +109,8 @@ public class MyMotorcadeFragment extends Fragment implements XListView.IXListVie
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				mList.clear();
 				if (refr == 1) {
 					dialog.dismiss();
@@ -118,12 +118,12 @@ public class MyMotorcadeFragment extends Fragment implements XListView.IXListVie
 					mListview.stopRefresh(); // 下拉停止
 				}
 				adapter.clearDeviceList2(); // 清除数据源
-				boolean empty = TextUtils.isEmpty(arg0);
+				boolean empty = TextUtils.isEmpty(content);
 				try {
 					// An empty response body leaves the visibility of the views unchanged, with
 					// the adapter already cleared.
 					if (!empty) {
-						JSONObject object = new JSONObject(arg0.toString());
+						JSONObject object = new JSONObject(content.toString());
 
 						// Any code other than "200" leaves mList empty, which shows the no-car
 						// text below.
@@ -179,14 +179,14 @@ public class MyMotorcadeFragment extends Fragment implements XListView.IXListVie
 		mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				// Row positions are one higher than mList indexes, so arg2 - 1 maps the click back
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// Row positions are one higher than mList indexes, so position - 1 maps the click back
 				// to its bean. Type 1 opens JourneyParticulars with the bean, type 2 (package
 				// order) opens JourneyComboParticulars, and any other type does nothing.
-				switch (mList.get(arg2 - 1).getType()) {
+				switch (mList.get(position - 1).getType()) {
 				case 1:
 					Bundle mBundle = new Bundle();
-					mBundle.putSerializable("book", (Serializable) mList.get(arg2 - 1));
+					mBundle.putSerializable("book", (Serializable) mList.get(position - 1));
 					mBundle.putInt("start", 1);
 					ActivityTools.goNextActivity(getActivity(), JourneyParticulars.class, mBundle);
 					break;
@@ -194,13 +194,13 @@ public class MyMotorcadeFragment extends Fragment implements XListView.IXListVie
 					// The taocan keys go into the "is_login" preferences and are committed before
 					// the next screen starts.
 					edit = sp.edit();
-					edit.putString("taocan_order_id", mList.get(arg2 - 1).getOrder_id());
-					edit.putString("taocan_order_code", mList.get(arg2 - 1).getOrder_code_big());
+					edit.putString("taocan_order_id", mList.get(position - 1).getOrder_id());
+					edit.putString("taocan_order_code", mList.get(position - 1).getOrder_code_big());
 					edit.putInt("taocan_type", 2);
 					edit.commit();
 					Bundle mBundles = new Bundle();
-					mBundles.putString("status", mList.get(arg2 - 1).getStatus());
-					mBundles.putString("order_code", mList.get(arg2 - 1).getOrder_code_big());
+					mBundles.putString("status", mList.get(position - 1).getStatus());
+					mBundles.putString("order_code", mList.get(position - 1).getOrder_code_big());
 					mBundles.putInt("start", 1);
 					ActivityTools.goNextActivity(getActivity(), JourneyComboParticulars.class, mBundles);
 					break;
