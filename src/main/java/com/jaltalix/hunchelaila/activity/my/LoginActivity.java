@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						String status = js.optString("status");
 						String message = js.optString("message");
 						if (status.equals("no")) {
-							ActivityTools.toastShow(getApplicationContext(), "" + message.toString());
+							ActivityTools.toastShow(getApplicationContext(), "" + message);
 
 						} else {
 							et_useraccount.setText("");

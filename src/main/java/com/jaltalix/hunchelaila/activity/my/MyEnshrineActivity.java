@@ -116,8 +116,7 @@ public class MyEnshrineActivity extends BaseActivity{
 						 array=new JSONArray();
 					 for (int i = 0; i < array.length(); i++) {
 						CarModel car=new CarModel();
-						String th=array.optString(i);
-						JSONObject json1=new JSONObject(th);
+						JSONObject json1=new JSONObject(array.optString(i));
 						car.setAddress(json1.optString("address"));
 						car.setBasic_miles(json1.optInt("basic_miles"));
 						car.setBasic_time(json1.optInt("basic_time"));

@@ -112,7 +112,7 @@ public class JourneyReserveFragment extends Fragment implements XListView.IXList
                 mList.clear();
                 if (!TextUtils.isEmpty(content)) {
                     try {
-                        JSONObject mJson = new JSONObject(content.toString());
+                        JSONObject mJson = new JSONObject(content);
                         if (mJson.optString("code").equals("200")) {
                             JSONArray mJSONArray = new JSONArray(mJson.optString("data"));
                             for (int i = 0; i < mJSONArray.length(); i++) {

@@ -123,7 +123,7 @@ public class MyMotorcadeFragment extends Fragment implements XListView.IXListVie
 					// An empty response body leaves the visibility of the views unchanged, with
 					// the adapter already cleared.
 					if (!empty) {
-						JSONObject object = new JSONObject(content.toString());
+						JSONObject object = new JSONObject(content);
 
 						// Any code other than "200" leaves mList empty, which shows the no-car
 						// text below.
