@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.myjourney;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -250,9 +251,8 @@ public class MyJourneyActivity extends BaseActivity implements View.OnClickListe
 	 * 控件初始化
 	 */
 	private void init() {
-		// Mode 0 is MODE_PRIVATE. The same "is_login" file also holds the "html" value written in
-		// onClick.
-		sp = getSharedPreferences("is_login", 0);
+		// The same "is_login" file also holds the "html" value written in onClick.
+		sp = getSharedPreferences("is_login", Context.MODE_PRIVATE);
 		ed = sp.edit();
 		my_journey_main_price = (LinearLayout) findViewById(R.id.my_journey_main_price);
 		my_journey_main_cartype = (LinearLayout) findViewById(R.id.my_journey_main_cartype);

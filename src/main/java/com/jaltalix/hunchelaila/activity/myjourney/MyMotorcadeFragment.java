@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.myjourney;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -70,8 +71,8 @@ public class MyMotorcadeFragment extends Fragment implements XListView.IXListVie
 	 * 控件初始化
 	 */
 	private void init(View view) {
-		sp = getActivity().getSharedPreferences("is_login", 0);
-		spare = getActivity().getSharedPreferences("jqrq", 0);
+		sp = getActivity().getSharedPreferences("is_login", Context.MODE_PRIVATE);
+		spare = getActivity().getSharedPreferences("jqrq", Context.MODE_PRIVATE);
 		mListview = (XListView) view.findViewById(R.id.journeyreserve_activity_listview);
 		mListview.setPullLoadEnable(false);
 		mListview.setPullRefreshEnable(true);
