@@ -355,8 +355,7 @@ public class MyJourneyActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.my_journey_main_zucheliucheng:// 租车流程
 			// Stores 3 under "html" before opening JourneZuKeShuoMing. commit() writes
-			// synchronously, so the value is saved before the next screen starts. The other three
-			// entries to that screen leave the last stored value as it is.
+			// synchronously, so the value is saved before the next screen starts.
 			ed.putInt("html", 3);
 			ed.commit();
 			ActivityTools.goNextActivity(MyJourneyActivity.this, JourneZuKeShuoMing.class);
