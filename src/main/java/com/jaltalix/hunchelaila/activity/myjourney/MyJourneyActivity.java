@@ -45,7 +45,7 @@ public class MyJourneyActivity extends BaseActivity implements View.OnClickListe
 	private ImageView marrycar_activity_sousuo;
 	private SharedPreferences sp = null;
 	private SharedPreferences.Editor ed;
-	private TextView view1, view2, view3;// 3个轮播页面
+	private TextView tv_guid1, tv_guid2, tv_guid3;// 3个页面标题
 	private int bmpW = 0;// 滚动条图片长度
 	private int offset = 0;// 图片移动的偏移量
 	private MyViewPager mPager;// viewpager
@@ -114,14 +114,14 @@ public class MyJourneyActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	public void InitTextView() {
-		view1 = (TextView) findViewById(R.id.tv_guid1);
-		view2 = (TextView) findViewById(R.id.tv_guid2);
-		view3 = (TextView) findViewById(R.id.tv_guid3);
-		view1.setTextColor(Color.RED);
+		tv_guid1 = (TextView) findViewById(R.id.tv_guid1);
+		tv_guid2 = (TextView) findViewById(R.id.tv_guid2);
+		tv_guid3 = (TextView) findViewById(R.id.tv_guid3);
+		tv_guid1.setTextColor(Color.RED);
 
-		view1.setOnClickListener(new txListener(0));
-		view2.setOnClickListener(new txListener(1));
-		view3.setOnClickListener(new txListener(2));
+		tv_guid1.setOnClickListener(new txListener(0));
+		tv_guid2.setOnClickListener(new txListener(1));
+		tv_guid3.setOnClickListener(new txListener(2));
 
 	}
 
@@ -225,17 +225,17 @@ public class MyJourneyActivity extends BaseActivity implements View.OnClickListe
 			if (position == 0) {
 				// The selected label turns red and the other two grey; 0xffff0000 is the same
 				// value as the Color.RED given to the first label at start.
-				view1.setTextColor(0xffff0000);
-				view2.setTextColor(0xff888888);
-				view3.setTextColor(0xff888888);
+				tv_guid1.setTextColor(0xffff0000);
+				tv_guid2.setTextColor(0xff888888);
+				tv_guid3.setTextColor(0xff888888);
 			} else if (position == 1) {
-				view1.setTextColor(0xff888888);
-				view2.setTextColor(0xffff0000);
-				view3.setTextColor(0xff888888);
+				tv_guid1.setTextColor(0xff888888);
+				tv_guid2.setTextColor(0xffff0000);
+				tv_guid3.setTextColor(0xff888888);
 			} else if (position == 2) {
-				view1.setTextColor(0xff888888);
-				view2.setTextColor(0xff888888);
-				view3.setTextColor(0xffff0000);
+				tv_guid1.setTextColor(0xff888888);
+				tv_guid2.setTextColor(0xff888888);
+				tv_guid3.setTextColor(0xffff0000);
 			}
 		}
 
