@@ -73,7 +73,7 @@ public class MyEnshrineActivity extends BaseActivity{
         advancedserch_activity_tvName.setText("我的收藏");
 		car_returnname.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 		      finish();
 			}
@@ -116,8 +116,7 @@ public class MyEnshrineActivity extends BaseActivity{
 						 array=new JSONArray();
 					 for (int i = 0; i < array.length(); i++) {
 						CarModel car=new CarModel();
-						String th=array.optString(i);
-						JSONObject json1=new JSONObject(th);
+						JSONObject json1=new JSONObject(array.optString(i));
 						car.setAddress(json1.optString("address"));
 						car.setBasic_miles(json1.optInt("basic_miles"));
 						car.setBasic_time(json1.optInt("basic_time"));
@@ -201,10 +200,10 @@ public class MyEnshrineActivity extends BaseActivity{
 	{
 		mycar_activity_listview.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) 
 			{
-				CarModel car=mLists.get(arg2);
+				CarModel car=mLists.get(position);
 				Bundle bundle=new Bundle();
 				bundle.putSerializable("car", car);
 				ActivityTools.goNextActivity(MyEnshrineActivity.this, CarParticulars.class, bundle);

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.myjourney;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -44,7 +45,7 @@ public class MyJourneyActivity extends BaseActivity implements View.OnClickListe
 	private ImageView marrycar_activity_sousuo;
 	private SharedPreferences sp = null;
 	private SharedPreferences.Editor ed;
-	private TextView view1, view2, view3;// 3个轮播页面
+	private TextView tv_guid1, tv_guid2, tv_guid3;// 3个页面标题
 	private int bmpW = 0;// 滚动条图片长度
 	private int offset = 0;// 图片移动的偏移量
 	private MyViewPager mPager;// viewpager
@@ -113,14 +114,14 @@ public class MyJourneyActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	public void InitTextView() {
-		view1 = (TextView) findViewById(R.id.tv_guid1);
-		view2 = (TextView) findViewById(R.id.tv_guid2);
-		view3 = (TextView) findViewById(R.id.tv_guid3);
-		view1.setTextColor(Color.RED);
+		tv_guid1 = (TextView) findViewById(R.id.tv_guid1);
+		tv_guid2 = (TextView) findViewById(R.id.tv_guid2);
+		tv_guid3 = (TextView) findViewById(R.id.tv_guid3);
+		tv_guid1.setTextColor(Color.RED);
 
-		view1.setOnClickListener(new txListener(0));
-		view2.setOnClickListener(new txListener(1));
-		view3.setOnClickListener(new txListener(2));
+		tv_guid1.setOnClickListener(new txListener(0));
+		tv_guid2.setOnClickListener(new txListener(1));
+		tv_guid3.setOnClickListener(new txListener(2));
 
 	}
 
@@ -181,19 +182,19 @@ public class MyJourneyActivity extends BaseActivity implements View.OnClickListe
 		int one = offset * 2 + bmpW;// 页卡1 -> 页卡2 偏移量
 		int two = one * 2;// 页卡1 -> 页卡3 偏移量
         @Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
 			// Each case animates from the previous tab's position to the new one. currIndex still
 			// holds the previous page here and is updated just below.
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				if (currIndex == 1) {
 					animation = new TranslateAnimation(one, 0, 0, 0);
@@ -216,25 +217,25 @@ public class MyJourneyActivity extends BaseActivity implements View.OnClickListe
 				}
 				break;
 			}
-			currIndex = arg0;
+			currIndex = position;
 			animation.setFillAfter(true);// True:图片停在动画结束位置
 			animation.setDuration(300);
 			cursor.startAnimation(animation);
 			/* 动画图片的移动,标题的字体变色 */
-			if (arg0 == 0) {
+			if (position == 0) {
 				// The selected label turns red and the other two grey; 0xffff0000 is the same
 				// value as the Color.RED given to the first label at start.
-				view1.setTextColor(0xffff0000);
-				view2.setTextColor(0xff888888);
-				view3.setTextColor(0xff888888);
-			} else if (arg0 == 1) {
-				view1.setTextColor(0xff888888);
-				view2.setTextColor(0xffff0000);
-				view3.setTextColor(0xff888888);
-			} else if (arg0 == 2) {
-				view1.setTextColor(0xff888888);
-				view2.setTextColor(0xff888888);
-				view3.setTextColor(0xffff0000);
+				tv_guid1.setTextColor(0xffff0000);
+				tv_guid2.setTextColor(0xff888888);
+				tv_guid3.setTextColor(0xff888888);
+			} else if (position == 1) {
+				tv_guid1.setTextColor(0xff888888);
+				tv_guid2.setTextColor(0xffff0000);
+				tv_guid3.setTextColor(0xff888888);
+			} else if (position == 2) {
+				tv_guid1.setTextColor(0xff888888);
+				tv_guid2.setTextColor(0xff888888);
+				tv_guid3.setTextColor(0xffff0000);
 			}
 		}
 
@@ -250,9 +251,8 @@ public class MyJourneyActivity extends BaseActivity implements View.OnClickListe
 	 * 控件初始化
 	 */
 	private void init() {
-		// Mode 0 is MODE_PRIVATE. The same "is_login" file also holds the "html" value written in
-		// onClick.
-		sp = getSharedPreferences("is_login", 0);
+		// The same "is_login" file also holds the "html" value written in onClick.
+		sp = getSharedPreferences("is_login", Context.MODE_PRIVATE);
 		ed = sp.edit();
 		my_journey_main_price = (LinearLayout) findViewById(R.id.my_journey_main_price);
 		my_journey_main_cartype = (LinearLayout) findViewById(R.id.my_journey_main_cartype);
@@ -355,8 +355,7 @@ public class MyJourneyActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.my_journey_main_zucheliucheng:// 租车流程
 			// Stores 3 under "html" before opening JourneZuKeShuoMing. commit() writes
-			// synchronously, so the value is saved before the next screen starts. The other three
-			// entries to that screen leave the last stored value as it is.
+			// synchronously, so the value is saved before the next screen starts.
 			ed.putInt("html", 3);
 			ed.commit();
 			ActivityTools.goNextActivity(MyJourneyActivity.this, JourneZuKeShuoMing.class);
