@@ -124,7 +124,7 @@ public class EvaluateAdapter extends BaseAdapter {
 			eva.evaluateitem_a_iv.setImageDrawable(null);
 		}
 		if (!StringUtils.isEmpty(combo.getRealname())) {
-			eva.evaluate_item_tvname.setText(combo.getRealname().toString());
+			eva.evaluate_item_tvname.setText(combo.getRealname());
 		} else {
 			eva.evaluate_item_tvname.setText("");
 		}
@@ -137,7 +137,7 @@ public class EvaluateAdapter extends BaseAdapter {
 		}
 		if (!StringUtils.isEmpty(combo.getScore())) {
 			// Same score shown as text with the 分 suffix, e.g. "4.5" gives "4.5分".
-			eva.evaluate_yhpl_zong.setText(combo.getScore().toString()+"分");
+			eva.evaluate_yhpl_zong.setText(combo.getScore()+"分");
 		} else {
 			eva.evaluate_yhpl_zong.setText("");
 		}

@@ -207,11 +207,11 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 			}
 			if (!StringUtils.isEmpty(bean.getWritten_name())) {
 				holder.marrysocialbase_main_item_tvname.setText(bean
-						.getWritten_name().toString());
+						.getWritten_name());
 			}
 			if (!StringUtils.isEmpty(bean.getWritten_content())) {
 				holder.marrysocialbase_main_item_tvcontext.setText(bean
-						.getWritten_content().toString());
+						.getWritten_content());
 			}
 			final List<SocialBean> bean_img = map_img.get(bean.getId());
 			if (bean_img != null) {
@@ -289,10 +289,10 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 			}
 			if (!StringUtils.isEmpty(bean.getCreate_time())) {
 				holder.marrysocialbase_main_tv_creattime.setText(bean
-						.getCreate_time().toString());
+						.getCreate_time());
 			}
 			if (!StringUtils.isEmpty(bean.getComment_number())) {
-				holder.marrysocialbaseadapter_tvnum.setText(bean.getComment_number().toString());
+				holder.marrysocialbaseadapter_tvnum.setText(bean.getComment_number());
 			}
 			theme_rep = map.get(bean.getId());
 			List<SocialBean> theme_replys = maps.get(bean.getId());
@@ -438,7 +438,7 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 						if (!TextUtils.isEmpty(content)) {
 							try {
 								JSONObject json = new JSONObject(
-										content.toString());
+										content);
 								int code = json.optInt("code");
 								if (code == 200) {
 									customDialog.dismiss();

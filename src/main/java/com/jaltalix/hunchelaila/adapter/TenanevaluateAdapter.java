@@ -73,13 +73,13 @@ public class TenanevaluateAdapter extends BaseAdapter {
 		// stars and is shown as "4.5". A null or non-numeric score throws before the row is
 		// returned.
 		holder.tenantevaluatea_yhpl_comment_ratingBar2.setRating(Floatshow(mTenant.getTime_score()));
-		holder.ca_comment_main_zdss_ds.setText(mTenant.getTime_score().toString());
+		holder.ca_comment_main_zdss_ds.setText(mTenant.getTime_score());
 		holder.tenantevaluatea_yhpl_comment_ratingBar4.setRating(Floatshow(mTenant.getClean_score()));
-		holder.ca_comment_main_clzj_ds.setText(mTenant.getClean_score().toString());
+		holder.ca_comment_main_clzj_ds.setText(mTenant.getClean_score());
 		holder.tenantevaluatea_yhpl_comment_ratingBar3.setRating(Floatshow(mTenant.getDrive_score()));
-		holder.ca_comment_main_jsfw_ds.setText(mTenant.getDrive_score().toString());
+		holder.ca_comment_main_jsfw_ds.setText(mTenant.getDrive_score());
 		holder.tenantevaluatea_yhpl_listview_ratingBar4.setRating(Floatshow(mTenant.getDes_score()));
-		holder.ca_comment_main_msxf_sl.setText(mTenant.getDes_score().toString());
+		holder.ca_comment_main_msxf_sl.setText(mTenant.getDes_score());
 		// Content is set when non-empty and cleared otherwise, so a recycled row keeps no text of
 		// the previous evaluation.
 		if(!StringUtils.isEmpty(mTenant.getContent())){
