@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.activity.marrycar.community.MarryMoreCommentActivity;
 import com.jaltalix.hunchelaila.activity.my.RegisterActivity;
 import com.jaltalix.hunchelaila.bean.SocialBean;
@@ -297,9 +298,9 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 			theme_rep = map.get(bean.getId());
 			List<SocialBean> theme_replys = maps.get(bean.getId());
 			if (theme_replys.size() > 4) {
-				holder.marrysocialbaseadapter_tv_gengd.setVisibility(0);
+				holder.marrysocialbaseadapter_tv_gengd.setVisibility(View.VISIBLE);
 			} else {
-				holder.marrysocialbaseadapter_tv_gengd.setVisibility(8);
+				holder.marrysocialbaseadapter_tv_gengd.setVisibility(View.GONE);
 			}
 			// 设置适配器数据
 			sapdater_ = new MarrrySocialListView_itemBaseAdapter(mContext,
@@ -440,7 +441,7 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 								JSONObject json = new JSONObject(
 										content);
 								int code = json.optInt("code");
-								if (code == 200) {
+								if (code == ConstantValue.CODE) {
 									customDialog.dismiss();
 									JSONObject js = new JSONObject(
 											json.optString("data"));
