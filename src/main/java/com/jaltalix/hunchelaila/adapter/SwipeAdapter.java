@@ -41,9 +41,7 @@ public class SwipeAdapter extends BaseAdapter {
         imageLoder=ImageLoader.getInstance();
         // ImageLoader.getInstance() is a process-wide singleton, so this init affects every user
         // of it, not just this adapter.
-        ImageLoaderConfiguration configuration = ImageLoaderConfiguration
-                .createDefault(mContext);
-        imageLoder.init(configuration);
+        imageLoder.init(ImageLoaderConfiguration.createDefault(mContext));
     }
 
     @Override
@@ -112,8 +110,7 @@ public class SwipeAdapter extends BaseAdapter {
         	// 12-character address becomes 9 characters and "..."; a 9-character address is shown
         	// whole.
         	if(car.getAddress().length()>=10){
-        		String s=car.getAddress().substring(0, 9);
-        		holder.mLocale.setText(s+"...");
+        		holder.mLocale.setText(car.getAddress().substring(0, 9)+"...");
         	}else{
         		holder.mLocale.setText(car.getAddress());
         	}

@@ -67,9 +67,7 @@ public class TextAdapterright extends BaseAdapter {
 	 */
 	private void init() {
 		imageLoader = ImageLoader.getInstance();
-		ImageLoaderConfiguration configuration = ImageLoaderConfiguration
-				.createDefault(mContext);
-		imageLoader.init(configuration);
+		imageLoader.init(ImageLoaderConfiguration.createDefault(mContext));
 	}
 
 	public void setSelectedPosition(int pos) {
