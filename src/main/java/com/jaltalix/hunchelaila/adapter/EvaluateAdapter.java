@@ -94,9 +94,9 @@ public class EvaluateAdapter extends BaseAdapter {
        Evaluate eva;
 		ComboEvaluate combo=mList.get(position);
 		// An evaluation with no entry in maps has no photos.
-		List<ComboImg> mLists=maps.get(combo.getId());
-		if (mLists==null) {
-			mLists=new ArrayList<ComboImg>();
+		List<ComboImg> imgs=maps.get(combo.getId());
+		if (imgs==null) {
+			imgs=new ArrayList<ComboImg>();
 		}
 		
 		if (convertView == null) {
@@ -154,25 +154,25 @@ public class EvaluateAdapter extends BaseAdapter {
 		// Photo layout depends on the count. One photo uses the single large image, two use the
 		// side-by-side pair, more than two use the grid, and zero hides all three. In each case
 		// exactly one container or none is visible.
-		if (mLists.size()==1) {
+		if (imgs.size()==1) {
 			eva.evaluate_image_a.setVisibility(View.VISIBLE);
 			eva.evaluate_image_bimage_b.setVisibility(View.GONE);
 			eva.evaluate_item_image.setVisibility(View.GONE);
-			imageLoder.displayImage(mLists.get(0).getImg_url(),eva.evaluate_image_a, ImageLoaderUtil.getDisplayImageOptions(R.drawable.car_placeholder2x));
-		}else if (mLists.size()==2) {
+			imageLoder.displayImage(imgs.get(0).getImg_url(),eva.evaluate_image_a, ImageLoaderUtil.getDisplayImageOptions(R.drawable.car_placeholder2x));
+		}else if (imgs.size()==2) {
 			eva.evaluate_image_a.setVisibility(View.GONE);
 			eva.evaluate_image_bimage_b.setVisibility(View.VISIBLE);
 			eva.evaluate_item_image.setVisibility(View.GONE);
-			imageLoder.displayImage(mLists.get(0).getImg_url(),eva.evaluate_image_b_a, ImageLoaderUtil.getDisplayImageOptions(R.drawable.car_placeholder2x));
-			imageLoder.displayImage(mLists.get(1).getImg_url(),eva.evaluate_image_b_b, ImageLoaderUtil.getDisplayImageOptions(R.drawable.car_placeholder2x));
+			imageLoder.displayImage(imgs.get(0).getImg_url(),eva.evaluate_image_b_a, ImageLoaderUtil.getDisplayImageOptions(R.drawable.car_placeholder2x));
+			imageLoder.displayImage(imgs.get(1).getImg_url(),eva.evaluate_image_b_b, ImageLoaderUtil.getDisplayImageOptions(R.drawable.car_placeholder2x));
 			
-		}else if (mLists.size()>2) {
+		}else if (imgs.size()>2) {
 			eva.evaluate_image_a.setVisibility(View.GONE);
 			eva.evaluate_image_bimage_b.setVisibility(View.GONE);
 			eva.evaluate_item_image.setVisibility(View.VISIBLE);
 			// A new grid adapter is built on every bind and receives the full photo list, not
 			// only the extra photos.
-			eva.evaluate_item_image.setAdapter(new EvaluateGridViewAdapter(mContext, mLists));
+			eva.evaluate_item_image.setAdapter(new EvaluateGridViewAdapter(mContext, imgs));
 		}else{
 			eva.evaluate_image_a.setVisibility(View.GONE);
 			eva.evaluate_image_bimage_b.setVisibility(View.GONE);

@@ -71,7 +71,7 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 	Dialog customDialog;
 	private List<SocialBean> theme_rep = new ArrayList<SocialBean>();
 	private List<SocialBean> theme_rep_s = new ArrayList<SocialBean>();
-	private MarrrySocialListView_itemBaseAdapter sapdater_;
+	private MarrrySocialListView_itemBaseAdapter replyAdapter;
 
 	public MarrrySocialBaseAdapter(Context mContext,
 			List<SocialBean> mLists_main,
@@ -303,9 +303,9 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 				holder.marrysocialbaseadapter_tv_gengd.setVisibility(View.GONE);
 			}
 			// 设置适配器数据
-			sapdater_ = new MarrrySocialListView_itemBaseAdapter(mContext,
+			replyAdapter = new MarrrySocialListView_itemBaseAdapter(mContext,
 					theme_rep);
-			holder.marrysocialbaseadapter_listview.setAdapter(sapdater_);
+			holder.marrysocialbaseadapter_listview.setAdapter(replyAdapter);
 			setListViewHeightBasedOnChildren(holder.marrysocialbaseadapter_listview);
 			holder.marrysocialbaseadapter_tv_gengd
 					.setOnClickListener(new View.OnClickListener() {
@@ -395,8 +395,8 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 		btn_reply.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String context = edt_reply.getText().toString().trim();
-				if (context.equals("")) {
+				String content = edt_reply.getText().toString().trim();
+				if (content.equals("")) {
 					ActivityTools.toastShow(mContext, "请填写内容！");
 				} else {
 					SocialBean bean = mLists.get(positions);
@@ -413,7 +413,7 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 								theme_reps.get(index)
 										.getTheme_reply_respondents_uid());
 					}
-					req.put("reply_content", context);
+					req.put("reply_content", content);
 					SubitData(req);
 				}
 
@@ -453,15 +453,15 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 									be.setTheme_reply_reply_content(js.optString("reply_content"));
 									theme_rep_s.add(be);
 									notifyDataSetChanged();
-									sapdater_.notifyDataSetChanged();
+									replyAdapter.notifyDataSetChanged();
 								} else {
 									notifyDataSetChanged();
-									sapdater_.notifyDataSetChanged();
+									replyAdapter.notifyDataSetChanged();
 									ActivityTools.toastShow(mContext,
 											json.optString("message"));
 								}
 								notifyDataSetChanged();
-								sapdater_.notifyDataSetChanged();
+								replyAdapter.notifyDataSetChanged();
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}

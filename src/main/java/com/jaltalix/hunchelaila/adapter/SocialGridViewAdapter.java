@@ -27,7 +27,7 @@ public class SocialGridViewAdapter extends BaseAdapter {
 	private List<SocialBean>mList;
 	private Context mContext;
 	private ImageLoader imageLoder=null;
-	private List<String> datasd=new ArrayList<String>();
+	private List<String> datas=new ArrayList<String>();
 	/**
 	 * Keeps the caller's list itself, not a copy, so getCount and getView always see its current
 	 * contents.
@@ -72,9 +72,9 @@ public class SocialGridViewAdapter extends BaseAdapter {
 		imageLoder.displayImage(mList.get(position).getThumb_img(),view.marrysocialgridview_item_tv_image,ImageLoaderUtil.getDisplayImageOptions(R.drawable.car_placeholder2x));
 		// Rebuilt from every item on each bind, so it holds the full-size image URLs in list
 		// order. Every row's listener shares this one list.
-		datasd.clear();
+		datas.clear();
 		  for (int i = 0; i < mList.size(); i++) {
-			  datasd.add(mList.get(i).getImg_url()) ;
+			  datas.add(mList.get(i).getImg_url()) ;
 			}
           view.marrysocialgridview_item_tv_image.setOnClickListener(new View.OnClickListener() {
         	  @Override
@@ -82,7 +82,7 @@ public class SocialGridViewAdapter extends BaseAdapter {
         		  Intent intent = new Intent(mContext, SpaceImageDetailActivity.class);  
         		  // "ID" is the tapped position, used as the index into "datas".
         		  intent.putExtra("ID", position);
-      			  intent.putExtra("datas", (ArrayList<String>)datasd);  
+      			  intent.putExtra("datas", (ArrayList<String>)datas);  
       			  mContext.startActivity(intent);
         	  }
 		});
