@@ -18,19 +18,19 @@ import com.jaltalix.hunchelaila.view.CustomDialogView;
 public class HttpClientHandle extends Handler {
 
 	private Context context;
-	private boolean boo;
+	private boolean showProgress;
 	private ProgressDialogActivity dialogs;
 	private Dialog dialog;
 	private CustomDialogView customDialogView;
 
-	public HttpClientHandle(Context context, boolean boo) {
+	public HttpClientHandle(Context context, boolean showProgress) {
 		super();
 		this.context = context;
-		this.boo = boo;
+		this.showProgress = showProgress;
 	}
 
-	protected void startClient(boolean boo) {
-		if(boo){
+	protected void startClient(boolean showProgress) {
+		if(showProgress){
 			dialogs = new ProgressDialogActivity(context);
 			dialogs.setMessage();
 			dialogs.show();
@@ -38,17 +38,17 @@ public class HttpClientHandle extends Handler {
 	}
 
 	protected void succeed(String json) {
-		dissmiss(boo);
+		dissmiss(showProgress);
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case HttpClientUtils.DO_START:
-			startClient(boo);
+			startClient(showProgress);
 			break;
 		case HttpClientUtils.DO_ERROR:
-			dissmiss(boo);
+			dissmiss(showProgress);
 			Exception e = (Exception) msg.obj;
 			e.printStackTrace();
 			break;
@@ -61,8 +61,8 @@ public class HttpClientHandle extends Handler {
 		}
 	}
 
-	private void dissmiss(boolean boo2) {
-		if(boo2){
+	private void dissmiss(boolean showProgress) {
+		if(showProgress){
 			HideDialogWithWait();
 		}
 	}

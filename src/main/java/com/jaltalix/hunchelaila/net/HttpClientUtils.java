@@ -50,7 +50,7 @@ public class HttpClientUtils implements Runnable {
 
 	private HttpClient httpClient;
 	private Handler handler;
-	private static String three = "app_version=2.6.7.1&client_type=android";
+	private static String clientParams = "app_version=2.6.7.1&client_type=android";
 
 	public HttpClientUtils() {
 		this(new Handler());
@@ -78,7 +78,7 @@ public class HttpClientUtils implements Runnable {
 	public void get(String url) {
 		String client_secret;
 		try {
-			client_secret = sortMay(exChange(three));
+			client_secret = sortMay(exChange(clientParams));
 			data.add(new BasicNameValuePair("app_version", "2.6.7.1"));
 			data.add(new BasicNameValuePair("client_type", "android"));
 			data.add(new BasicNameValuePair("os_version", Build.BRAND.trim()
@@ -90,20 +90,20 @@ public class HttpClientUtils implements Runnable {
 		}
 	}
 
-	public void post(List<NameValuePair> date) {
-		for (int i = 0; i < date.size(); i++) {
-			NameValuePair pair = date.get(i);
+	public void post(List<NameValuePair> data) {
+		for (int i = 0; i < data.size(); i++) {
+			NameValuePair pair = data.get(i);
 			parameter += pair.getName() + "=" + pair.getValue() + "&";
 		}
 		String client_secret;
 		try {
-			client_secret = sortMay(exChange(parameter + three));
-			date.add(new BasicNameValuePair("app_version", "2.6.7.1"));
-			date.add(new BasicNameValuePair("client_type", "android"));
-			date.add(new BasicNameValuePair("os_version", Build.BRAND.trim()
+			client_secret = sortMay(exChange(parameter + clientParams));
+			data.add(new BasicNameValuePair("app_version", "2.6.7.1"));
+			data.add(new BasicNameValuePair("client_type", "android"));
+			data.add(new BasicNameValuePair("os_version", Build.BRAND.trim()
 					+ Build.MODEL.trim()));
-			date.add(new BasicNameValuePair("client_secret", client_secret));
-			this.createRunnable(POST, "http://new.api.example/", date);
+			data.add(new BasicNameValuePair("client_secret", client_secret));
+			this.createRunnable(POST, "http://new.api.example/", data);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -117,7 +117,7 @@ public class HttpClientUtils implements Runnable {
 		}
 		String client_secret;
 		try {
-			client_secret = sortMay(exChange(parameter + three));
+			client_secret = sortMay(exChange(parameter + clientParams));
 			data.add(new BasicNameValuePair("app_version", "2.6.7.1"));
 			data.add(new BasicNameValuePair("client_type", "android"));
 			data.add(new BasicNameValuePair("os_version", Build.BRAND.trim()
