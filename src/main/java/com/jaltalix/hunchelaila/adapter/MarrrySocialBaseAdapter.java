@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.activity.marrycar.community.MarryMoreCommentActivity;
 import com.jaltalix.hunchelaila.activity.my.RegisterActivity;
 import com.jaltalix.hunchelaila.bean.SocialBean;
@@ -70,7 +71,7 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 	Dialog customDialog;
 	private List<SocialBean> theme_rep = new ArrayList<SocialBean>();
 	private List<SocialBean> theme_rep_s = new ArrayList<SocialBean>();
-	private MarrrySocialListView_itemBaseAdapter sapdater_;
+	private MarrrySocialListView_itemBaseAdapter replyAdapter;
 
 	public MarrrySocialBaseAdapter(Context mContext,
 			List<SocialBean> mLists_main,
@@ -207,11 +208,11 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 			}
 			if (!StringUtils.isEmpty(bean.getWritten_name())) {
 				holder.marrysocialbase_main_item_tvname.setText(bean
-						.getWritten_name().toString());
+						.getWritten_name());
 			}
 			if (!StringUtils.isEmpty(bean.getWritten_content())) {
 				holder.marrysocialbase_main_item_tvcontext.setText(bean
-						.getWritten_content().toString());
+						.getWritten_content());
 			}
 			final List<SocialBean> bean_img = map_img.get(bean.getId());
 			if (bean_img != null) {
@@ -289,22 +290,22 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 			}
 			if (!StringUtils.isEmpty(bean.getCreate_time())) {
 				holder.marrysocialbase_main_tv_creattime.setText(bean
-						.getCreate_time().toString());
+						.getCreate_time());
 			}
 			if (!StringUtils.isEmpty(bean.getComment_number())) {
-				holder.marrysocialbaseadapter_tvnum.setText(bean.getComment_number().toString());
+				holder.marrysocialbaseadapter_tvnum.setText(bean.getComment_number());
 			}
 			theme_rep = map.get(bean.getId());
 			List<SocialBean> theme_replys = maps.get(bean.getId());
 			if (theme_replys.size() > 4) {
-				holder.marrysocialbaseadapter_tv_gengd.setVisibility(0);
+				holder.marrysocialbaseadapter_tv_gengd.setVisibility(View.VISIBLE);
 			} else {
-				holder.marrysocialbaseadapter_tv_gengd.setVisibility(8);
+				holder.marrysocialbaseadapter_tv_gengd.setVisibility(View.GONE);
 			}
 			// 设置适配器数据
-			sapdater_ = new MarrrySocialListView_itemBaseAdapter(mContext,
+			replyAdapter = new MarrrySocialListView_itemBaseAdapter(mContext,
 					theme_rep);
-			holder.marrysocialbaseadapter_listview.setAdapter(sapdater_);
+			holder.marrysocialbaseadapter_listview.setAdapter(replyAdapter);
 			setListViewHeightBasedOnChildren(holder.marrysocialbaseadapter_listview);
 			holder.marrysocialbaseadapter_tv_gengd
 					.setOnClickListener(new View.OnClickListener() {
@@ -394,8 +395,8 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 		btn_reply.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String context = edt_reply.getText().toString().trim();
-				if (context.equals("")) {
+				String content = edt_reply.getText().toString().trim();
+				if (content.equals("")) {
 					ActivityTools.toastShow(mContext, "请填写内容！");
 				} else {
 					SocialBean bean = mLists.get(positions);
@@ -412,7 +413,7 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 								theme_reps.get(index)
 										.getTheme_reply_respondents_uid());
 					}
-					req.put("reply_content", context);
+					req.put("reply_content", content);
 					SubitData(req);
 				}
 
@@ -438,9 +439,9 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 						if (!TextUtils.isEmpty(content)) {
 							try {
 								JSONObject json = new JSONObject(
-										content.toString());
+										content);
 								int code = json.optInt("code");
-								if (code == 200) {
+								if (code == ConstantValue.CODE) {
 									customDialog.dismiss();
 									JSONObject js = new JSONObject(
 											json.optString("data"));
@@ -452,15 +453,15 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 									be.setTheme_reply_reply_content(js.optString("reply_content"));
 									theme_rep_s.add(be);
 									notifyDataSetChanged();
-									sapdater_.notifyDataSetChanged();
+									replyAdapter.notifyDataSetChanged();
 								} else {
 									notifyDataSetChanged();
-									sapdater_.notifyDataSetChanged();
+									replyAdapter.notifyDataSetChanged();
 									ActivityTools.toastShow(mContext,
 											json.optString("message"));
 								}
 								notifyDataSetChanged();
-								sapdater_.notifyDataSetChanged();
+								replyAdapter.notifyDataSetChanged();
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
