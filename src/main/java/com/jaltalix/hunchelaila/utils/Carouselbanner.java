@@ -18,7 +18,7 @@ public class Carouselbanner {
 	private List<Banner> mList = new ArrayList<Banner>();
 	private Context mContext;
 	private String json;
-	private int i;
+	private int position;
 
 	/**
 	 * Leaves the context unset, so only analysisDates is usable on this instance.
@@ -33,7 +33,7 @@ public class Carouselbanner {
 	public Carouselbanner(Context context, String json, int position) {
 		this.mContext = context;
 		this.json = json;
-		this.i = position;
+		this.position = position;
 		analysisDate();
 	}
 
@@ -46,7 +46,6 @@ public class Carouselbanner {
 				JSONObject ob = new JSONObject(json);
 				// A missing "data" key yields "", which new JSONArray rejects with JSONException.
 				JSONArray array = new JSONArray(ob.optString("data"));
-				// This loop i shadows the field; setData still reads the field position.
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject obj = new JSONObject(array.optString(i));
 					Banner mBanner = new Banner();
@@ -70,7 +69,7 @@ public class Carouselbanner {
 		for (int s = 0; s < mList.size(); s++) {
 			Banner mBanner = mList.get(s);
 			// A position outside 0..size-1 matches no item, so nothing opens.
-			if (s == i) {
+			if (s == position) {
 				if (mBanner.getType() == 1) {
 					Uri uri = Uri.parse(mBanner.getUrl());
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
