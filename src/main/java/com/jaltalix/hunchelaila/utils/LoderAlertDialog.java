@@ -29,8 +29,7 @@ public class LoderAlertDialog {
         mLoadIcon = (ImageView)dialog.findViewById(R.id.iv_loadding);
         animation = AnimationUtils.loadAnimation(mContext,R.anim.loadmore);
         // Linear timing keeps the icon moving at a constant speed.
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
 
         mLoadIcon.setAnimation(animation);
     }
