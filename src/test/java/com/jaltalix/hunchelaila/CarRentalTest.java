@@ -55,7 +55,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 11: the older per-car rental screens (car list, cities, car detail, cart, comments). */
+/** The older per-car rental screens (car list, cities, car detail, cart, comments). */
 @RunWith(RobolectricTestRunner.class)
 public class CarRentalTest extends AppTestSupport {
 
@@ -64,7 +64,7 @@ public class CarRentalTest extends AppTestSupport {
         LocationStandIn.clear();
     }
 
-    /** Job 1: ten cars a page, load-more, refresh, a type filter, the map pane and its bubble, the banner. */
+    /** Ten cars a page, load-more, refresh, a type filter, the map pane and its bubble, the banner. */
     @Test
     public void carListPagesFiltersMapAndBanner() throws Exception {
         MarryCarActivity list = carList().get();
@@ -105,7 +105,7 @@ public class CarRentalTest extends AppTestSupport {
         assertFalse(ads.isShown()); // a closed banner stays closed
     }
 
-    /** Job 1: the price labels become the bounds the list asks for; the sort spinner orders by price. */
+    /** The price labels become the bounds the list asks for; the sort spinner orders by price. */
     @Test
     public void priceAndSortSpinners() throws Exception {
         MarryCarActivity list = carList().get();
@@ -124,7 +124,7 @@ public class CarRentalTest extends AppTestSupport {
         waitNames(lv, 10);
     }
 
-    /** MarryCarActivity mend: a price chosen before the first list arrives is what the list then shows. */
+    /** A price chosen before the first list arrives is what the list then shows. */
     @Test
     public void priceChosenBeforeTheFirstList() throws Exception {
         MarryCarActivity list = Robolectric.buildActivity(MarryCarActivity.class, new Intent(context(), MarryCarActivity.class)).setup().get();
@@ -133,7 +133,7 @@ public class CarRentalTest extends AppTestSupport {
         waitFor(() -> lv.getAdapter() != null && names(lv).equals(Arrays.asList("大众帕萨特")));
     }
 
-    /** Job 1: advanced search stores its criteria (base64) and the list honours them until a refresh. */
+    /** Advanced search stores its criteria (base64) and the list honours them until a refresh. */
     @Test
     public void advancedSearchCriteriaAreHonouredUntilRefresh() throws Exception {
         ActivityController<MarryCarActivity> controller = carList();
@@ -148,7 +148,7 @@ public class CarRentalTest extends AppTestSupport {
         assertFalse(base64.contains("oAuth_1"));
     }
 
-    /** MarryCarActivity mend: criteria left by an earlier list don't crash a new one, which starts without them. */
+    /** Criteria left by an earlier list don't crash a new one, which starts without them. */
     @Test
     public void newListStartsWithoutEarlierCriteria() throws Exception {
         ActivityController<MarryCarActivity> controller = carList();
@@ -157,7 +157,7 @@ public class CarRentalTest extends AppTestSupport {
         waitNames(cars(carList().get()), 10);
     }
 
-    /** Job 1: the location fix gives the list its city (the city name without its last character). */
+    /** The location fix gives the list its city (the city name without its last character). */
     @Test
     public void locationFixGivesTheCity() throws Exception {
         LocationStandIn.set("上海市", "021", 31.23, 121.47);
@@ -166,7 +166,7 @@ public class CarRentalTest extends AppTestSupport {
         waitFor(() -> shown(list, R.id.marrycar_activity_title_csname).equals("上海"));
     }
 
-    /** Job 2: the city title opens the city list; a picked city is what the car list then shows. */
+    /** The city title opens the city list; a picked city is what the car list then shows. */
     @Test
     public void pickedCityIsWhatTheListShows() throws Exception {
         ActivityController<MarryCarActivity> controller = carList();
@@ -186,7 +186,7 @@ public class CarRentalTest extends AppTestSupport {
         assertTrue(xy.getAll().isEmpty());
     }
 
-    /** Job 3: pictures, specs, seven days, rating, comments and owner; a favourite shows in the favourites list. */
+    /** Pictures, specs, seven days, rating, comments and owner; a favourite shows in the favourites list. */
     @Test
     public void carDetailAndFavourites() throws Exception {
         CarParticulars car = openCar(carList().get(), "奔驰E260L");
@@ -215,7 +215,7 @@ public class CarRentalTest extends AppTestSupport {
         assertFalse(favourites().contains("奔驰E260L"));
     }
 
-    /** Job 3: a car for another date first asks to empty the cart; the cart then holds the new date. */
+    /** A car for another date first asks to empty the cart; the cart then holds the new date. */
     @Test
     public void anotherDateFirstEmptiesTheCart() throws Exception {
         login();
@@ -233,7 +233,7 @@ public class CarRentalTest extends AppTestSupport {
         assertEquals("用车日期：" + day(21), shown(cart, R.id.journeyshoppingcar_tv_date));
     }
 
-    /** Job 3: the schedule, the place to fetch the car, and the call button; a guest's star asks to register. */
+    /** The schedule, the place to fetch the car, and the call button; a guest's star asks to register. */
     @Test
     public void carDetailOpensScheduleSiteAndCall() throws Exception {
         CarParticulars car = openCar(carList().get(), "奔驰E260L");
@@ -252,7 +252,7 @@ public class CarRentalTest extends AppTestSupport {
         follow(RegisterActivity.class);
     }
 
-    /** Job 4: the member's cart with prices and the head-car fee; deleting a car removes it. */
+    /** The member's cart with prices and the head-car fee; deleting a car removes it. */
     @Test
     public void cartShowsHeadCarFeeAndDeletes() throws Exception {
         // member 1002: the stand-in's carts outlive a test, and 1001's cart is another test's
@@ -281,7 +281,7 @@ public class CarRentalTest extends AppTestSupport {
         assertTrue(texts(again).startsWith("奔驰E260L"));
     }
 
-    /** Job 5: all comments of the car with their scores. */
+    /** All comments of the car with their scores. */
     @Test
     public void carCommentsWithScores() throws Exception {
         CarParticulars car = openCar(carList().get(), "宝马525Li");
@@ -294,7 +294,7 @@ public class CarRentalTest extends AppTestSupport {
         assertTrue(texts(lv).contains("赵敏\n2016-05-11\n3\n3\n3\n3\n略有迟到。"));
     }
 
-    /** CarParticulars mend: a car with one comment shows that comment and no second one. */
+    /** A car with one comment shows that comment and no second one. */
     @Test
     public void oneCommentShowsOnce() throws Exception {
         CarParticulars car = openCar(carList().get(), "宝马X5");

@@ -37,12 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 9: the community tab (feed, replies, pictures, messages) and wedding knowledge, reached from the tabs. */
+/** The community tab (feed, replies, pictures, messages) and wedding knowledge, reached from the tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class CommunityTest extends AppTestSupport {
 
-    /** Job 1: a logged-in reply to a post shows under it and is still there, with its author, after a pull to refresh. */
+    /** A logged-in reply to a post shows under it and is still there, with its author, after a pull to refresh. */
     @Test
     public void replyToPostShowsAndStaysAfterRefresh() throws Exception {
         login();
@@ -57,7 +57,7 @@ public class CommunityTest extends AppTestSupport {
         waitFor(() -> rowText(feed(tabs), "下个月结婚").contains("王小明：周末去看车"));
     }
 
-    /** Job 1, reply rules: logged out a reply opens the login screen; an empty reply is refused and nothing is sent. */
+    /** Reply rules: logged out a reply opens the login screen; an empty reply is refused and nothing is sent. */
     @Test
     public void replyNeedsLoginAndText() throws Exception {
         MainTabActivity tabs = openCommunity();
@@ -82,7 +82,7 @@ public class CommunityTest extends AppTestSupport {
         assertEquals(before, rowText(feed, "分享一下我们的婚车照片～"));
     }
 
-    /** Job 1, replies to replies: from the post's own list and from "more"; each goes to the tapped reply's author. */
+    /** Replies to replies: from the post's own list and from "more"; each goes to the tapped reply's author. */
     @Test
     public void replyToReplyFromFeedAndFromMore() throws Exception {
         login();
@@ -108,7 +108,7 @@ public class CommunityTest extends AppTestSupport {
         assertTrue(texts(more.getWindow().getDecorView()).contains("王小明回复赵敏：白玫瑰也好看"));
     }
 
-    /** Job 1, pictures: none, one, a pair or a grid; a picture of a pair or of the grid opens the viewer at that picture. */
+    /** Pictures: none, one, a pair or a grid; a picture of a pair or of the grid opens the viewer at that picture. */
     @Test
     public void postPicturesAndViewer() throws Exception {
         MainTabActivity tabs = openCommunity();
@@ -138,7 +138,7 @@ public class CommunityTest extends AppTestSupport {
         assertEquals("3/4", ((TextView) viewer.findViewById(R.id.spaceimagedetail_tv_index)).getText().toString());
     }
 
-    /** Job 1, paging: the feed's footer loads the next page under the first. */
+    /** Paging: the feed's footer loads the next page under the first. */
     @Test
     public void feedLoadsMore() throws Exception {
         MainTabActivity tabs = openCommunity();
@@ -150,7 +150,7 @@ public class CommunityTest extends AppTestSupport {
         assertNotNull(row(feed, "有人试过自由组合吗？"));
     }
 
-    /** Job 2 (and the tab's messages): the "N new messages" bar opens the member's messages; once read, the bar goes. */
+    /** The "N new messages" bar opens the member's messages; once read, the bar goes. */
     @Test
     public void newMessagesBarOpensMessagesConcerningMe() throws Exception {
         login();
@@ -172,7 +172,7 @@ public class CommunityTest extends AppTestSupport {
         assertEquals(3, ((android.support.v4.view.ViewPager) tabs.findViewById(R.id.viewpagers)).getCurrentItem());
     }
 
-    /** Job 3: the current city's articles, paged; a refresh after the city changes lists the new city's; an article opens in WebViews. */
+    /** The current city's articles, paged; a refresh after the city changes lists the new city's; an article opens in WebViews. */
     @Test
     public void weddingKnowledgeForCityPagedAndOpened() throws Exception {
         context().getSharedPreferences("map_xy", 0).edit().putString("map_city", "北京").commit();

@@ -44,14 +44,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Issue 7: the free combination of a head car and follow cars, reached from the home tab. */
+/** The free combination of a head car and follow cars, reached from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeCombinationTest extends AppTestSupport {
 
     /** The free team that buildSet went through. */
     private MarryMotorcadeType team;
 
-    // ---- job 1: free team ----
+    // ---- free team ----
 
     @Test
     public void freeTeamFiltersLoadsMoreAndAddsTheChosenCar() throws Exception {
@@ -103,7 +103,7 @@ public class FreeCombinationTest extends AppTestSupport {
         follow(RegisterActivity.class);
     }
 
-    // ---- job 2: combination detail ----
+    // ---- combination detail ----
 
     @Test
     public void detailCountsFollowCarsAndRemovesOne() throws Exception {
@@ -213,7 +213,7 @@ public class FreeCombinationTest extends AppTestSupport {
         MoreEvaluation more = follow(MoreEvaluation.class);
         waitForText(root(more), "上海的车队很准时。");
 
-        // job 3: combination car detail
+        // combination car detail
         set.findViewById(R.id.marrycarsuitparticulars_Iv_heacar).performClick();
         MarryFreedomCarParticulars car = follow(MarryFreedomCarParticulars.class);
         waitForText(root(car), "￥480/起");

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Issue 6: home tab, city, romance packages, evaluations, ceremony cars, one-key order, car map. */
+/** Home tab, city, romance packages, evaluations, ceremony cars, one-key order, car map. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestSupport {
 

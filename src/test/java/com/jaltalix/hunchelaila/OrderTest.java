@@ -59,7 +59,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
-/** Issue 8: the order form, my orders, order detail, payment and evaluation. */
+/** The order form, my orders, order detail, payment and evaluation. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends AppTestSupport {
 
@@ -68,7 +68,7 @@ public class OrderTest extends AppTestSupport {
         com.tencent.mm.sdk.openapi.WXAPIFactory.setPaidForTest(false);
     }
 
-    // ---- job 1: the order form ----
+    // ---- the order form ----
 
     @Test
     public void orderFormSubmitsAndReturnsToTheOrdersPage() throws Exception {
@@ -136,7 +136,7 @@ public class OrderTest extends AppTestSupport {
         assertEquals(1, rows(list(journey, 1), day)); // listed once
     }
 
-    // ---- job 2: my orders ----
+    // ---- my orders ----
 
     @Test
     public void myOrdersLoggedOutShowsThePromotionAndItsButtons() throws Exception {
@@ -163,7 +163,7 @@ public class OrderTest extends AppTestSupport {
         assertFalse(texts(cancelled).contains(inDays(30)));
     }
 
-    // ---- job 6: car order detail ----
+    // ---- car order detail ----
 
     @Test
     public void carOrderOpensItsDetail() throws Exception {
@@ -177,7 +177,7 @@ public class OrderTest extends AppTestSupport {
         assertEquals("首都机场", text(car, R.id.jp_tv_car_end));
     }
 
-    // ---- job 3: package order detail ----
+    // ---- package order detail ----
 
     @Test
     public void packageOrderDetailShowsTheOrderScheduleAndCars() throws Exception {
@@ -222,7 +222,7 @@ public class OrderTest extends AppTestSupport {
         }
     }
 
-    // ---- job 4: payment ----
+    // ---- payment ----
 
     @Test
     public void paymentUnpaidThenPaidMovesTheOrderOn() throws Exception {
@@ -280,7 +280,7 @@ public class OrderTest extends AppTestSupport {
         has(texts(row(pullDown(tabs, 2), day)), "901\n");
     }
 
-    // ---- job 5: evaluation ----
+    // ---- evaluation ----
 
     @Test
     public void evaluationOfAFinishedOrderShowsAmongThePackages() throws Exception {
