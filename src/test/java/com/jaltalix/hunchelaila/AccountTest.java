@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -93,7 +94,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     private static SharedPreferences loginPrefs() {
-        return context().getSharedPreferences(ConstantValue.LOGIN, 0);
+        return context().getSharedPreferences(ConstantValue.LOGIN, Context.MODE_PRIVATE);
     }
 
     /** The next screen the app opens, once it has asked for it (answers arrive on other threads). */

@@ -149,7 +149,7 @@ public abstract class AppTestSupport {
     }
 
     protected static void city(String name) {
-        context().getSharedPreferences("map_xy", 0).edit().putString("map_city", name).commit();
+        context().getSharedPreferences("map_xy", Context.MODE_PRIVATE).edit().putString("map_city", name).commit();
     }
 
     protected static Context context() {
@@ -197,7 +197,7 @@ public abstract class AppTestSupport {
     }
 
     protected static void login() {
-        context().getSharedPreferences(ConstantValue.LOGIN, 0).edit().putBoolean("login", true)
+        context().getSharedPreferences(ConstantValue.LOGIN, Context.MODE_PRIVATE).edit().putBoolean("login", true)
                 .putInt("memberid", 1001).putString("access_token", "a1001f3c9e2b4d7a8c6e0f1b2d3c4e5f").commit();
     }
 

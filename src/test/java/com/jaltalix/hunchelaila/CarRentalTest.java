@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -139,7 +140,7 @@ public class CarRentalTest extends AppTestSupport {
         ActivityController<MarryCarActivity> controller = carList();
         ListView lv = cars(controller.get());
         search(controller.get(), "高档轿车", "白");
-        SharedPreferences base64 = context().getSharedPreferences("base64", 0);
+        SharedPreferences base64 = context().getSharedPreferences("base64", Context.MODE_PRIVATE);
         assertTrue(base64.getBoolean("advanced", false));
         controller.pause().stop().restart().start().resume();
         waitNames(lv, "宝马525Li");
@@ -178,7 +179,7 @@ public class CarRentalTest extends AppTestSupport {
         assertEquals("北京\n上海\n广州\n", texts(lv));
         lv.performItemClick(lv.getChildAt(2), 2, 2);
         assertTrue(cities.isFinishing());
-        SharedPreferences xy = context().getSharedPreferences("map_xy", 0);
+        SharedPreferences xy = context().getSharedPreferences("map_xy", Context.MODE_PRIVATE);
         assertEquals("广州", xy.getString("city", ""));
         controller.pause().stop().restart().start().resume();
         waitNames(cars(list), "宝马X5", "丰田凯美瑞");
@@ -225,7 +226,7 @@ public class CarRentalTest extends AppTestSupport {
         View ask = shadowOf((Application) context()).getLatestPopupWindow().getContentView();
         assertTrue(texts(ask).startsWith("车队里已有其他日期的车辆"));
         ask.findViewById(R.id.popuwindow_confirm).performClick();
-        waitFor(() -> day(21).equals(context().getSharedPreferences("jqrq", 0).getString("is_jqrq", "")));
+        waitFor(() -> day(21).equals(context().getSharedPreferences("jqrq", Context.MODE_PRIVATE).getString("is_jqrq", "")));
         assertEquals("1", shown(car, R.id.carparticulars_main_number));
         car.findViewById(R.id.carparticulars_main_gouwuche).performClick();
         JourneyShoppingCar cart = follow(JourneyShoppingCar.class);
@@ -256,7 +257,7 @@ public class CarRentalTest extends AppTestSupport {
     @Test
     public void cartShowsHeadCarFeeAndDeletes() throws Exception {
         // member 1002: the stand-in's carts outlive a test, and 1001's cart is another test's
-        context().getSharedPreferences(ConstantValue.LOGIN, 0).edit().putBoolean("login", true)
+        context().getSharedPreferences(ConstantValue.LOGIN, Context.MODE_PRIVATE).edit().putBoolean("login", true)
                 .putInt("memberid", 1002).putString("access_token", "b1002e4d8c1a3f6b9d2e7c0a5b4f3e2d").commit();
         MarryCarActivity list = carList().get();
         addToCart(openCar(list, "宝马525Li"), 20, "1");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -175,7 +176,7 @@ public class CommunityTest extends AppTestSupport {
     /** The current city's articles, paged; a refresh after the city changes lists the new city's; an article opens in WebViews. */
     @Test
     public void weddingKnowledgeForCityPagedAndOpened() throws Exception {
-        context().getSharedPreferences("map_xy", 0).edit().putString("map_city", "北京").commit();
+        context().getSharedPreferences("map_xy", Context.MODE_PRIVATE).edit().putString("map_city", "北京").commit();
         MainTabActivity tabs = openCommunity();
         find(tabs.getWindow().getDecorView(), R.id.new_community_knowledge).performClick();
         final ListView list = (ListView) find(tabs.getWindow().getDecorView(), R.id.knowle_listview);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -95,7 +96,7 @@ public class FreeCombinationTest extends AppTestSupport {
 
     @Test
     public void listsTheCurrentCityAndSendsLoggedOutUsersToLogin() throws Exception {
-        context().getSharedPreferences("map_xy", 0).edit().putString("map_city", "上海").commit();
+        context().getSharedPreferences("map_xy", Context.MODE_PRIVATE).edit().putString("map_city", "上海").commit();
         MarryMotorcadeType team = openFreeTeam();
         waitForRows(list(team, 0), 2);
         assertTrue(texts(list(team, 0)).contains("宾利飞驰 2016款"));
@@ -139,7 +140,7 @@ public class FreeCombinationTest extends AppTestSupport {
     @Test
     public void detailInACityTheBackendDoesNotKnowShowsNoPrice() throws Exception {
         login();
-        context().getSharedPreferences("map_xy", 0).edit().putString("map_city", "成都").commit();
+        context().getSharedPreferences("map_xy", Context.MODE_PRIVATE).edit().putString("map_city", "成都").commit();
         waitForPrice(start(MarryFreedomParticulars.class, null), "￥0"); // the answer is not 200
     }
 
@@ -205,7 +206,7 @@ public class FreeCombinationTest extends AppTestSupport {
     @Test
     public void picturesAndEvaluationsOpenTheirScreens() throws Exception {
         login();
-        context().getSharedPreferences("map_xy", 0).edit().putString("map_city", "上海").commit();
+        context().getSharedPreferences("map_xy", Context.MODE_PRIVATE).edit().putString("map_city", "上海").commit();
         MarryFreedomParticulars set = buildSet(0, 0); // Bentley Flying Spur, Audi A6L (480)
         View evaluations = set.findViewById(R.id.relativeLayout);
         evaluations.requestRectangleOnScreen(new Rect(0, 0, evaluations.getWidth(), evaluations.getHeight()), true);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -170,7 +171,7 @@ public class HomeTest extends AppTestSupport {
 
         click(home, R.id.marrymenucar_activity_maptitle_csname);
         click(follow(CityActivity.class), R.id.marry_car_city_liear); // no fix: the default row
-        assertEquals("北京", context().getSharedPreferences("map_xy", 0).getString("map_city", ""));
+        assertEquals("北京", context().getSharedPreferences("map_xy", Context.MODE_PRIVATE).getString("map_city", ""));
     }
 
     private static String names(ListView list, int from) {
@@ -206,7 +207,7 @@ public class HomeTest extends AppTestSupport {
         waitRows(cities, 7);
         idle();
         ((GridView) cities.getChildAt(0).findViewById(R.id.marry_car_city_listview_item_gridview)).performItemClick(null, 2, 2); // 广州, not served
-        assertEquals("广州", context().getSharedPreferences("map_xy", 0).getString("map_city", ""));
+        assertEquals("广州", context().getSharedPreferences("map_xy", Context.MODE_PRIVATE).getString("map_city", ""));
         Dialog notServed = dialogWith(R.id.cancelbtn_ok);
         assertEquals("广州", text(home, R.id.marrymenucar_activity_maptitle_csname));
         assertTrue(texts(notServed.getWindow().getDecorView()).contains("当前城市暂未开通"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -53,7 +54,7 @@ public class StartTest extends AppTestSupport {
         });
         NavigationActivity guide = follow(NavigationActivity.class);
         guide.findViewById(R.id.navigation_start).performClick();
-        assertTrue(!context().getSharedPreferences(ConstantValue.ISFIRST, 0).getBoolean("first", true));
+        assertTrue(!context().getSharedPreferences(ConstantValue.ISFIRST, Context.MODE_PRIVATE).getBoolean("first", true));
         final MainTabActivity tabs = follow(MainTabActivity.class);
         final MyViewPager pager = (MyViewPager) tabs.findViewById(R.id.viewpagers);
         assertEquals(4, pager.getAdapter().getCount());
