@@ -48,8 +48,7 @@ public class StartTest extends AppTestSupport {
         start(MainActivity.class, null);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shadowOf(context().getApplicationContext() instanceof android.app.Application
-                        ? (android.app.Application) context() : null).peekNextStartedActivity() != null;
+                return shadowOf((android.app.Application) context()).peekNextStartedActivity() != null;
             }
         });
         NavigationActivity guide = follow(NavigationActivity.class);
