@@ -123,8 +123,7 @@ final class OrderApi {
 
     /** GET CombinationOrder/addOrder: {code:200, data:{id, order_code, use_date, type, cars, price}}. */
     static Object addCombinationOrder(Store s, BackendServer.Req r) throws Exception {
-        Object made = make(s, r);
-        JSONObject o = (JSONObject) made;
+        JSONObject o = (JSONObject) make(s, r);
         if (o.has("code")) return o;
         return ok("订单提交成功").put("data", new JSONObject().put("id", String.valueOf(o.getInt("id")))
                 .put("order_code", o.getString("order_code")).put("use_date", o.getString("use_date")).put("type", o.getString("type"))
