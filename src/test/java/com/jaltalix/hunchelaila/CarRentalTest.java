@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -55,7 +56,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 11: the older per-car rental screens (car list, cities, car detail, cart, comments). */
+/** The older per-car rental screens (car list, cities, car detail, cart, comments). */
 @RunWith(RobolectricTestRunner.class)
 public class CarRentalTest extends AppTestSupport {
 
@@ -64,7 +65,7 @@ public class CarRentalTest extends AppTestSupport {
         LocationStandIn.clear();
     }
 
-    /** Job 1: ten cars a page, load-more, refresh, a type filter, the map pane and its bubble, the banner. */
+    /** Ten cars a page, load-more, refresh, a type filter, the map pane and its bubble, the banner. */
     @Test
     public void carListPagesFiltersMapAndBanner() throws Exception {
         MarryCarActivity list = carList().get();
@@ -105,7 +106,7 @@ public class CarRentalTest extends AppTestSupport {
         assertFalse(ads.isShown()); // a closed banner stays closed
     }
 
-    /** Job 1: the price labels become the bounds the list asks for; the sort spinner orders by price. */
+    /** The price labels become the bounds the list asks for; the sort spinner orders by price. */
     @Test
     public void priceAndSortSpinners() throws Exception {
         MarryCarActivity list = carList().get();
@@ -124,7 +125,7 @@ public class CarRentalTest extends AppTestSupport {
         waitNames(lv, 10);
     }
 
-    /** MarryCarActivity mend: a price chosen before the first list arrives is what the list then shows. */
+    /** A price chosen before the first list arrives is what the list then shows. */
     @Test
     public void priceChosenBeforeTheFirstList() throws Exception {
         MarryCarActivity list = Robolectric.buildActivity(MarryCarActivity.class, new Intent(context(), MarryCarActivity.class)).setup().get();
@@ -133,13 +134,13 @@ public class CarRentalTest extends AppTestSupport {
         waitFor(() -> lv.getAdapter() != null && names(lv).equals(Arrays.asList("大众帕萨特")));
     }
 
-    /** Job 1: advanced search stores its criteria (base64) and the list honours them until a refresh. */
+    /** Advanced search stores its criteria (base64) and the list honours them until a refresh. */
     @Test
     public void advancedSearchCriteriaAreHonouredUntilRefresh() throws Exception {
         ActivityController<MarryCarActivity> controller = carList();
         ListView lv = cars(controller.get());
         search(controller.get(), "高档轿车", "白");
-        SharedPreferences base64 = context().getSharedPreferences("base64", 0);
+        SharedPreferences base64 = context().getSharedPreferences("base64", Context.MODE_PRIVATE);
         assertTrue(base64.getBoolean("advanced", false));
         controller.pause().stop().restart().start().resume();
         waitNames(lv, "宝马525Li");
@@ -148,7 +149,7 @@ public class CarRentalTest extends AppTestSupport {
         assertFalse(base64.contains("oAuth_1"));
     }
 
-    /** MarryCarActivity mend: criteria left by an earlier list don't crash a new one, which starts without them. */
+    /** Criteria left by an earlier list don't crash a new one, which starts without them. */
     @Test
     public void newListStartsWithoutEarlierCriteria() throws Exception {
         ActivityController<MarryCarActivity> controller = carList();
@@ -157,7 +158,7 @@ public class CarRentalTest extends AppTestSupport {
         waitNames(cars(carList().get()), 10);
     }
 
-    /** Job 1: the location fix gives the list its city (the city name without its last character). */
+    /** The location fix gives the list its city (the city name without its last character). */
     @Test
     public void locationFixGivesTheCity() throws Exception {
         LocationStandIn.set("上海市", "021", 31.23, 121.47);
@@ -166,7 +167,7 @@ public class CarRentalTest extends AppTestSupport {
         waitFor(() -> shown(list, R.id.marrycar_activity_title_csname).equals("上海"));
     }
 
-    /** Job 2: the city title opens the city list; a picked city is what the car list then shows. */
+    /** The city title opens the city list; a picked city is what the car list then shows. */
     @Test
     public void pickedCityIsWhatTheListShows() throws Exception {
         ActivityController<MarryCarActivity> controller = carList();
@@ -178,7 +179,7 @@ public class CarRentalTest extends AppTestSupport {
         assertEquals("北京\n上海\n广州\n", texts(lv));
         lv.performItemClick(lv.getChildAt(2), 2, 2);
         assertTrue(cities.isFinishing());
-        SharedPreferences xy = context().getSharedPreferences("map_xy", 0);
+        SharedPreferences xy = context().getSharedPreferences("map_xy", Context.MODE_PRIVATE);
         assertEquals("广州", xy.getString("city", ""));
         controller.pause().stop().restart().start().resume();
         waitNames(cars(list), "宝马X5", "丰田凯美瑞");
@@ -186,7 +187,7 @@ public class CarRentalTest extends AppTestSupport {
         assertTrue(xy.getAll().isEmpty());
     }
 
-    /** Job 3: pictures, specs, seven days, rating, comments and owner; a favourite shows in the favourites list. */
+    /** Pictures, specs, seven days, rating, comments and owner; a favourite shows in the favourites list. */
     @Test
     public void carDetailAndFavourites() throws Exception {
         CarParticulars car = openCar(carList().get(), "奔驰E260L");
@@ -215,7 +216,7 @@ public class CarRentalTest extends AppTestSupport {
         assertFalse(favourites().contains("奔驰E260L"));
     }
 
-    /** Job 3: a car for another date first asks to empty the cart; the cart then holds the new date. */
+    /** A car for another date first asks to empty the cart; the cart then holds the new date. */
     @Test
     public void anotherDateFirstEmptiesTheCart() throws Exception {
         login();
@@ -225,7 +226,7 @@ public class CarRentalTest extends AppTestSupport {
         View ask = shadowOf((Application) context()).getLatestPopupWindow().getContentView();
         assertTrue(texts(ask).startsWith("车队里已有其他日期的车辆"));
         ask.findViewById(R.id.popuwindow_confirm).performClick();
-        waitFor(() -> day(21).equals(context().getSharedPreferences("jqrq", 0).getString("is_jqrq", "")));
+        waitFor(() -> day(21).equals(context().getSharedPreferences("jqrq", Context.MODE_PRIVATE).getString("is_jqrq", "")));
         assertEquals("1", shown(car, R.id.carparticulars_main_number));
         car.findViewById(R.id.carparticulars_main_gouwuche).performClick();
         JourneyShoppingCar cart = follow(JourneyShoppingCar.class);
@@ -233,7 +234,7 @@ public class CarRentalTest extends AppTestSupport {
         assertEquals("用车日期：" + day(21), shown(cart, R.id.journeyshoppingcar_tv_date));
     }
 
-    /** Job 3: the schedule, the place to fetch the car, and the call button; a guest's star asks to register. */
+    /** The schedule, the place to fetch the car, and the call button; a guest's star asks to register. */
     @Test
     public void carDetailOpensScheduleSiteAndCall() throws Exception {
         CarParticulars car = openCar(carList().get(), "奔驰E260L");
@@ -252,11 +253,11 @@ public class CarRentalTest extends AppTestSupport {
         follow(RegisterActivity.class);
     }
 
-    /** Job 4: the member's cart with prices and the head-car fee; deleting a car removes it. */
+    /** The member's cart with prices and the head-car fee; deleting a car removes it. */
     @Test
     public void cartShowsHeadCarFeeAndDeletes() throws Exception {
         // member 1002: the stand-in's carts outlive a test, and 1001's cart is another test's
-        context().getSharedPreferences(ConstantValue.LOGIN, 0).edit().putBoolean("login", true)
+        context().getSharedPreferences(ConstantValue.LOGIN, Context.MODE_PRIVATE).edit().putBoolean("login", true)
                 .putInt("memberid", 1002).putString("access_token", "b1002e4d8c1a3f6b9d2e7c0a5b4f3e2d").commit();
         MarryCarActivity list = carList().get();
         addToCart(openCar(list, "宝马525Li"), 20, "1");
@@ -281,7 +282,7 @@ public class CarRentalTest extends AppTestSupport {
         assertTrue(texts(again).startsWith("奔驰E260L"));
     }
 
-    /** Job 5: all comments of the car with their scores. */
+    /** All comments of the car with their scores. */
     @Test
     public void carCommentsWithScores() throws Exception {
         CarParticulars car = openCar(carList().get(), "宝马525Li");
@@ -294,7 +295,7 @@ public class CarRentalTest extends AppTestSupport {
         assertTrue(texts(lv).contains("赵敏\n2016-05-11\n3\n3\n3\n3\n略有迟到。"));
     }
 
-    /** CarParticulars mend: a car with one comment shows that comment and no second one. */
+    /** A car with one comment shows that comment and no second one. */
     @Test
     public void oneCommentShowsOnce() throws Exception {
         CarParticulars car = openCar(carList().get(), "宝马X5");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -44,14 +45,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Issue 7: the free combination of a head car and follow cars, reached from the home tab. */
+/** The free combination of a head car and follow cars, reached from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeCombinationTest extends AppTestSupport {
 
     /** The free team that buildSet went through. */
     private MarryMotorcadeType team;
 
-    // ---- job 1: free team ----
+    // ---- free team ----
 
     @Test
     public void freeTeamFiltersLoadsMoreAndAddsTheChosenCar() throws Exception {
@@ -95,7 +96,7 @@ public class FreeCombinationTest extends AppTestSupport {
 
     @Test
     public void listsTheCurrentCityAndSendsLoggedOutUsersToLogin() throws Exception {
-        context().getSharedPreferences("map_xy", 0).edit().putString("map_city", "上海").commit();
+        context().getSharedPreferences("map_xy", Context.MODE_PRIVATE).edit().putString("map_city", "上海").commit();
         MarryMotorcadeType team = openFreeTeam();
         waitForRows(list(team, 0), 2);
         assertTrue(texts(list(team, 0)).contains("宾利飞驰 2016款"));
@@ -103,7 +104,7 @@ public class FreeCombinationTest extends AppTestSupport {
         follow(RegisterActivity.class);
     }
 
-    // ---- job 2: combination detail ----
+    // ---- combination detail ----
 
     @Test
     public void detailCountsFollowCarsAndRemovesOne() throws Exception {
@@ -139,7 +140,7 @@ public class FreeCombinationTest extends AppTestSupport {
     @Test
     public void detailInACityTheBackendDoesNotKnowShowsNoPrice() throws Exception {
         login();
-        context().getSharedPreferences("map_xy", 0).edit().putString("map_city", "成都").commit();
+        context().getSharedPreferences("map_xy", Context.MODE_PRIVATE).edit().putString("map_city", "成都").commit();
         waitForPrice(start(MarryFreedomParticulars.class, null), "￥0"); // the answer is not 200
     }
 
@@ -205,7 +206,7 @@ public class FreeCombinationTest extends AppTestSupport {
     @Test
     public void picturesAndEvaluationsOpenTheirScreens() throws Exception {
         login();
-        context().getSharedPreferences("map_xy", 0).edit().putString("map_city", "上海").commit();
+        context().getSharedPreferences("map_xy", Context.MODE_PRIVATE).edit().putString("map_city", "上海").commit();
         MarryFreedomParticulars set = buildSet(0, 0); // Bentley Flying Spur, Audi A6L (480)
         View evaluations = set.findViewById(R.id.relativeLayout);
         evaluations.requestRectangleOnScreen(new Rect(0, 0, evaluations.getWidth(), evaluations.getHeight()), true);
@@ -213,7 +214,7 @@ public class FreeCombinationTest extends AppTestSupport {
         MoreEvaluation more = follow(MoreEvaluation.class);
         waitForText(root(more), "上海的车队很准时。");
 
-        // job 3: combination car detail
+        // combination car detail
         set.findViewById(R.id.marrycarsuitparticulars_Iv_heacar).performClick();
         MarryFreedomCarParticulars car = follow(MarryFreedomCarParticulars.class);
         waitForText(root(car), "￥480/起");
