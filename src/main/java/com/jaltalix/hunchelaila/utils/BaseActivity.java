@@ -61,14 +61,14 @@ public class BaseActivity extends FragmentActivity {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				isShowing();
+				dismissLoading();
 				showToast();
 			}
 
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				isShowing();
+				dismissLoading();
 			}
 		});
 	}
@@ -77,14 +77,14 @@ public class BaseActivity extends FragmentActivity {
 	 * 显示加载框
 	 */
 	public void ceartDialog() {
-		isShowing();
+		dismissLoading();
 		loderDialog = new LoderAlertDialog(this);
 	}
 
 	/**
 	 * 关闭加载框，返回关闭前是否在显示
 	 */
-	public boolean isShowing() {
+	public boolean dismissLoading() {
 		if (loderDialog == null) {
 			return false;
 		}

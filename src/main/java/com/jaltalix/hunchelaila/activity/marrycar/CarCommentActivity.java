@@ -59,14 +59,14 @@ public class CarCommentActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				isShowing();
+				dismissLoading();
 				showToast();
 			}
 
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
-				isShowing();
+				dismissLoading();
 				try {
 					JSONArray array = new JSONObject(content).optJSONArray("comments");
 					for (int i = 0; array != null && i < array.length(); i++) {

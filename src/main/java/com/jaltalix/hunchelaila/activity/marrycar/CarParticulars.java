@@ -682,7 +682,7 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 				@Override
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
-					isShowing();
+					dismissLoading();
 					showToast();
 
 				}
@@ -690,14 +690,14 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 				@Override
 				public void onFinish() {
 					super.onFinish();
-					isShowing();
+					dismissLoading();
 
 				}
 
 				@Override
 				public void onSuccess(String content) {
 					super.onSuccess(content);
-					isShowing();
+					dismissLoading();
 					if (!content.equals("")) {
 						try {
 							JSONObject object = new JSONObject(content);
@@ -829,13 +829,13 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				isShowing();
+				dismissLoading();
 				showToast();
 			}
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
-				isShowing();
+				dismissLoading();
 				if (!content.equals("")) {
 					try {
 						JSONObject json = new JSONObject(content);

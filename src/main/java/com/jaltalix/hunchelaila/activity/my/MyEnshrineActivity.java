@@ -90,13 +90,13 @@ public class MyEnshrineActivity extends BaseActivity{
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				isShowing();
+				dismissLoading();
 				showToast();
 			}
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				isShowing();
+				dismissLoading();
 			}
 			@Override
 			public void onStart() {
@@ -105,7 +105,7 @@ public class MyEnshrineActivity extends BaseActivity{
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
-				isShowing();
+				dismissLoading();
 				if(content.equals(""))
 					return;
 				try {
@@ -230,18 +230,18 @@ public class MyEnshrineActivity extends BaseActivity{
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				isShowing();
+				dismissLoading();
 				showToast();
 			}
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				isShowing();
+				dismissLoading();
 			}
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
-				isShowing();
+				dismissLoading();
 				mLists.clear();
 				GetData("http://www.app-api.example/Api/Favorite/lists",rqs);
 				swipAdapter.notifyDataSetChanged();

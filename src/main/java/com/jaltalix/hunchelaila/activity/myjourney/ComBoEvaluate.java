@@ -76,14 +76,14 @@ public class ComBoEvaluate extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void onFailure(Throwable error, String message) {
 				super.onFailure(error, message);
-				isShowing();
+				dismissLoading();
 				showToast();
 			}
 
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
-				isShowing();
+				dismissLoading();
 				if (TextUtils.isEmpty(content)) {
 					return;
 				}

@@ -90,14 +90,14 @@ public class JourneyShoppingCar extends BaseActivity implements JourneyAdapter.o
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				isShowing();
+				dismissLoading();
 				showToast();
 			}
 
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
-				isShowing();
+				dismissLoading();
 				try {
 					JSONObject json = new JSONObject(content);
 					JSONArray array = json.optJSONArray("cars");
@@ -132,14 +132,14 @@ public class JourneyShoppingCar extends BaseActivity implements JourneyAdapter.o
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				isShowing();
+				dismissLoading();
 				showToast();
 			}
 
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
-				isShowing();
+				dismissLoading();
 				try {
 					JSONObject json = new JSONObject(content);
 					if (!json.optString("status").equals("yes")) {

@@ -95,14 +95,14 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			@Override
 			public void onFailure(Throwable error, String message) {
 				super.onFailure(error, message);
-				isShowing();
+				dismissLoading();
 				showToast();
 			}
 
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
-				isShowing();
+				dismissLoading();
 				if (TextUtils.isEmpty(content)) {
 					return;
 				}

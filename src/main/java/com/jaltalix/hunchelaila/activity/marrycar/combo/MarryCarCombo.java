@@ -371,7 +371,7 @@ public class MarryCarCombo extends BaseActivity implements XListView.IXListViewL
 						// refresh header for 2, the load-more footer for 3.
 						switch (type) {
 						case 1:
-							isShowing();
+							dismissLoading();
 							break;
 						case 2:
 							xListview.stopRefresh();
@@ -392,7 +392,7 @@ public class MarryCarCombo extends BaseActivity implements XListView.IXListViewL
 						if (!TextUtils.isEmpty(content)) {
 							switch (type) {
 							case 1:
-								isShowing();
+								dismissLoading();
 								break;
 							case 2:
 								xListview.stopRefresh();

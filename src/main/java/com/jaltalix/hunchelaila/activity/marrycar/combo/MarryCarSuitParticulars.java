@@ -68,14 +68,14 @@ public class MarryCarSuitParticulars extends BaseActivity implements View.OnClic
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				isShowing();
+				dismissLoading();
 				showToast();
 			}
 
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
-				isShowing();
+				dismissLoading();
 				if (TextUtils.isEmpty(content)) {
 					return;
 				}

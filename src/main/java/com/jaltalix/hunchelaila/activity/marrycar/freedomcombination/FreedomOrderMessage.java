@@ -387,13 +387,13 @@ public class FreedomOrderMessage extends BaseActivity implements View.OnClickLis
 					public void onFailure(Throwable throwable, String message) {
 						super.onFailure(throwable, message);
 						showToast();
-						isShowing();
+						dismissLoading();
 					}
 
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
-						isShowing();
+						dismissLoading();
 						if (!TextUtils.isEmpty(content)) {
 							try {
 								JSONObject json = new JSONObject(content);

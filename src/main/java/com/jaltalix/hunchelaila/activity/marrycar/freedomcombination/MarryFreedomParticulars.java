@@ -1052,13 +1052,13 @@ public class MarryFreedomParticulars extends BaseActivity implements
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
 						showToast();
-						isShowing();
+						dismissLoading();
 					}
 
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
-						isShowing();
+						dismissLoading();
 						try {
 							JSONObject json = new JSONObject(content);
 							if (json.optInt("code") == ConstantValue.CODE) {
@@ -1125,7 +1125,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						isShowing();
+						dismissLoading();
 						showToast();
 					}
 
@@ -1133,7 +1133,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 					public void onSuccess(String content) {
 						super.onSuccess(content);
 						if (!TextUtils.isEmpty(content)) {
-							isShowing();
+							dismissLoading();
 							try {
 								JSONObject json = new JSONObject(content);
 								if (json.optInt("code") == ConstantValue.CODE) {

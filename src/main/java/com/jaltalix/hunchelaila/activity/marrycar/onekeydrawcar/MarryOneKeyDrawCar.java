@@ -157,14 +157,14 @@ public class MarryOneKeyDrawCar extends BaseActivity {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                isShowing();
+                dismissLoading();
                 showToast();
             }
 
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
-                isShowing();
+                dismissLoading();
                 try {
                     JSONObject json = new JSONObject(content);
                     if (json.optInt("code")==ConstantValue.CODE) {

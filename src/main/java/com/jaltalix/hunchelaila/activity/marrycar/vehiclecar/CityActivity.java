@@ -247,7 +247,7 @@ public class CityActivity extends BaseActivity
 			{
 				super.onFailure(error, content);
 				ActivityTools.toastShowFailure(getApplicationContext());
-				isShowing();
+				dismissLoading();
 			}
 
 			@Override
@@ -260,7 +260,7 @@ public class CityActivity extends BaseActivity
 			public void onSuccess(String content)
 			{
 				super.onSuccess(content);
-				isShowing();
+				dismissLoading();
 				if (!TextUtils.isEmpty(content))
 				{
 					try

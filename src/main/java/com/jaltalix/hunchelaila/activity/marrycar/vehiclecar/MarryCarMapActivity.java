@@ -61,14 +61,14 @@ public class MarryCarMapActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				isShowing();
+				dismissLoading();
 				ActivityTools.toastShowFailure(MarryCarMapActivity.this);
 			}
 
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
-				isShowing();
+				dismissLoading();
 				if (!Utils.isCode(content)) {
 					return;
 				}

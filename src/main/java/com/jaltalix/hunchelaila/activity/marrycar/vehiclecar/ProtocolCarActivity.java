@@ -72,7 +72,7 @@ public class ProtocolCarActivity extends BaseActivity implements XListView.IXLis
 		req.put("page", ""+page);
 		req.put("v", "1");
 		if (type == 1) {
-			// Opened only for type 1, and closed through isShowing() in both callbacks under the
+			// Opened only for type 1, and closed through dismissLoading() in both callbacks under the
 			// same condition.
 			ceartDialog();
 		}
@@ -81,7 +81,7 @@ public class ProtocolCarActivity extends BaseActivity implements XListView.IXLis
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
 				if (type == 1) {
-					isShowing();
+					dismissLoading();
 				}
 				if (page > 1) {
 					page--; // 这一页没拿到，下次加载更多再取它
@@ -93,7 +93,7 @@ public class ProtocolCarActivity extends BaseActivity implements XListView.IXLis
 			public void onSuccess(String content) {
 				super.onSuccess(content);
 				if (type == 1) {
-					isShowing();
+					dismissLoading();
 				}
 				protocolcar_lv.stopRefresh();
 				protocolcar_lv.stopLoadMore();
