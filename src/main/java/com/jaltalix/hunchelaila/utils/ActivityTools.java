@@ -52,7 +52,7 @@ public class ActivityTools {
 	}
 
 	// 询问后拨打电话
-	public static void Quit(final Activity activity, final String phone) {
+	public static void callPhone(final Activity activity, final String phone) {
 		new AlertDialog.Builder(activity)
 				.setTitle("拨打电话")
 				.setMessage("确定拨打 " + phone + " 吗？")

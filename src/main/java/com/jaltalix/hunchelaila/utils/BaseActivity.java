@@ -107,8 +107,8 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * 询问后拨打电话
 	 */
-	public void Quit(String phone) {
-		ActivityTools.Quit(this, phone);
+	public void callPhone(String phone) {
+		ActivityTools.callPhone(this, phone);
 	}
 
 	/**

@@ -36,13 +36,13 @@ public class Utils {
 	}
 
 	// 询问后拨打 phone
-	public static void Quit(String phone, Activity activity) {
-		ActivityTools.Quit(activity, phone);
+	public static void callPhone(String phone, Activity activity) {
+		ActivityTools.callPhone(activity, phone);
 	}
 
 	// 询问后拨打客服电话
-	public static void Quit(Activity activity) {
-		ActivityTools.Quit(activity, ConstantValue.PHONE_KF);
+	public static void callPhone(Activity activity) {
+		ActivityTools.callPhone(activity, ConstantValue.PHONE_KF);
 	}
 
 	// ScrollView 中的 ListView 按子项撑开高度

@@ -324,7 +324,7 @@ public class MainTabActivity extends Activity implements View.OnClickListener,
 				public void onClick(View v) {
 					switch (v.getId()) {
 					case R.id.linear:
-						Utils.Quit("4000000000", MainTabActivity.this);
+						Utils.callPhone("4000000000", MainTabActivity.this);
 						break;
 					case R.id.linear_zaix:
 						Bundle mBundles = new Bundle();

@@ -547,7 +547,7 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 // **========================车辆拨打电话==========================**//
 		case R.id.carparticulars_rela_call:
 			String phone=carparticulars_main_tv_call.getText().toString().trim();
-			Quit(phone);
+			callPhone(phone);
 			break;
 		case R.id.advancedserch_activity_return:// 返回
 			finish();

@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.login_main_verification:
-			Quit();
+			showVoiceCodeDialog();
 			break;
 		case R.id.btn_sendverificationcode_register:
 			account = et_useraccount.getText().toString().trim();
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		MobclickAgent.onPause(this);
 	}
 
-	public void Quit() {
+	public void showVoiceCodeDialog() {
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
 		dialog.setContentView(R.layout.logincode_main);

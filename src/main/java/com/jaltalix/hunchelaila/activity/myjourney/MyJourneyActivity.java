@@ -361,7 +361,7 @@ public class MyJourneyActivity extends BaseActivity implements View.OnClickListe
 			ActivityTools.goNextActivity(MyJourneyActivity.this, JourneZuKeShuoMing.class);
 			break;
 		case R.id.my_journey_main_lianxikefu:// 联系客服
-			ActivityTools.Quit(MyJourneyActivity.this, "4000000000");
+			ActivityTools.callPhone(MyJourneyActivity.this, "4000000000");
 			break;
 		}
 	}

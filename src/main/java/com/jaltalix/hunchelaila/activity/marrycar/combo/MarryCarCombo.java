@@ -309,7 +309,7 @@ public class MarryCarCombo extends BaseActivity implements XListView.IXListViewL
 
 		@Override
 		public void onClick(View v) {
-			Quit("4001234567");
+			callPhone("4001234567");
 		}
 	};
 

@@ -291,9 +291,9 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
  			ActivityTools.goNextActivity(MarryRomanceCombo.this, WebViews.class,mBundleke);
 			 break;
 		 // car_fenxiang shows a phone icon set in init, and the click passes a fixed number to
-		 // Utils.Quit.
+		 // Utils.callPhone.
 		 case R.id.car_fenxiang:
-        	Utils.Quit("4000000000", MarryRomanceCombo.this);
+        	Utils.callPhone("4000000000", MarryRomanceCombo.this);
         	break;
 		 case R.id.combo_main_evaluation://查看更多评论
 			Bundle mBundl = new Bundle();
@@ -542,7 +542,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 			finish();
 			break;
 		case R.id.tv_combo_priceshou:
-			Utils.Quit(MarryRomanceCombo.this);
+			Utils.callPhone(MarryRomanceCombo.this);
 			break;
 		case R.id.relativeLayout://查看详细
 			// The review list opens only when the server's evaluation count is not "0".

@@ -265,7 +265,7 @@ public class FreedomOrderMessage extends BaseActivity implements View.OnClickLis
 			ActivityTools.goNextActivity(this, YeelNieebPathMap.class);
 			break;
 		case R.id.freedom_order_tv:// 完成订单
-			Utils.Quit(this);
+			Utils.callPhone(this);
 			break;
 		case R.id.freedom_context:
 			ActivityTools.goNextActivity(this, ContractAddress.class);

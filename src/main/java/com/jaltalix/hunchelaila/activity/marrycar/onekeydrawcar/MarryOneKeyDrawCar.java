@@ -79,7 +79,7 @@ public class MarryOneKeyDrawCar extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                Quit(marryonekeydrawcar_main_phone.getText().toString());
+                callPhone(marryonekeydrawcar_main_phone.getText().toString());
             }
         });
         marryonkeydrawcar_main_data.setOnClickListener(new View.OnClickListener() {

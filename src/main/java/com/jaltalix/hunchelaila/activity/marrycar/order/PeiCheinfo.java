@@ -84,7 +84,7 @@ public class PeiCheinfo extends Fragment {
 				if (mList.isEmpty()) {
 					return;
 				}
-				Utils.Quit(mList.get(0).getCarteam_mobile(), getActivity());
+				Utils.callPhone(mList.get(0).getCarteam_mobile(), getActivity());
 			}
 
 		});

@@ -111,7 +111,7 @@ public class ProtocolHtml5 extends BaseActivity {
 		relativelayout_phone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Utils.Quit("4000000000", ProtocolHtml5.this);
+				Utils.callPhone("4000000000", ProtocolHtml5.this);
 			}
 		});
 	}
