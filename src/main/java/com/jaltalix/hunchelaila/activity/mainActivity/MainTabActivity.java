@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.activity.marrycar.community.NewCommunity;
 import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.MarryMenuActivity;
@@ -324,7 +325,7 @@ public class MainTabActivity extends Activity implements View.OnClickListener,
 				public void onClick(View v) {
 					switch (v.getId()) {
 					case R.id.linear:
-						Utils.callPhone("4000000000", MainTabActivity.this);
+						Utils.callPhone(ConstantValue.PHONE_KF, MainTabActivity.this);
 						break;
 					case R.id.linear_zaix:
 						Bundle mBundles = new Bundle();

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.activity.my.RegisterActivity;
 import com.jaltalix.hunchelaila.adapter.MyFragmentPagerAdapter;
@@ -361,7 +362,7 @@ public class MyJourneyActivity extends BaseActivity implements View.OnClickListe
 			ActivityTools.goNextActivity(MyJourneyActivity.this, JourneZuKeShuoMing.class);
 			break;
 		case R.id.my_journey_main_lianxikefu:// 联系客服
-			ActivityTools.callPhone(MyJourneyActivity.this, "4000000000");
+			ActivityTools.callPhone(MyJourneyActivity.this, ConstantValue.PHONE_KF);
 			break;
 		}
 	}

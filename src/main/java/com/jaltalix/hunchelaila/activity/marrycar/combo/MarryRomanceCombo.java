@@ -293,7 +293,7 @@ public class MarryRomanceCombo extends Activity implements OnClickListener, Call
 		 // car_fenxiang shows a phone icon set in init, and the click passes a fixed number to
 		 // Utils.callPhone.
 		 case R.id.car_fenxiang:
-        	Utils.callPhone("4000000000", MarryRomanceCombo.this);
+        	Utils.callPhone(ConstantValue.PHONE_KF, MarryRomanceCombo.this);
         	break;
 		 case R.id.combo_main_evaluation://查看更多评论
 			Bundle mBundl = new Bundle();

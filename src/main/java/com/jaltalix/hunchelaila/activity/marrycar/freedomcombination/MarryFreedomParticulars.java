@@ -308,7 +308,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 			UrlData("https://static.meiqia.com/dist/standalone.html?eid=YOUR_MEIQIA_EID");
 			break;
 		case R.id.car_fenxiang:
-			Utils.callPhone("4000000000", this);
+			Utils.callPhone(ConstantValue.PHONE_KF, this);
 			break;
 		case R.id.marrycarsuitparticulars_Iv_heacars:// 头车详情
 			// Opens the detail screen for every head car found in mList.

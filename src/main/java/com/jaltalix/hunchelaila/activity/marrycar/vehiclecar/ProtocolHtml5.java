@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.marry.R;
 import com.jaltalix.hunchelaila.utils.ActivityTools;
@@ -111,7 +112,7 @@ public class ProtocolHtml5 extends BaseActivity {
 		relativelayout_phone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Utils.callPhone("4000000000", ProtocolHtml5.this);
+				Utils.callPhone(ConstantValue.PHONE_KF, ProtocolHtml5.this);
 			}
 		});
 	}
