@@ -172,7 +172,7 @@ public class MarryCarSuitReserve extends Fragment implements RadioGroup.OnChecke
 	 * Mirrors the server's pay_type onto the radio buttons: 1 selects deposit, 2 selects full. Any
 	 * other value, including 0 when the field is missing, leaves them unchanged.
 	 */
-	public void pat_tyet(){
+	public void showPayType(){
 		if(suit.getPay_type()==1){
 			marrycarsuitreser_radio_qe.setChecked(false);
 			marrycarsuitreser_radio_dj.setChecked(true);
@@ -220,7 +220,7 @@ public class MarryCarSuitReserve extends Fragment implements RadioGroup.OnChecke
 				carsuitreserver_iv.setImageResource(R.drawable.img_bg_order_type4);
 			}else if(suit.getStatus().equals("300")){
 				suit_carprices.setVisibility(View.GONE);
-				pat_tyet();
+				showPayType();
 				marrycar_my_main_buttuichu.setText("等待用车");
 				marrycar_my_main_buttuichu.setClickable(false);
 				// setClickable(false) is undone once setOnClickListener runs below. Only
@@ -238,7 +238,7 @@ public class MarryCarSuitReserve extends Fragment implements RadioGroup.OnChecke
 			}else if(suit.getStatus().equals("900")){
 				suit_carprices.setVisibility(View.GONE);
 				marrycar_my_main_buttuichu.setText("已完成");
-				pat_tyet();
+				showPayType();
 				marrycarsuitreser_radio_dj.setClickable(false);
 				marrycarsuitreser_radio_qe.setClickable(false);
 				marrycar_my_main_buttuichu.setEnabled(false);
@@ -465,7 +465,7 @@ public class MarryCarSuitReserve extends Fragment implements RadioGroup.OnChecke
 							suit.setCity(obje.optString("city"));
 							suit.setOrder_code(obje.optString("order_code"));
 							suit.setType(obje.optString("type"));
-							// optInt gives 0 when pay_type is absent, which pat_tyet() ignores.
+							// optInt gives 0 when pay_type is absent, which showPayType() ignores.
 							suit.setPay_type(obje.optInt("pay_type"));
 							suit.setPrice(obje.optInt("price"));
 							suit.setDeposit_price(obje.optString("deposit_price"));

@@ -261,7 +261,7 @@ public class MarryMenuActivity extends BaseActivity implements OnClickListener {
 		    				marrymenucar_activity_maptitle_csname.setText(sp.getString("map_city", ""));
 		    			}
 			        	if(sp.getBoolean("cityboolean", true)){
-			        		cencal_Dialog(sp.getString("map_city", ""));
+			        		switchCityDialog(sp.getString("map_city", ""));
 			        	}
 		        	}
 	            }
@@ -503,7 +503,7 @@ public class MarryMenuActivity extends BaseActivity implements OnClickListener {
 			});
 		}
 		
-	public void cencal_Dialog(String city){  
+	public void switchCityDialog(String city){  
 		    AlertDialog dialog = new AlertDialog.Builder(MarryMenuActivity.this).create();  
 		    dialog.show(); 
 		    dialog.setContentView(R.layout.robsingledoilog);  
