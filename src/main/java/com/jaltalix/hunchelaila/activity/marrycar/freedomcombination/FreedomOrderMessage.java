@@ -273,7 +273,6 @@ public class FreedomOrderMessage extends BaseActivity implements View.OnClickLis
 		case R.id.marryfreedom_tv_confirm:
 			String time = freedom_order_tvdate.getText().toString().trim();// 打车时间
 			String gather_address = sp_xy.getString("gathersite", "");
-			ridiculousmap_way_poistion.getText().toString();
 			String car_end = sp_xy.getString("car_end", "");
 			String about_hour = freedom_tv_time.getText().toString().trim();
 			String about_km = freedom_tv_gl.getText().toString().trim();
